@@ -1,0 +1,152 @@
+package app.callback;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import app.task.DelayedTask;
+import app.task.LogUtil;
+import com.teltaro.icamera.R;
+import com.teltaro.icamera.StartActivity;
+
+/**
+ * type selects the job. Types 0 and 1 act on a StartActivity and treat token as a generation
+ * number. Any other type acts on the focus handler held by a u1.b_2 target and treats token as a
+ * focus change code.
+ */
+public final class ActivityTaskRunnable implements Runnable {
+
+    public final int type;
+    public final Object target;
+    public final int token;
+
+    public ActivityTaskRunnable(int token, int type, Object target) {
+        this.type = type;
+        this.target = target;
+        this.token = token;
+    }
+
+    @Override
+    public final void run() {
+        final int token = this.token;
+        final Object target = this.target;
+        switch (type){
+            case 0:
+                {
+                    StartActivity activity = (StartActivity) target;
+                    int generationToken = token;
+                    // The reference is cleared before verifying, so the cancel path below finds
+                    // null and does not try to remove a runnable that has already run.
+                    activity.postAnimationUsbCheck = null;
+                    activity.verifyUsbAfterAnimation(generationToken, "post animation delay");
+                    return;
+                }
+            case 1:
+                {
+                    StartActivity activity = (StartActivity) target;
+                    int generationToken = token;
+
+                    activity.logTrace("handleUsbAttached post generation=" + generationToken);
+                    AnimationDrawable animationDrawable = activity.connectFrameAnimation;
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
+
+                    activity.animImage.setBackground(null);
+                    activity.animImage.setImageResource(R.drawable.usb26);
+                    activity.logTrace("cameraAnim start generation=" + generationToken);
+                    // Pending callbacks and any earlier check are cancelled before new ones are
+                    // posted, so postAnimationUsbCheck holds at most one outstanding check.
+                    activity.cancelPendingCallbacks();
+                    if (activity.postAnimationUsbCheck != null) {
+                        activity.logTrace("cancelPostAnimationUsbCheck");
+                        activity.handler.removeCallbacks(activity.postAnimationUsbCheck);
+                        activity.postAnimationUsbCheck = null;
+                    }
+
+                    String reason = "cameraAnim start";
+                    activity.logTrace("postAnimUsbCheck scheduled reason=" + reason + ", generation=" + generationToken);
+                    ActivityTaskRunnable postAnimationUsbCheck = new ActivityTaskRunnable(generationToken, 0, activity);
+                    activity.postAnimationUsbCheck = postAnimationUsbCheck;
+                    // The check at 2450 ms is meant to run 50 ms after the camera animation task
+                    // posted at 2400 ms.
+                    activity.handler.postDelayed(postAnimationUsbCheck, 2450L);
+                    activity.cameraButton.setEnabled(false);
+                    activity.cameraButton.setImageResource(0);
+                    activity.cameraButton.setImageResource(R.drawable.camera_frame_animation);
+                    // This cast requires camera_frame_animation to be an animation-list drawable.
+                    AnimationDrawable frameAnim = (AnimationDrawable) activity.cameraButton.getDrawable();
+                    activity.cameraFrameAnimation = frameAnim;
+                    frameAnim.start();
+                    DelayedTask cameraAnimTask = new DelayedTask(activity, generationToken, frameAnim, 3);
+                    activity.pendingCameraAnim = cameraAnimTask;
+                    activity.handler.postDelayed(cameraAnimTask, 2400L);
+
+                    activity.showUsbConnectedState();
+                    return;
+                }
+            default:
+                {
+                    // audio focus change; the token holds the focus change type
+                    u1.c_2 audioFocusManager = ((u1.b_2) target).b;
+                    // The codes match AudioManager's loss (-1), transient loss (-2), duck (-3) and
+                    // gain (1). Without a callback holder, only the focus handler's own calls run.
+                    // For -1 and -2, command 2 is passed when w() is true and 1 otherwise. Any
+                    // unknown code is only logged.
+                    switch (token){
+                        case -1:
+                            {
+                                final u1.z mPlayerCallbackHolder = audioFocusManager.c;
+                                if (mPlayerCallbackHolder != null) {
+                                    final u1.c0_2 mExoPlayerImpl = mPlayerCallbackHolder.d;
+                                    boolean playWhenReady = mExoPlayerImpl.w();
+                                    int playerCommand;
+                                    if (playWhenReady) {
+                                        playerCommand = 2;
+                                    } else {
+                                        playerCommand = 1;
+                                    }
+                                    mExoPlayerImpl.L(-1, playerCommand, playWhenReady);
+                                }
+
+                                audioFocusManager.a();
+                                return;
+                            }
+                        // Here b(1) runs before L, while for -1 and -2 the L call comes first.
+                        case 1:
+                            {
+                                audioFocusManager.b(1);
+                                final u1.z mPlayerCallbackHolder2 = audioFocusManager.c;
+                                if (mPlayerCallbackHolder2 != null) {
+                                    final u1.c0_2 mExoPlayerImpl2 = mPlayerCallbackHolder2.d;
+                                    mExoPlayerImpl2.L(1, 1, mExoPlayerImpl2.w());
+                                }
+                                return;
+                            }
+                        case -2:
+                            {
+                                final u1.z mPlayerCallbackHolder3 = audioFocusManager.c;
+                                if (mPlayerCallbackHolder3 != null) {
+                                    final u1.c0_2 mExoPlayerImpl3 = mPlayerCallbackHolder3.d;
+                                    boolean playWhenReady = mExoPlayerImpl3.w();
+                                    int playerCommand;
+                                    if (playWhenReady) {
+                                        playerCommand = 2;
+                                    } else {
+                                        playerCommand = 1;
+                                    }
+                                    mExoPlayerImpl3.L(0, playerCommand, playWhenReady);
+                                }
+
+                                audioFocusManager.b(2);
+                                return;
+                            }
+                        case -3:
+                            audioFocusManager.b(3);
+                            return;
+                        default:
+                            LogUtil.warnWithValue(token, "Unknown focus change type: ", "AudioFocusManager");
+                            return;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.callback;
+
+import app.state.SavedStateRestarter;
+import app.state.StateRegistry;
+
+import compat.CompatActivity;
+import compat.ContextReadyListener;
+
+public abstract class BaseActivity extends CompatActivity
+{
+    public BaseActivity()
+    {
+        ((StateRegistry) this.stateController.registry).register("androidx:appcompat", new SavedStateRestarter(this));
+        this.addContextListener(new ContextReadyListener(this));
+    }
+}

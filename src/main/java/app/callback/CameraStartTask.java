@@ -1,0 +1,89 @@
+package app.callback;
+
+import android.os.Handler;
+import android.view.Surface;
+
+import app.executor.MainHandler;
+import com.teltaro.icamera.MainActivity;
+import com.serenegiant.widget.UVCCameraTextureView;
+
+/**
+ * One step of the camera restart chain, chosen by mode. Steps run 0, 1, 2, 3 and each step posts
+ * the next. A step that fails the callback check posts nothing, so the chain stops there.
+ */
+public final class CameraStartTask implements Runnable{
+    public final MainActivity activity;
+    public final int token;
+    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
+    public final com.serenegiant.usb.f_2 usbCamera;
+    public final boolean reopen;
+    public final int mode;
+
+    public CameraStartTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.f_2 usbCamera, boolean reopen, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.token = token;
+        this.cameraHandler = cameraHandler;
+        this.usbCamera = usbCamera;
+        this.reopen = reopen;
+    }
+
+    // Each mode is one step of the camera restart sequence, alternating between the camera handler and the main thread.
+    @Override
+    public void run(){
+        switch (mode){
+            case 2:
+                // A stale token, handler or camera ends the chain here.
+                if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
+                    if (reopen) {
+                        UVCCameraTextureView uvcCameraTextureView = activity.cameraView;
+                        Surface surface = uvcCameraTextureView.n;
+                        if (surface != null) {
+                            // The field is set to null after release, so a later pass skips the
+                            // release.
+                            surface.release();
+                            uvcCameraTextureView.n = null;
+                        }
+                        Handler handler = uvcCameraTextureView.i;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(6);
+                        }
+                        cameraHandler.b();
+                        cameraHandler.sendMessage(cameraHandler.obtainMessage(0, usbCamera));
+                    }
+                    activity.updatePreviewSize();
+                    activity.applyPreviewSize();
+                    // Mode 3 falls through to the default branch.
+                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 3));
+                }
+                break;
+
+            case 1:
+                // Mode 1 only moves the chain to the main thread.
+                MainHandler.handler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 2));
+                break;
+
+            case 0:
+                if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
+                    if (reopen) {
+                        if (cameraHandler.d()) {
+                            cameraHandler.m();
+                            cameraHandler.sendEmptyMessage(1);
+                        }
+                    } else {
+                        cameraHandler.m();
+                    }
+                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 1));
+                }
+                break;
+
+            default:
+                // Mode 3 and any unknown mode schedule the watchdog. The delay is 1000 ms when
+                // reopening and 300 ms otherwise.
+                MainHandler.handler.postDelayed(
+                        new CameraWatchdogTask(activity, token, cameraHandler, usbCamera, 1),
+                        reopen ? 1000 : 300
+                );
+        }
+    }
+}

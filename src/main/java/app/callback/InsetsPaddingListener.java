@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.view.View;
+
+import l0.p1;
+import l0.p_2;
+
+public final class InsetsPaddingListener implements p_2 {
+    public final int paddingLeft;
+    public final int paddingTop;
+    public final int paddingRight;
+    public final int paddingBottom;
+
+    /**
+     * These are the view's original padding values. Each call adds the inset to them, so repeated
+     * dispatches never stack. For example, a top padding of 16 and an inset of 24 always give 40.
+     */
+    public InsetsPaddingListener(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+        this.paddingLeft = paddingLeft;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
+        this.paddingBottom = paddingBottom;
+    }
+
+    // Adds the top inset of inset type 1 to the original top padding
+    @Override
+    public p1 g(View v, p1 insets) {
+        int topInset = insets.a.f(1).b;
+        v.setPadding(paddingLeft,
+                paddingTop + topInset,
+                paddingRight,
+                paddingBottom);
+        return insets;
+    }
+}

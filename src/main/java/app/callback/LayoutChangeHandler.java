@@ -1,0 +1,89 @@
+package app.callback;
+
+import android.view.View;
+
+import androidx.activity.d_2;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.teltaro.icamera.MainActivity;
+import com.serenegiant.widget.UVCCameraTextureView;
+import util.AppFlags;
+
+/**
+ * One listener for three targets chosen by mode: 0 and 1 expect a MainActivity and any other mode
+ * a CarouselLayoutManager. A mismatched target throws ClassCastException.
+ */
+public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
+    public final int mode;
+    public final Object target;
+
+    public LayoutChangeHandler(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+            int oldRight, int oldBottom) {
+        switch (mode) {
+            case 0: {
+                MainActivity a = (MainActivity) target;
+                boolean sensorSwitched = MainActivity.sensorSwitched;
+                // Mode 0 re-applies rotation only when the size changed. A move that keeps width
+                // and height does nothing.
+                if ((right - left) == (oldRight - oldLeft)
+                        && (bottom - top) == (oldBottom - oldTop)) {
+                    return;
+                }
+                a.applyPreviewRotation(a.cameraView.getRotate());
+                return;
+            }
+            case 1: {
+                MainActivity a = (MainActivity) target;
+                final boolean sensorSwitched = MainActivity.sensorSwitched;
+                final int width = right - left;
+                final int height = bottom - top;
+                // Zero-sized passes are skipped, so a stored size of 0 can only mean no real
+                // layout has happened yet.
+                if (width <= 0 || height <= 0) {
+                    return;
+                }
+                if (width == a.previewMaxWidth && height == a.previewMaxHeight) {
+                    return;
+                }
+                // The first real layout is detected by a zero stored size, so rotation is set up
+                // once. Without defaultRotate270, g advances 90 degrees, for example 0 to 90 or
+                // 270 to 0.
+                final boolean firstLayout = a.previewMaxWidth == 0 || a.previewMaxHeight == 0;
+                a.previewMaxWidth = width;
+                a.previewMaxHeight = height;
+                if (firstLayout) {
+                    if (AppFlags.defaultRotate270) {
+                        a.cameraView.setRotate(270);
+                    } else {
+                        final UVCCameraTextureView cameraView = a.cameraView;
+                        cameraView.g = (cameraView.g + 90) % 360;
+                    }
+                    a.applyPreviewRotation(a.cameraView.getRotate());
+                    final com.serenegiant.usbcameracommon.f_2 cameraHandler = a.cameraHandler;
+                    if (cameraHandler != null) {
+                        // Keeps the handler's field and its static copy in step with the view's
+                        // rotation.
+                        cameraHandler.a = com.serenegiant.usbcameracommon.f_2.f = a.cameraView.getRotate();
+                    }
+                }
+                a.relayoutPreview();
+                return;
+            }
+            default: {
+                CarouselLayoutManager m = (CarouselLayoutManager) target;
+                // Posts only when the bounds actually changed. Posting defers the work until after
+                // the current layout pass.
+                if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+                    view.post(new d_2(m, 7));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.callback;
+
+import android.util.Log;
+import android.view.View;
+
+import com.teltaro.icamera.MainActivity;
+import com.teltaro.icamera.R;
+import com.serenegiant.usb.f_2;
+
+public final class LedStateTask implements Runnable {
+    public final UsbDeviceListener owner;
+    public final f_2 controlBlock;
+    public final boolean supported;
+    public final int rotation;
+
+    public LedStateTask(UsbDeviceListener owner, f_2 controlBlock, boolean supported, int rotation) {
+        this.owner = owner;
+        this.controlBlock = controlBlock;
+        this.supported = supported;
+        this.rotation = rotation;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity a = owner.activity;
+        // Dropped if the activity is finishing or the control block changed since this task was
+        // built. A result from an old connection then cannot touch current UI.
+        if (a.finishing || a.usbControlBlock != controlBlock) return;
+        View v = a.findViewById(R.id.led_control_layout);
+        Log.i("ICameraLED", "UI supported=" + supported + " layoutPresent=" + (v != null));
+        if (v != null) {
+            v.setVisibility(supported ? View.VISIBLE : View.GONE);
+        }
+        // A rotation of 0 skips the brightness update. Unsupported devices get the layout hidden
+        // and no update.
+        if (supported && rotation != 0) {
+            a.updateLedBrightness(rotation);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.callback;
+
+import com.teltaro.icamera.MainActivity;
+
+/**
+ * Calls waitForPreviewSurface again with the same token, handler and device and one fewer try, so
+ * retryLeft 3 becomes 2.
+ */
+public final class MainActivityRetryRunnable implements Runnable {
+
+    public final MainActivity activity;
+
+    public final int token;
+
+    public final com.serenegiant.usbcameracommon.f_2 camera;
+
+    public final com.serenegiant.usb.f_2 usbDevice;
+
+    public final int retryLeft;
+
+    public MainActivityRetryRunnable(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 camera, com.serenegiant.usb.f_2 usbDevice, int retryLeft){
+        this.activity = activity;
+        this.token = token;
+        this.camera = camera;
+        this.usbDevice = usbDevice;
+        this.retryLeft = retryLeft;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        int stamp = this.token;
+        com.serenegiant.usbcameracommon.f_2 cameraHandler = this.camera;
+        com.serenegiant.usb.f_2 usbDevice = this.usbDevice;
+        activity.waitForPreviewSurface(stamp, cameraHandler, usbDevice, this.retryLeft - 1);
+    }
+}

@@ -1,0 +1,93 @@
+package app.callback;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teltaro.icamera.ImagePagerActivity;
+import com.teltaro.icamera.PdfActivity;
+import com.teltaro.icamera.PdfViewerActivity;
+import com.teltaro.icamera.SetActivity;
+
+import graphics.EdgeInsets;
+
+import viewcompat.InsetsListener;
+import viewcompat.InsetsSnapshot;
+
+/**
+ * Adds one system inset edge to a view's padding and height. The mode picks which edge is used.
+ */
+public final class PaddingInsetsListener implements InsetsListener {
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+    public final int extraHeight;
+    public final int mode;
+    /**
+     * The base values are kept so each insets pass recomputes from them instead of adding to
+     * padding already applied.
+     */
+    public PaddingInsetsListener(final int left, final int top, final int right,
+                                 final int bottom, final int extraHeight, final int mode) {
+        this.mode = mode;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.extraHeight = extraHeight;
+    }
+    @Override
+    public final InsetsSnapshot onApplyInsets(final View view, final InsetsSnapshot insets) {
+        final int mode = this.mode;
+        final int left = this.left;
+        final int top = this.top;
+        final int right = this.right;
+        final int bottom = this.bottom;
+        final int extraHeight = this.extraHeight;
+        ViewGroup.LayoutParams layoutParams;
+        EdgeInsets edges;
+        // Every mode except 1 uses the top edge of mask 1. For example, top 0, extraHeight 56 and
+        // a 24 px inset give top padding 24 and height 80.
+        switch (mode) {
+            default:
+                final String tag = SetActivity.tag;
+                edges = insets.impl.getInsets(1);
+                view.setPadding(left, top + edges.top, right, bottom);
+                layoutParams = view.getLayoutParams();
+                layoutParams.height = extraHeight + edges.top;
+                break;
+            case 3:
+                final int viewerFlag = PdfViewerActivity.initFlag;
+                edges = insets.impl.getInsets(1);
+                view.setPadding(left, top + edges.top, right, bottom);
+                layoutParams = view.getLayoutParams();
+                layoutParams.height = extraHeight + edges.top;
+                break;
+            case 2:
+                final int pdfFlag = PdfActivity.initFlag;
+                edges = insets.impl.getInsets(1);
+                view.setPadding(left, top + edges.top, right, bottom);
+                layoutParams = view.getLayoutParams();
+                layoutParams.height = extraHeight + edges.top;
+                break;
+            // Mode 1 uses the bottom edge of mask 2 and grows the bottom padding and height
+            // instead.
+            case 1:
+                final int pagerFlag = ImagePagerActivity.initFlag;
+                edges = insets.impl.getInsets(2);
+                view.setPadding(left, top, right, bottom + edges.bottom);
+                layoutParams = view.getLayoutParams();
+                layoutParams.height = extraHeight + edges.bottom;
+                break;
+            case 0:
+                final int pagerFlag2 = ImagePagerActivity.initFlag;
+                edges = insets.impl.getInsets(1);
+                view.setPadding(left, top + edges.top, right, bottom);
+                layoutParams = view.getLayoutParams();
+                layoutParams.height = extraHeight + edges.top;
+                break;
+        }
+        view.setLayoutParams(layoutParams);
+        return insets;
+    }
+}

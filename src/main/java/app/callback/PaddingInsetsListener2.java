@@ -1,0 +1,74 @@
+package app.callback;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import l0.p1;
+
+/**
+ * Every dispatch recomputes paddings and heights from the base values captured at construction, so
+ * repeated calls never add insets twice.
+ */
+public final class PaddingInsetsListener2 implements l0.p_2 {
+
+    public final View topView , bottomView;
+    public final int baseLeft, baseTop, baseRight, baseBottom;
+    public final int topViewLeft, topViewTop, topViewRight, topViewBottom, topViewBaseHeight;
+    public final int bottomViewLeft, bottomViewTop, bottomViewRight, bottomViewBaseBottom, bottomViewBaseHeight;
+
+    /**
+     * Each view takes left, top, right and bottom padding and then a base height. bottomViewBottom
+     * is stored as bottomViewBaseBottom.
+     */
+    public PaddingInsetsListener2(int baseLeft, int baseTop, int baseRight, int baseBottom, View topView, int topViewLeft, int topViewTop, int topViewRight, int topViewBottom, int topViewBaseHeight, View bottomView, int bottomViewLeft, int bottomViewTop, int bottomViewRight, int bottomViewBottom, int bottomViewBaseHeight){
+        this.baseLeft  = baseLeft;
+        this.baseTop   = baseTop;
+        this.baseRight = baseRight;
+        this.baseBottom= baseBottom;
+        this.topView   = topView;
+        this.topViewLeft = topViewLeft;
+        this.topViewTop  =  topViewTop;
+        this.topViewRight =  topViewRight;
+        this.topViewBottom= topViewBottom;
+        this.topViewBaseHeight = topViewBaseHeight;
+        this.bottomView= bottomView;
+        this.bottomViewLeft = bottomViewLeft;
+        this.bottomViewTop  =  bottomViewTop;
+        this.bottomViewRight=  bottomViewRight;
+        this.bottomViewBaseBottom =  bottomViewBottom;
+        this.bottomViewBaseHeight = bottomViewBaseHeight;
+    }
+
+    @Override
+    public final p1 g(View v, p1 windowInsets) {
+        e0.c_2 bars = windowInsets.a.f(135);
+        // v takes only the side insets, on top of its base padding; the top and bottom insets go
+        // to topView and bottomView.
+        v.setPadding(this.baseLeft + bars.a, this.baseTop, this.baseRight + bars.c, this.baseBottom);
+        View topView = this.topView;
+        int top = bars.b;
+        int newTop = top + this.topViewTop;
+        topView.setPadding(this.topViewLeft, newTop, this.topViewRight, this.topViewBottom);
+        ViewGroup.LayoutParams params = topView.getLayoutParams();
+        // The height is the inset plus the base, for example 24 + 56 = 80, and it is set only when
+        // it changes.
+        int newHeight = top + this.topViewBaseHeight;
+        if (params.height != newHeight) {
+            params.height = newHeight;
+            topView.setLayoutParams(params);
+        }
+
+        View bottomView = this.bottomView;
+        int bottom = bars.d;
+        // Only the bottom padding takes the inset; the other sides keep their base values.
+        bottomView.setPadding(this.bottomViewLeft, this.bottomViewTop, this.bottomViewRight, bottom + this.bottomViewBaseBottom);
+        params = bottomView.getLayoutParams();
+        newHeight = bottom + this.bottomViewBaseHeight;
+        if (params.height != newHeight) {
+            params.height = newHeight;
+            bottomView.setLayoutParams(params);
+        }
+
+        return windowInsets;
+    }
+}

@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.teltaro.icamera.SetActivity;
+
+import app.config.AppFlags;
+import f.j_2;
+
+public final class ResolutionClickListener implements View.OnClickListener {
+
+    public final SetActivity activity;
+    public final RadioGroup group;
+    public final j_2 dialog;
+
+    public ResolutionClickListener(SetActivity activity, RadioGroup group, j_2 dialog) {
+        this.activity = activity;
+        this.group = group;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RadioButton button = (RadioButton) v;
+        group.check(button.getId());
+        // The button id is its list index, so the saved value is an index, not text.
+        AppFlags.saveResolutionIndex(activity, button.getId());
+        SetActivity.resolutionText = button.getText().toString();
+        // The static text is updated first so the redrawn list shows the new choice.
+        activity.adapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

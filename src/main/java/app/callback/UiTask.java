@@ -1,0 +1,71 @@
+package app.callback;
+
+import android.view.View;
+
+import com.teltaro.icamera.MainActivity;
+import com.teltaro.icamera.R;
+import util.AppFlags;
+
+/**
+ * Mode 0 runs after a disconnect, modes 1 and 3 hide the LED layout, mode 2 restarts the camera
+ * handler, and any other mode (4 from f) starts the preview.
+ */
+public final class UiTask implements Runnable {
+    public final int mode;
+    public final UsbDeviceListener owner;
+
+    public UiTask(UsbDeviceListener owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                MainActivity a = this.owner.activity;
+                a.previewReady = false;
+                if (AppFlags.dualSensorMode) {
+                    a.disableSwitchButtons();
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                View layout = this.owner.activity.findViewById(R.id.led_control_layout);
+                if (layout != null) {
+                    // 8 is View.GONE.
+                    layout.setVisibility(8);
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                UsbDeviceListener listener = this.owner;
+                // Rechecked when run, because these fields can change between posting and running.
+                if (listener.activity.cameraHandler == null || listener.activity.usbMonitor == null) {
+                    return;
+                }
+                listener.activity.cameraHandler.g(listener.activity.usbDeviceCallback);
+                com.serenegiant.usbcameracommon.f_2 cameraHandler = listener.activity.cameraHandler;
+                // c is set before message 9 is queued, so handling of that message sees it.
+                cameraHandler.c = true;
+                cameraHandler.sendEmptyMessage(9);
+                return;
+            }
+            case 3: {
+                View layout = this.owner.activity.findViewById(R.id.led_control_layout);
+                if (layout != null) {
+                    layout.setVisibility(8);
+                    return;
+                }
+                return;
+            }
+            default: {
+                this.owner.activity.logSensorSwitchTrace("startPreview requested");
+                this.owner.activity.startPreview(5);
+                return;
+            }
+        }
+    }
+}

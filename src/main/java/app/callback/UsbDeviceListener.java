@@ -1,0 +1,186 @@
+package app.callback;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.activity.d_2;
+import androidx.emoji2.text.n_2;
+
+import com.teltaro.icamera.MainActivity;
+import com.serenegiant.usb.e_2;
+import com.serenegiant.usb.f_2;
+import base.CameraBase;
+import util.AppFlags;
+import app.executor.AppLog;
+import app.executor.MainHandler;
+import widget.TypedDelegate;
+
+public final class UsbDeviceListener implements e_2 {
+    public final MainActivity activity;
+
+    public UsbDeviceListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void logMessage(String message) {
+        d_2 value = new d_2(this, 17);
+        activity.runOnUiThread(value);
+        AppLog.error(message, null);
+    }
+
+    @Override
+    public void b(UsbDevice device, f_2 ctrlBlock) {
+        // In dual-sensor mode, a disconnect from a control block whose d does not hold this
+        // activity's usbMonitor is ignored.
+        if (AppFlags.dualSensorMode && ctrlBlock.d.get() != this.activity.usbMonitor) return;
+        MainActivity a = this.activity;
+        boolean sensorSwitched = MainActivity.sensorSwitched;
+        a.logSensorSwitchTrace("usb onDisconnect");
+        this.activity.sensorState.reset();
+        this.activity.runOnUiThread(new UiTask(this, 0));
+        if (this.activity.ledControlManager != null) {
+            this.activity.ledControlManager.connection = null;
+        }
+        final TypedDelegate sensorConnection = this.activity.sensorConnection;
+        if (sensorConnection != null) {
+            AppLog.info("SENSOR_SWITCH_TRACE SensorControlManager clearConnection conn=" + System.identityHashCode((UsbDeviceConnection) sensorConnection.target));
+            sensorConnection.target = null;
+        }
+        MainActivity a2 = this.activity;
+        a2.sensorSwitchInProgress = false;
+        a2.waitingPreviewFrame = false;
+        // Incremented rather than reset, so every disconnect yields a new token value.
+        a2.switchToken += 1;
+        a2.sensorSupported = false;
+        a2.lockedUntilReconnect = false;
+        // -1 marks that no device is attached; f stores the real IDs on the next connect.
+        a2.vendorId = -1;
+        a2.productId = -1;
+        a2.usbControlBlock = null;
+        a2.usbPermissionRequested = false;
+        a2.runOnUiThread(new UiTask(this, 1));
+        final com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+        if (cameraHandler == null) {
+            return;
+        }
+        // Recording is stopped before the handler task is queued.
+        if (cameraHandler.f()) {
+            this.activity.stopRecording();
+        }
+        final CameraBase activity = this.activity;
+        final UiTask runnable = new UiTask(this, 2);
+        // Runs the task on the worker thread, directly when already on it.
+        synchronized (activity) {
+            final Handler handler = activity.handler;
+            if (handler == null) {
+                return;
+            }
+            try {
+                handler.removeCallbacks(runnable);
+                // Any exception from posting or running is dropped. The disconnect state above is
+                // already cleared by then.
+                if (activity.threadId == Thread.currentThread().getId()) {
+                    runnable.run();
+                } else {
+                    activity.handler.post(runnable);
+                }
+            } catch (final Exception ignored) {}
+        }
+    }
+
+    @Override
+    public void e(UsbDevice device) {
+        MainActivity a = this.activity;
+        a.sensorState.reset();
+        MainHandler.handler.post(new SensorSwitchTask(a, 5));
+        // Set after posting; f and y both check this flag.
+        a.finishing = true;
+    }
+
+    @Override
+    public void f(UsbDevice device, f_2 ctrlBlock, boolean createNew) {
+        // In dual-sensor mode, connects are ignored while the activity is not running or the block
+        // belongs to another monitor.
+        if (AppFlags.dualSensorMode && !this.activity.running) return;
+        if (AppFlags.dualSensorMode
+                && ctrlBlock.d.get() != this.activity.usbMonitor) return;
+        int vid = device.getVendorId();
+        int pid = device.getProductId();
+        // VID/PID are stored before the finishing check, so they are recorded even when the
+        // connect goes no further.
+        this.activity.vendorId = vid;
+        this.activity.productId = pid;
+        AppLog.info("USB_DEVICE_onConnect: VID=" +
+                java.lang.Integer.toHexString(vid) + " PID=" +
+                java.lang.Integer.toHexString(pid));
+        this.activity.logSensorSwitchTrace("usb onConnect createNew=" + createNew);
+        if (this.activity.finishing) {
+            return;
+        }
+        MainActivity a = this.activity;
+        a.usbControlBlock = ctrlBlock;
+        a.lockedUntilReconnect = false;
+        final TypedDelegate sensorConnection = a.sensorConnection;
+        if (sensorConnection != null) {
+            UsbDeviceConnection conn;
+            // Reads j while holding the control block's monitor.
+            synchronized (ctrlBlock) {
+                conn = ctrlBlock.j;
+            }
+            sensorConnection.target = conn;
+            AppLog.info("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(conn));
+        }
+        if (a.ledControlManager != null) {
+            a.ledControlManager.connection = ctrlBlock.d();
+            AppLog.info("LED: connection set to ledControlManager (VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid) + ")");
+            this.activity.runOnUiThread(new UiTask(this, 3));
+            UsbDeviceConnection connection = ctrlBlock.d();
+            Log.i("ICameraLED", "connected VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid));
+            // LED probing runs on a new thread, off the callback thread.
+            new Thread(new n_2(this, connection, ctrlBlock, 5)).start();
+        }
+        if (AppFlags.dualSensorMode) {
+            MainActivity a2 = this.activity;
+            final com.serenegiant.usbcameracommon.f_2 handler = a2.cameraHandler;
+            // Dual-sensor mode hands the connection to the UI thread and skips the single-camera
+            // open path below.
+            a2.runOnUiThread(new n_2(this, handler, ctrlBlock, 6));
+            return;
+        }
+        final com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+        // cameraHandler must be non-null here. Unlike b, there is no check, so a null throws
+        // NullPointerException.
+        cameraHandler.b();
+        cameraHandler.sendMessage(cameraHandler.obtainMessage(0, ctrlBlock));
+        // The sensor-state task at 600 ms always runs before preview start, which comes at 1000
+        // ms, or 3100 ms after a sensor switch.
+        long startDelayMs = 1000L;
+        if (!AppFlags.dualSensorMode && MainActivity.sensorSwitched) {
+            startDelayMs = 3100L;
+        }
+        // The 600 in this message is written separately from the delay below, so change both
+        // together.
+        this.activity.logSensorSwitchTrace("schedule initSensorState delayMs=" + 600 + ", startPreview delayMs=" + startDelayMs);
+        MainActivity a3 = this.activity;
+        a3.cameraHandler.postDelayed(new SensorSwitchTask(a3, 6), 600L);
+        this.activity.cameraHandler.postDelayed(new UiTask(this, 4), startDelayMs);
+    }
+
+    @Override
+    public void w(UsbDevice device) {
+        MainHandler.handler.post(new SensorSwitchTask(this.activity, 5));
+    }
+
+    @Override
+    public void y(UsbDevice device) {
+        MainActivity a = this.activity;
+        // While finishing, no rescan happens; the same task as w is posted instead.
+        if (a.finishing) {
+            MainHandler.handler.post(new SensorSwitchTask(a, 5));
+            return;
+        }
+        a.checkUsbDevices();
+    }
+}

@@ -1,0 +1,58 @@
+package app.callback;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teltaro.icamera.VideoPlayerActivity;
+
+import l0.p1;
+
+/**
+ * Insets are written into view paddings and bar heights that are recomputed from the fixed base
+ * heights on every dispatch, so repeated calls do not stack.
+ */
+public final class VideoPlayerInsetsListener implements l0.p_2 {
+
+    public final VideoPlayerActivity activity;
+    public final int topBarHeight, bottomBarHeight;
+
+    public VideoPlayerInsetsListener(VideoPlayerActivity activity, int top, int bottom){
+        this.activity = activity;
+        this.topBarHeight  = top;
+        this.bottomBarHeight = bottom;
+    }
+
+    @Override
+    public final p1 g(View v, p1 windowInsets) {
+        e0.c_2 bars = windowInsets.a.g(135);
+        // v takes only the side insets; the top inset goes to topLayout and the bottom inset to
+        // controllerLayout.
+        v.setPadding(bars.a, 0, bars.c, 0);
+        VideoPlayerActivity activity = this.activity;
+        View topLayout = activity.topLayout;
+        int newTop = bars.b;
+        topLayout.setPadding(0, newTop, 0, 0);
+        topLayout = activity.topLayout;
+        ViewGroup.LayoutParams params = topLayout.getLayoutParams();
+        int newHeight = this.topBarHeight + newTop;
+        // Layout params are set only on change, which avoids a new layout request on every
+        // dispatch. For example, a base of 48 with a 24 inset gives 72.
+        if (params.height != newHeight) {
+            params.height = newHeight;
+            topLayout.setLayoutParams(params);
+        }
+
+        View controllerLayout = activity.controllerLayout;
+        int newBottom = bars.d;
+        controllerLayout.setPadding(0, 0, 0, newBottom);
+        controllerLayout = activity.controllerLayout;
+        params = controllerLayout.getLayoutParams();
+        newHeight = this.bottomBarHeight + newBottom;
+        if (params.height != newHeight) {
+            params.height = newHeight;
+            controllerLayout.setLayoutParams(params);
+        }
+
+        return windowInsets;
+    }
+}

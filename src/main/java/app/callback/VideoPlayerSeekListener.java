@@ -1,0 +1,53 @@
+package app.callback;
+
+import android.widget.SeekBar;
+
+import com.teltaro.icamera.VideoPlayerActivity;
+
+/**
+ * 播放进度监听器
+ */
+public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final VideoPlayerActivity activity;
+
+    public VideoPlayerSeekListener(VideoPlayerActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only drags by the user seek. Progress set from code also reaches here with fromUser
+        // false and is ignored.
+        if(fromUser) {
+            VideoPlayerActivity activity = this.activity;
+            activity.player.g(activity.player.q(), progress, false);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        VideoPlayerActivity activity = this.activity;
+        activity.userSeeking = true;
+        // w() is recorded at touch start, and on release f() runs only if it was true. The hide
+        // task is removed so the controls stay up during the drag.
+        activity.seekPending = activity.player.w();
+
+        activity.handler.removeCallbacks(activity.hideControlsTask);
+        u1.c0_2 player = activity.player;
+        player.O();
+        player.L(player.A.c(player.x(), false), 1, false);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        VideoPlayerActivity activity = this.activity;
+        activity.userSeeking = false;
+
+        if(activity.seekPending) {
+            activity.player.f();
+        }
+
+        activity.showControls();
+    }
+}

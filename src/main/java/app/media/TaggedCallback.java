@@ -1,0 +1,334 @@
+package app.media;
+
+import android.content.ClipData;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Display;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.analytics.EventContext;
+import app.analytics.SessionStats;
+import app.callback.SensorSwitchTask;
+import app.codec.CodecInfo;
+import app.codec.CodecScorer;
+import app.codec.CodecUtil;
+import app.common.Mapper;
+import app.compat.BehaviorHolder;
+import app.config.AppFlags;
+import app.content.ContentBuilder;
+import app.content.LegacyContentBuilder;
+import app.content.ViewContentHelper;
+import app.data.DataEvent;
+import app.decoder.DecoderCounts;
+import app.events.Subscriber;
+import app.executor.MainHandler;
+import app.extractor.StreamInfo;
+import app.extractor.TimeConverter;
+import app.input.InputContentSource;
+import app.load.LoadInfo;
+import app.output.OutputInfo;
+import app.playback.MediaInfo;
+import app.playback.PlaybackSettings;
+import app.playback.PlayerCore;
+import app.playback.PlayerListener;
+import app.playback.TrackFormat;
+import app.player.FrameReleaseHelper;
+import app.sensor.SensorSwitchState;
+import app.source.LoadData;
+import app.track.Selection;
+import app.util.Diagnostics;
+import app.util.ListenerEvent;
+import app.util.Numbers;
+
+import com.teltaro.icamera.MainActivity;
+import com.teltaro.icamera.PdfActivity;
+import com.serenegiant.usbcameracommon.f_2;
+
+import java.io.IOException;
+import java.util.List;
+
+import widget.ContentReceiverView;
+import widget.TypedDelegate;
+
+/**
+ * kind selects the behaviour, and the type that target must have depends on kind.
+ */
+public final class TaggedCallback
+implements TimeConverter,
+Mapper,
+CodecScorer,
+ListenerEvent,
+Subscriber,
+ActivityResultCallback {
+    public final int kind;
+    public final Object target;
+
+    public TaggedCallback(Object object, int kind) {
+        this.kind = kind;
+        this.target = object;
+    }
+
+    /**
+     * Scores 1 only when the codec's MIME type matches the format's own or alternative type and
+     * the codec supports the format; otherwise 0.
+     */
+    @Override
+    public int getScore(Object object) {
+        CodecInfo codecInfo = (CodecInfo)object;
+        String string = codecInfo.mimeType;
+        TrackFormat trackFormat = (TrackFormat)this.target;
+        boolean bl3 = string.equals(trackFormat.mimeType);
+        if (!bl3) {
+            boolean bl = string.equals(CodecUtil.getAlternativeMimeType(trackFormat));
+            if (!bl) {
+                return 0;
+            }
+        }
+        boolean bl = codecInfo.supportsFormat(trackFormat, false);
+        if (bl) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void invoke(Object object) {
+        // Kind 13 adds decoder counts, 12 stores settings, 11 records the data type, and 6 to 10
+        // forward to a PlayerListener. Any other kind, including 14, only casts, which throws if
+        // the object is not SessionStats.
+        switch (this.kind) {
+            default: {
+                ((SessionStats)object).getClass();
+                break;
+            }
+            case 13: {
+                SessionStats stats = (SessionStats)object;
+                DecoderCounts counts = (DecoderCounts)this.target;
+                stats.droppedTotal += counts.droppedCount;
+                stats.renderedTotal += counts.renderedCount;
+                break;
+            }
+            case 12: {
+                ((SessionStats)object).playbackSettings = (PlaybackSettings)this.target;
+                break;
+            }
+            case 11: {
+                SessionStats stats = (SessionStats)object;
+                LoadData loadData = (LoadData)this.target;
+                stats.getClass();
+                stats.lastDataType = loadData.dataType;
+                break;
+            }
+            case 10: {
+                ((PlayerListener)object).onDataEvent((DataEvent)this.target);
+                break;
+            }
+            case 9: {
+                PlayerCore playerCore = (PlayerCore)this.target;
+                ((PlayerListener)object).onMediaInfoChanged(playerCore.state.mediaInfo);
+                break;
+            }
+            case 8: {
+                ((PlayerListener)object).onOutputChanged((OutputInfo)this.target);
+                break;
+            }
+            case 7: {
+                ((PlayerListener)object).onItemsChanged((List)this.target);
+                break;
+            }
+            // Case 6 is the last case, so it needs no break.
+            case 6: {
+                ((PlayerListener)object).onMediaInfoChanged((MediaInfo)this.target);
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object object) {
+        return (Selection)object;
+    }
+
+    public TaggedCallback(EventContext context, Object object, int kind) {
+        this.kind = kind;
+        this.target = object;
+    }
+
+    /**
+     * The timestamp is ignored; this constructor always sets kind 14.
+     */
+    public TaggedCallback(EventContext context, Object object, long timestamp) {
+        this.kind = 14;
+        this.target = object;
+    }
+
+    /**
+     * Only loadData is kept, for case 11 of invoke.
+     */
+    public TaggedCallback(EventContext context, LoadInfo loadInfo, LoadData loadData, IOException error, boolean canceled) {
+        this.kind = 11;
+        this.target = loadData;
+    }
+
+    @Override
+    public long toTargetTime(long l10) {
+        // Converts microseconds to a sample index, clamped to 0..totalSamples-1. For example,
+        // 500000 us at 44100 gives 22050.
+        long timestampPerByte = ((StreamInfo)this.target).sampleRate;
+        // The multiplication comes before the division by 1000000 so that no precision is lost.
+        long l11 = l10 * timestampPerByte;
+        long q2 = 1000000L;
+        long l12 = l11 / q2;
+        long l14 = ((StreamInfo)this.target).totalSamples - 1L;
+        return Numbers.clamp(l12, 0L, l14);
+    }
+
+    /**
+     * Three independent checks: a same-display sensor switch, a pending rotation, and the end of a
+     * sensor switch.
+     */
+    public void onPreviewFrame() {
+        MainActivity mainActivity = (MainActivity)this.target;
+        mainActivity.lastFrameTime = System.currentTimeMillis();
+        if (AppFlags.dualCameraEnabled && mainActivity.sameDisplayMode && mainActivity.sensorState.isSwitching()) {
+            f_2 cameraHandler = mainActivity.cameraHandler;
+            if (cameraHandler != null && cameraHandler.e()) {
+                int n10 = mainActivity.sensorState.getTargetMode();
+                SensorSwitchState sensorState = mainActivity.sensorState;
+                int generation;
+                // The generation is read under the state's lock, so acceptFrame compares against
+                // one consistent snapshot.
+                synchronized (sensorState) {
+                    generation = sensorState.generation;
+                }
+                // Switch is confirmed only once a fresh camera frame arrives for the pending request
+                if (sensorState.acceptFrame(generation, mainActivity.cameraView.getCameraFrameTimestamp(), SystemClock.elapsedRealtime())) {
+                    // Mode 0 turns on the dual switch, 2 the main switch and 1 the side switch.
+                    AppFlags.setMode(mainActivity, n10);
+                    mainActivity.previewReady = true;
+                    mainActivity.setDualCameraSwitch(n10 == 0);
+                    mainActivity.setMainCameraSwitch(n10 == 2);
+                    mainActivity.setSideCameraSwitch(n10 == 1);
+                    mainActivity.refreshSwitchEnabled();
+                    mainActivity.logSensorSwitchTrace("same-display fresh frames confirmed mode=" + n10);
+                }
+            }
+        }
+        if (mainActivity.hasPendingSwitch) {
+            long l10 = mainActivity.lastPreviewTime;
+            // A zero lastPreviewTime means no preview yet. Only a frame at least 100 ms after it
+            // clears the pending rotation.
+            if (l10 > 0L && mainActivity.lastFrameTime - l10 >= 100L) {
+                mainActivity.frameRetryCount++;
+                mainActivity.logRotationTrace("preview frame after rotate count=" + mainActivity.frameRetryCount + ", elapsedMs=" + (mainActivity.lastFrameTime - mainActivity.lastSwitchTime));
+                mainActivity.hasPendingSwitch = false;
+            }
+        }
+        if (mainActivity.waitingPreviewFrame && mainActivity.sensorSwitchInProgress) {
+            f_2 cameraHandler = mainActivity.cameraHandler;
+            if (cameraHandler != null && cameraHandler.e()) {
+                long l14 = System.currentTimeMillis() - mainActivity.switchStartTime;
+                // Frames within 100 ms of the switch start are treated as stale, and the flags
+                // stay set so waiting continues.
+                if (l14 < 100L) {
+                    mainActivity.logSensorSwitchTrace("ignore stale frame update elapsedAfterStartMs=" + l14);
+                    return;
+                }
+                mainActivity.waitingPreviewFrame = false;
+                mainActivity.sensorSwitchInProgress = false;
+                // Controls stay disabled for 800 ms. The posted task uses the same delay as the
+                // cooldown.
+                mainActivity.switchCooldownUntil = System.currentTimeMillis() + 800L;
+                mainActivity.logSensorSwitchTrace("first preview frame received, keep controls disabled cooldownMs=800");
+                MainHandler.handler.postDelayed(new SensorSwitchTask(mainActivity, 0), 800L);
+                return;
+            }
+            // While the handler is missing or e() is false, the frame is ignored and the switch
+            // keeps waiting.
+            mainActivity.logSensorSwitchTrace("ignore frame update while preview is stopped");
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object object) {
+        PdfActivity pdfActivity = (PdfActivity)this.target;
+        Uri uri = (Uri)object;
+        // imageSlot is 1-based. It is reset before the checks, so a repeated result without a new
+        // request is dropped.
+        int n10 = pdfActivity.imageSlot;
+        pdfActivity.imageSlot = 0;
+        if (uri != null && n10 >= 1 && n10 <= pdfActivity.imageUris.length) {
+            try {
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. If the persistable grant is refused,
+                // the image is still loaded.
+                pdfActivity.getContentResolver().takePersistableUriPermission(uri, 1);
+            }
+            catch (SecurityException _12) {}
+            pdfActivity.loadImage(n10 - 1, uri);
+        }
+    }
+
+    public boolean commitContent(TypedDelegate content, int flags, Bundle bundle) {
+        ContentReceiverView view = (ContentReceiverView)this.target;
+        int n11 = Build.VERSION.SDK_INT;
+        // Flag bit 1 asks for a read grant on API 25 and above. If the permission request fails,
+        // the content is rejected.
+        if (n11 >= 25 && (flags & 1) != 0) {
+            try {
+                ((InputContentSource)content.delegate).requestPermission();
+            }
+            catch (Exception exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable)((InputContentSource)content.delegate).getInfo();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // The caller's Bundle is copied so that adding the extra does not change it.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        InputContentSource source = (InputContentSource)content.delegate;
+        ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
+        ContentBuilder builder;
+        if (n11 >= 31) {
+            // Both branches use source 2, so the content reports the same origin on every API
+            // level.
+            builder = new BehaviorHolder(clipData, 2);
+        } else {
+            LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
+            builder = legacyBuilder;
+            legacyBuilder.clip = clipData;
+            legacyBuilder.source = 2;
+        }
+        builder.setLinkUri(source.getLinkUri());
+        builder.setExtras(bundle);
+        // Content is consumed when nothing remains unhandled
+        return ViewContentHelper.performReceiveContent(view, builder.build()) == null;
+    }
+
+    public void onDisplayChanged(Display display) {
+        FrameReleaseHelper helper = (FrameReleaseHelper)this.target;
+        long l10 = -9223372036854775807L;
+        if (display != null) {
+            // Example: at 60 Hz the duration is 16666666 ns and the offset, 80% of it, is 13333332
+            // ns.
+            long l11 = (long)(1E09 / display.getRefreshRate());
+            helper.frameDurationNs = l11;
+            l11 *= 80L;
+            l11 /= 100L;
+            helper.frameOffsetNs = l11;
+        } else {
+            Diagnostics.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+            // With no display, both fields get the same sentinel value.
+            helper.frameDurationNs = l10;
+            helper.frameOffsetNs = l10;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.state;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * started is true only between ON_START and ON_STOP; all other events leave it unchanged.
+ */
+public final class StartStopObserver
+implements LifecycleEventObserver {
+    public final StateRegistry owner;
+
+    public StartStopObserver(StateRegistry owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        StateRegistry this_ = this.owner;
+        if (event == Lifecycle.Event.ON_START) {
+            this_.started = true;
+            return;
+        }
+        if (event == Lifecycle.Event.ON_STOP) {
+            this_.started = false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import l0.o_2;
+
+/**
+ * 自定义约束布局<br>
+ * Note:<br>
+ * DEFAULT_VALUE 默认值<br>
+ * ConstraintLayout 约束布局
+ */
+public abstract class BaseConstraintLayout extends ConstraintLayout implements o_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    protected BaseConstraintLayout() {
+        // A null Context is passed up, because this constructor has no arguments to forward.
+        super(null);
+    }
+}

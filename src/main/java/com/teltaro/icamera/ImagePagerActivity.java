@@ -1,0 +1,305 @@
+package com.teltaro.icamera;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.teltaro.icamera.views.ViewPagerFixed;
+
+import a1.f_2;
+
+import d5.c_2;
+import d5.d_2;
+import d5.e_2;
+import d5.g_2;
+import d5.h_2;
+
+import f.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import l0.e0_2;
+import l0.g0_2;
+import l0.q1_2;
+import l0.r1_2;
+import l0.s1;
+
+import widget.a1_2;
+
+import app.media2.LoadTask;
+
+import app.callback.ImagePagerAdapter;
+import app.callback.PaddingInsetsListener;
+import app.callback.PageChangeListener;
+
+import app.executor.TaskExecutor;
+
+/**
+ * Pager screen over the files under the three i-Camera folders, with top and bottom bars that the
+ * menu key shows or hides.
+ */
+public class ImagePagerActivity extends Activity {
+
+    public final d_2 imageLoader;
+    public final ArrayList items = new ArrayList();
+    public ImagePagerAdapter pagerAdapter;
+    public ViewPagerFixed viewPager;
+    public TextView countText;
+    public ProgressBar progressBar;
+    public View actionBar;
+    public LinearLayout bottomBar;
+    public final Handler handler;
+    public boolean barsVisible;
+    public c_2 displayOptions;
+    public int pageIndex;
+    public final PageChangeListener pageListener;
+    public final a_2 clickListener;
+
+    public ImagePagerActivity() {
+        // Double-checked creation of the shared d_2.g. The second check under the class lock stops
+        // two threads that both saw null from each creating one, so every instance of this
+        // activity gets the same object.
+        if (d_2.g == null) {
+            synchronized (d_2.class) {
+                if (d_2.g == null) {
+                    d_2.g = new d_2('\0', 0);
+                }
+            }
+        }
+        imageLoader = d_2.g;
+        handler = new Handler(Looper.getMainLooper());
+        barsVisible = true;
+        pageIndex = 0;
+        pageListener = new PageChangeListener(this);
+        clickListener = new a_2(this, 3);
+    }
+
+    /**
+     * Shows or hides both bars (0 is VISIBLE, 8 is GONE), then calls the matching pair of methods
+     * on a controller chosen by API level: 30 and up, 26 to 29, 23 to 25, or older.
+     */
+    public final void setBarsVisible(boolean barsShouldBeVisible) {
+        barsVisible = barsShouldBeVisible;
+        int n = barsVisible ? 0 : 8;
+        actionBar.setVisibility(n);
+        bottomBar.setVisibility(n);
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        f_2 keyboardController = new f_2(decorView);
+        int sdkInt = Build.VERSION.SDK_INT;
+        g.a_2 insetsController;
+        if (sdkInt >= 30) {
+            insetsController = new q1_2(window, keyboardController, 1);
+        } else {
+            if (sdkInt >= 26) {
+                insetsController = new s1(window, keyboardController, 0);
+            } else {
+                if (sdkInt >= 23) {
+                    insetsController = new r1_2(window, keyboardController, 0);
+                } else {
+                    insetsController = new q1_2(window, keyboardController, 0);
+                }
+            }
+        }
+        if (barsShouldBeVisible) {
+            insetsController.S();
+            insetsController.I();
+        } else {
+            insetsController.O();
+            insetsController.y();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        g.a_2.J(getWindow());
+        setContentView(R.layout.activity_imagepager);
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+        f_2 keyboardController = new f_2(decorView);
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Same API-level choice as in setBarsVisible; keep the two in step when a level is added.
+        g.a_2 insetsController = sdkInt >= 30 ? new q1_2(window, keyboardController, 1)
+                : (sdkInt >= 26 ? new s1(window, keyboardController, 0)
+                : (sdkInt >= 23 ? new r1_2(window, keyboardController, 0)
+                : new q1_2(window, keyboardController, 0)));
+        insetsController.I();
+
+        // Keep the top bar clear of the system bars
+        this.actionBar = findViewById(R.id.imagepager_actionbar);
+        // Padding and height are read from the layout before the listener is attached and passed
+        // to it, so it works from these values. The last argument is 0 here and 1 for the bottom
+        // bar.
+        int paddingLeft = this.actionBar.getPaddingLeft();
+        int paddingTop = this.actionBar.getPaddingTop();
+        int paddingRight = this.actionBar.getPaddingRight();
+        int paddingBottom = this.actionBar.getPaddingBottom();
+        int height = this.actionBar.getLayoutParams().height;
+        g0_2.u(this.actionBar, new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 0));
+        e0_2.c(this.actionBar);
+
+        // Same for the bottom bar
+        this.bottomBar = (LinearLayout) findViewById(R.id.layout_Actionbar_Bottom);
+        int bottomPaddingLeft = this.bottomBar.getPaddingLeft();
+        int bottomPaddingTop = this.bottomBar.getPaddingTop();
+        int bottomPaddingRight = this.bottomBar.getPaddingRight();
+        int bottomPaddingBottom = this.bottomBar.getPaddingBottom();
+        int bottomHeight = this.bottomBar.getLayoutParams().height;
+        g0_2.u(this.bottomBar, new PaddingInsetsListener(bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight,
+                bottomPaddingBottom, bottomHeight, 1));
+        e0_2.c(this.bottomBar);
+
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.viewPager = (ViewPagerFixed) findViewById(R.id.viewpager);
+        this.pagerAdapter = new ImagePagerAdapter(this);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        ImageView backButton = (ImageView) findViewById(R.id.iv_ImagePager_Actionbar_Back);
+        backButton.setOnClickListener(this.clickListener);
+        ImageView deleteButton = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Delete);
+        ImageView shareButton = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Share);
+        deleteButton.setOnClickListener(this.clickListener);
+        shareButton.setOnClickListener(this.clickListener);
+        this.countText = (TextView) findViewById(R.id.txt_imagecount);
+        // T can still be null here, so it is created before the page listener is added.
+        if (this.viewPager.T == null) {
+            this.viewPager.T = new ArrayList<>();
+        }
+        this.viewPager.T.add(this.pageListener);
+        this.progressBar.setVisibility(0);
+        this.setBarsVisible(true);
+        BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
+
+        // Image loader configuration
+        d_2 loader = this.imageLoader;
+        e_2 configBuilder = new e_2();
+        configBuilder.b = null;
+        configBuilder.c = null;
+        configBuilder.d = false;
+        configBuilder.e = false;
+        configBuilder.f = null;
+        configBuilder.g = null;
+        configBuilder.h = null;
+        configBuilder.i = null;
+        configBuilder.k = null;
+        Context applicationContext = this.getApplicationContext();
+        configBuilder.a = applicationContext;
+        if (configBuilder.b == null) {
+            configBuilder.b = android.support.v4.media.session.b_2.t(3, 3, 1);
+        } else {
+            configBuilder.d = true;
+        }
+        if (configBuilder.c == null) {
+            configBuilder.c = android.support.v4.media.session.b_2.t(3, 3, 1);
+        } else {
+            configBuilder.e = true;
+        }
+        if (configBuilder.g == null) {
+            if (configBuilder.h == null) {
+                configBuilder.h = new n4.e_2(15);
+            }
+            n4.e_2 fileNameGenerator = configBuilder.h;
+            File cacheDir = g.a_2.r(applicationContext, false);
+            File imageCacheDir = new File(cacheDir, "uil-images");
+            // Falls back to the cache directory itself when "uil-images" neither exists nor can be
+            // created.
+            File reserveDir = imageCacheDir.exists() || imageCacheDir.mkdir() ? imageCacheDir : cacheDir;
+            File preferredDir = g.a_2.r(applicationContext, true);
+            configBuilder.g = new a5.a_2(preferredDir, reserveDir, fileNameGenerator);
+        }
+        if (configBuilder.f == null) {
+            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
+            int memoryClass = activityManager.getMemoryClass();
+            // An eighth of the available heap, using the large heap class when the app requests it
+            int cacheSize = ((applicationContext.getApplicationInfo().flags & 0x100000) != 0
+                    ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
+            // Example: a memory class of 256 gives 256 * 1048576 / 8 = 33554432 bytes. The product
+            // is an int, so a class of 2048 or more would overflow.
+            configBuilder.f = new c5.a_2(cacheSize);
+        }
+        if (configBuilder.i == null) {
+            configBuilder.i = new c5.a_2(applicationContext);
+        }
+        if (configBuilder.j == null) {
+            configBuilder.j = new n4.e_2(21);
+        }
+        if (configBuilder.k == null) {
+            c_2 defaultOptions = new c_2();
+            configBuilder.k = new c_2(defaultOptions);
+        }
+        g_2 configuration = new g_2(configBuilder);
+        // The loader is shared by every instance of this activity, so only the first onCreate
+        // installs its configuration. Later ones take the else branch, log at level 5 and keep the
+        // first configuration.
+        synchronized (loader) {
+            if ((g_2) loader.e == null) {
+                loader.f = new h_2(configuration);
+                loader.e = configuration;
+            } else {
+                g.a_2.z(5, null,
+                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
+            }
+        }
+
+        // Display options for the pager images
+        c_2 optionsBuilder = new c_2();
+        optionsBuilder.a = R.drawable.ic_empty;
+        optionsBuilder.b = R.drawable.ic_error;
+        optionsBuilder.c = true;
+        optionsBuilder.d = true;
+        optionsBuilder.e = true;
+        optionsBuilder.f = 5;
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if (config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        optionsBuilder.g.inPreferredConfig = config;
+        optionsBuilder.h = new n4.e_2(22);
+        this.displayOptions = new c_2(optionsBuilder);
+
+        // These paths must match the ones in MediaActivity.onResume so both screens read the same
+        // folders.
+        String photoPath = String.valueOf(getFilesDir()).concat("/i-CameraPhotos");
+        File photoDir = new File(photoPath);
+        String videoPath = String.valueOf(getFilesDir()).concat("/i-CameraVideos");
+        File videoDir = new File(videoPath);
+        String docPath = String.valueOf(getFilesDir()).concat("/i-CameraDocuments");
+        File docDir = new File(docPath);
+        a1_2 loadCallback = new a1_2(this, 19);
+        // The folder listing runs on the shared executor, not the main thread.
+        TaskExecutor.executor.execute(new LoadTask(photoDir, videoDir, docDir, loadCallback, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops anything still queued on the main-thread handler so it cannot run against a
+        // destroyed activity.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onKeyDown(int n, KeyEvent keyEvent) {
+        // 82 is KeyEvent.KEYCODE_MENU. It toggles both bars and consumes the event; every other
+        // key goes to the default handling.
+        if (n == 82) {
+            this.setBarsVisible(this.barsVisible ^ true);
+            return true;
+        }
+        return super.onKeyDown(n, keyEvent);
+    }
+}

@@ -1,0 +1,38 @@
+package widget;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import menu.MenuCallback;
+import menu.MenuTree;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCallback {
+    public final Toolbar toolbar;
+
+    public ToolbarMenuCallback(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuTree menu, MenuItem item) {
+        // Never handles the item. getClass only throws NullPointerException when toolbar is null.
+        this.toolbar.getClass();
+        return false;
+    }
+
+    @Override
+    public void onMenuModeChange(MenuTree menu) {
+        Toolbar toolbar = this.toolbar;
+        OverflowMenuPresenter presenter = toolbar.d.w;
+        // Providers are not notified while the overflow menu is showing.
+        if (presenter != null && presenter.isOverflowShowing()) {
+            return;
+        }
+        for (androidx.fragment.app.c0_2 provider : (CopyOnWriteArrayList<androidx.fragment.app.c0_2>) toolbar.J.f) {
+            provider.a.s();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package widget;
+
+import androidx.appcompat.widget.Toolbar;
+
+import menu.MenuItemEntry;
+
+public final class ToolbarTask implements Runnable {
+    public final int kind;
+    public final Toolbar toolbar;
+
+    public ToolbarTask(Toolbar toolbar, int i) {
+        this.kind = i;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 collapses the toolbar's expanded action view, when a presenter and an expanded
+        // item both exist. Any other kind calls m().
+        switch (this.kind) {
+            case 0:
+                MenuItemEntry item = null;
+                ExpandedMenuPresenter presenter = this.toolbar.O;
+                if (presenter != null) {
+                    item = presenter.expandedItem;
+                }
+                if (item != null) {
+                    item.collapseActionView();
+                    return;
+                }
+                return;
+            default:
+                this.toolbar.m();
+                return;
+        }
+    }
+}
