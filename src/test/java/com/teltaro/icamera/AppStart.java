@@ -1,0 +1,81 @@
+package com.teltaro.icamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see README): starts the app the way a phone does, with the stand-in USB camera
+ * attached, and saves a PNG of each screen it opens under target/. Run it with
+ * {@code mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** A UVC camera as the USB bus reports it: class 239 subclass 2 protocol 1, a video interface. */
+    public static UsbDevice standInCamera() {
+        UsbInterface video = new UsbInterface(0, 0, "UVC", 14, 1, 0);
+        UsbConfiguration config = new UsbConfiguration(1, "UVC", 0x80, 100);
+        config.setInterfaces(new UsbInterface[] {video});
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0c45, 0x6366, 239, 2, 1, "Stand-in",
+                "USB Camera", "1.0", new UsbConfiguration[] {config}, "0001",
+                false, false, false, false, true).build(null);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(standInCamera(), true);
+
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int screen = 0; intent != null && screen < 4; screen++) {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    private static void save(View view, String name) throws Exception {
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
