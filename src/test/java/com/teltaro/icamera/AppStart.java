@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
@@ -43,7 +44,12 @@ public class AppStart {
         config.setInterfaces(new UsbInterface[] {video});
         return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0c45, 0x6366, 239, 2, 1, "Stand-in",
                 "USB Camera", "1.0", new UsbConfiguration[] {config}, "0001",
-                false, false, false, false, true).build(null);
+                false, false, false, false, true).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "0001";
+                    }
+                });
     }
 
     @Test
