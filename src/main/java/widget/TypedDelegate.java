@@ -208,8 +208,8 @@ public class TypedDelegate implements PageListener, LoadCallback, DisplaySource,
     public void b(UsbDevice usbDevice, com.serenegiant.usb.f_2 controlBlock) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onDisconnect event device=" + StartActivity.describeDevice(usbDevice));
-        // A disconnect counts as a detach only while AppFlags.attached is false.
-        if (!AppFlags.attached) {
+        // A disconnect counts as a detach only while AppFlags.usbAttached is false.
+        if (!AppFlags.usbAttached) {
             StartActivity.handleUsbDetached(startActivity);
         }
     }
@@ -236,17 +236,17 @@ public class TypedDelegate implements PageListener, LoadCallback, DisplaySource,
         startActivity.logTrace("onConnect event device=" + StartActivity.describeDevice(usbDevice) + ", createNew=" + createNew);
         // Requires a monitor, the attached flag, a selected device and a present USB camera.
         // Otherwise the event is only logged.
-        if (startActivity.usbMonitor != null && AppFlags.attached && startActivity.usbDevice != null && startActivity.hasUsbCamera()) {
+        if (startActivity.usbMonitor != null && AppFlags.usbAttached && startActivity.usbDevice != null && startActivity.hasUsbCamera()) {
             if (usbDevice == null || !usbDevice.equals(startActivity.usbDevice)) {
                 startActivity.logTrace("onConnect ignored: callback device is not the selected camera");
                 return;
             }
-            AppFlags.monitorState = startActivity.usbMonitor.d(usbDevice);
+            AppFlags.usbPermitted = startActivity.usbMonitor.d(usbDevice);
             UVCCamera camera = new UVCCamera();
             // The probe camera is released in finally, so it is freed even on the early return
             // after a failed size query.
             try {
-                StartActivity.applyFormatSizes(startActivity, camera.c(controlBlock));
+                StartActivity.applySupportedFormats(startActivity, camera.c(controlBlock));
             } catch (RuntimeException e2) {
                 startActivity.logTrace("onConnect query supported sizes failed: " + e2.getMessage());
                 return;
@@ -322,7 +322,7 @@ public class TypedDelegate implements PageListener, LoadCallback, DisplaySource,
 
     @Override
     public void onWindowDisplay(TaggedCallback file) {
-        file.updateRefreshRate(((WindowManager) this.target).getDefaultDisplay());
+        file.onDisplayChanged(((WindowManager) this.target).getDefaultDisplay());
     }
 
 

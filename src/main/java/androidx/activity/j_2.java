@@ -46,10 +46,10 @@ import widget.k_2;
 import widget.v1_2;
 import q0.ScrollInterpolator;
 import q0.TouchScroller;
-import q5.AppFlags;
+import config.AppFlags;
 import u3.SyncTask;
-import y4.RecordOverlay;
-import y4.RecordTimer;
+import camera.RecordTimer;
+import camera.RecordTimerTask;
 import a1.BehaviorHolder;
 
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public final class j_2 implements Runnable {
                 startActivity.logTrace("disconnectedWatch fire");
                 // The watch polls every second until the attached flag is set or a USB camera is
                 // found.
-                if (AppFlags.attached) {
+                if (AppFlags.usbAttached) {
                     startActivity.logTrace("disconnectedWatch stop because attached");
                     return;
                 } else if (startActivity.hasUsbCamera()) {
@@ -433,18 +433,18 @@ public final class j_2 implements Runnable {
                 }
                 return;
             default:
-                RecordOverlay recordOverlay = (RecordOverlay) this.e;
+                RecordTimerTask recordOverlay = (RecordTimerTask) this.e;
                 RecordTimer recordTimer = recordOverlay.timer;
                 recordTimer.getClass();
                 Time time = new Time();
                 time.setToNow();
                 int second = time.second;
                 // The count rises by one per distinct wall-clock second seen. The very first tick
-                // always counts because elapsedSeconds is still 0.
-                if (recordTimer.lastSecond != second || recordTimer.elapsedSeconds == 0) {
-                    recordTimer.lastSecond = second;
-                    int count = recordTimer.elapsedSeconds + 1;
-                    recordTimer.elapsedSeconds = count;
+                // always counts because tickCount is still 0.
+                if (recordTimer.startSecond != second || recordTimer.tickCount == 0) {
+                    recordTimer.startSecond = second;
+                    int count = recordTimer.tickCount + 1;
+                    recordTimer.tickCount = count;
                     // For example, 3725 becomes REC:01:02:05.
                     int hours = count / 3600;
                     int minutes = (count % 3600) / 60;
@@ -452,7 +452,7 @@ public final class j_2 implements Runnable {
                     String text = "REC:" + String.format("%02d", Integer.valueOf(hours)) + ":"
                             + String.format("%02d", Integer.valueOf(minutes)) + ":"
                             + String.format("%02d", Integer.valueOf(seconds));
-                    recordTimer.label.setText(text);
+                    recordTimer.timeView.setText(text);
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ public abstract class BaseActivity extends CompatActivity
 {
     public BaseActivity()
     {
-        ((StateRegistry) this.stateController.registry).register("androidx:appcompat", new SavedStateRestarter(this));
+        ((StateRegistry) this.stateController.registry).registerSource("androidx:appcompat", new SavedStateRestarter(this));
         this.addContextListener(new ContextReadyListener(this));
     }
 }

@@ -28,7 +28,7 @@ public final class CameraWatchdogTask implements Runnable
             // The default action reopens the display when camera frames stop arriving.
             default: {
                 final MainActivity activity = this.activity;
-                final boolean initialized = MainActivity.initialized;
+                final boolean initialized = config.AppFlags.usbAttached;
                 if (activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.reopenSameDisplay(this.index, this.cameraHelper, this.usbHelper, "no fresh camera frames");
                 }
@@ -37,7 +37,7 @@ public final class CameraWatchdogTask implements Runnable
             // Action 1 waits again for a preview surface.
             case 1: {
                 final MainActivity activity2 = this.activity;
-                final boolean initialized2 = MainActivity.initialized;
+                final boolean initialized2 = config.AppFlags.usbAttached;
                 if (activity2.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.waitForPreviewSurface(this.index, this.cameraHelper, this.usbHelper, 5);
                     break;
@@ -47,7 +47,7 @@ public final class CameraWatchdogTask implements Runnable
             // Action 0 reports a timed-out camera operation for this index.
             case 0: {
                 final MainActivity activity3 = this.activity;
-                final boolean initialized3 = MainActivity.initialized;
+                final boolean initialized3 = config.AppFlags.usbAttached;
                 if (activity3.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.onSameDisplayFailed(this.index, "camera operation timeout");
                 }

@@ -89,7 +89,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 else {
                     mediaItems = mediaActivity.mediaItems;
                 }
-                ((HashSet)mediaAdapter.selection.selectedItems).clear();
+                ((HashSet)mediaAdapter.selection.target).clear();
                 mediaAdapter.items = mediaItems;
                 mediaAdapter.notifyDataSetChanged();
                 // The PDF button shows only in photo mode, and the save button is hidden only in
@@ -150,16 +150,16 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 }
                 try {
                     final SpotlightView spotlightView = onboardingFragment.spotlightView;
-                    spotlightView.targetView = null;
+                    spotlightView.highlightRect = null;
                     spotlightView.invalidate();
                 }
                 catch (Exception ex) {
                     final SpotlightView spotlightView2 = onboardingFragment.spotlightView;
-                    spotlightView2.targetView = null;
-                    spotlightView2.targetBounds = null;
-                    spotlightView2.focusX = -1.0f;
-                    spotlightView2.focusY = -1.0f;
-                    spotlightView2.focusRadius = 0.0f;
+                    spotlightView2.highlightRect = null;
+                    spotlightView2.highlightShape = null;
+                    spotlightView2.centerX = -1.0f;
+                    spotlightView2.centerY = -1.0f;
+                    spotlightView2.radius = 0.0f;
                     spotlightView2.invalidate();
                 }
                 // Records that onboarding finished. A failed write is ignored so the steps below

@@ -75,9 +75,9 @@ public final class DelayedActionRunnable implements Runnable {
                     MainActivity activity = (MainActivity) acti;
                     if (activity.waitingPreviewFrame && token == activity.switchToken) {
                         activity.logSensorSwitchTrace("restart preview retry token=" + token + ", retryLeft=" + retry);
-                        activity.previewRetryTime = System.currentTimeMillis();
+                        activity.frameWaitStartTime = System.currentTimeMillis();
                         activity.logSensorSwitchTrace("startPreview requested");
-                        activity.requestStartPreview(5);
+                        activity.startPreview(5);
                         // Each restart passes retry - 1, so a count of 2 allows two restarts
                         // before the failure path.
                         activity.waitPreviewFrame(token, retry - 1);

@@ -37,15 +37,15 @@ public final class MainClickListener implements View.OnClickListener {
         switch (index){
             case 0:
                 final MainActivity activity = this.activity;
-                activity.setLedLevel(1);
+                activity.setLedState(1);
                 break;
             case 1:
                 final MainActivity finalActivity = this.activity;
-                finalActivity.setLedLevel(2);
+                finalActivity.setLedState(2);
                 break;
             case 2:
                 final MainActivity activity2 = this.activity;
-                activity2.setLedLevel(3);
+                activity2.setLedState(3);
                 break;
             default:
                 final MainActivity activity3 = this.activity;
@@ -58,56 +58,56 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
                 if (v.getId() == R.id.coordinate_switch) {
-                    activity3.setCoordinateEnabled(!activity3.coordinateEnabled);
+                    activity3.setCoordinateSwitch(!activity3.coordinateEnabled);
                     return;
                 }
                 if (v.getId() == R.id.sound_switch) {
-                    activity3.setSoundEnabled(!activity3.soundEnabled);
+                    activity3.setSoundSwitch(!activity3.soundEnabled);
                     return;
                 }
                 if (v.getId() == R.id.recorder_switch) {
                     // Both writes use the negation of the flag as it stood before the click. f_2.g
-                    // is written first, so it already holds the new value when setRecorderEnabled
+                    // is written first, so it already holds the new value when setRecorderSwitch
                     // runs.
                     boolean recorderEnabled = !activity3.recorderEnabled;
                     com.serenegiant.usbcameracommon.f_2.g = recorderEnabled;
-                    activity3.setRecorderEnabled(!activity3.recorderEnabled);
+                    activity3.setRecorderSwitch(!activity3.recorderEnabled);
                     return;
                 }
                 if (v.getId() == R.id.dualcamera_switch) {
                     // This is ignored without dual-camera support or when the dual view is already
-                    // active. switchDualMode takes 0 here, 2 for the main camera and 1 for the
+                    // active. retrySameDisplay takes 0 here, 2 for the main camera and 1 for the
                     // side camera.
-                    if (!AppFlags.dualCamera || activity3.dualCameraActive) {
+                    if (!AppFlags.legacySpecificA || activity3.dualCameraEnabled) {
                         return;
                     }
-                    activity3.switchDualMode(0);
+                    activity3.retrySameDisplay(0);
                     return;
                 }
                 if (v.getId() == R.id.maincamera_switch) {
                     // Clicking the camera that is already active does nothing. With dual-camera
-                    // support the switch goes through switchDualMode, otherwise through
-                    // switchSensor with 0 for main and 1 for side.
-                    if (activity3.mainCameraActive) {
+                    // support the switch goes through retrySameDisplay, otherwise through
+                    // switchSensorCamera with 0 for main and 1 for side.
+                    if (activity3.mainCameraEnabled) {
                         return;
                     }
-                    if (AppFlags.dualCamera) {
-                        activity3.switchDualMode(2);
+                    if (AppFlags.legacySpecificA) {
+                        activity3.retrySameDisplay(2);
                         return;
                     } else {
-                        activity3.switchSensor(0);
+                        activity3.switchSensorCamera(0);
                         return;
                     }
                 }
                 if (v.getId() == R.id.sidecamera_switch) {
-                    if (activity3.sideCameraActive) {
+                    if (activity3.sideCameraEnabled) {
                         return;
                     }
-                    if (AppFlags.dualCamera) {
-                        activity3.switchDualMode(1);
+                    if (AppFlags.legacySpecificA) {
+                        activity3.retrySameDisplay(1);
                         return;
                     } else {
-                        activity3.switchSensor(1);
+                        activity3.switchSensorCamera(1);
                         return;
                     }
                 }
@@ -167,40 +167,40 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
                 if (v.getId() == R.id.mode_change) {
-                    activity3.changeMode();
+                    activity3.toggleCaptureMode();
                     return;
                 }
                 if (v.getId() == R.id.iv_camera_take) {
-                    activity3.capture();
+                    activity3.onShutterClick();
                     return;
                 }
                 if (v.getId() == R.id.iv_set_rotation) {
                     // Every refusal only logs and leaves all rotation state untouched. The null
                     // check comes first so that e() is never called on a null handler.
                     if (activity3.cameraHandler == null || !activity3.cameraHandler.e()) {
-                        activity3.logRotateTrace("click rotate ignored: handler null or not previewing");
+                        activity3.logRotationTrace("click rotate ignored: handler null or not previewing");
                         return;
                     }
                     if (activity3.cameraView == null) {
-                        activity3.logRotateTrace("click rotate ignored: texture view null");
+                        activity3.logRotationTrace("click rotate ignored: texture view null");
                         return;
                     }
                     // A disabled angleView counts as busy. Since angleView is disabled below for
                     // the running rotation, a second click during it is ignored.
-                    if (activity3.sensorSwitchInProgress || activity3.isNeedReconnectGrayCamera || !activity3.isCaptionShowOn || (AppFlags.dualCamera && !activity3.dualPreviewReady) || activity3.cameraHandler.f() || !activity3.angleView.isEnabled()) {
-                        activity3.logRotateTrace("click rotate ignored: camera busy");
+                    if (activity3.sensorSwitchInProgress || activity3.lockedUntilReconnect || !activity3.readyToRecord || (AppFlags.legacySpecificA && !activity3.previewReady) || activity3.cameraHandler.f() || !activity3.rotationButton.isEnabled()) {
+                        activity3.logRotationTrace("click rotate ignored: camera busy");
                         return;
                     }
                     // startToken is bumped before anything is scheduled. The animation listener
                     // and the delayed SensorResultTask get this value, so callbacks from an
                     // earlier rotation carry an older token.
-                    activity3.startToken++;
-                    activity3.rotateFrameCount = 0;
+                    activity3.retryCount++;
+                    activity3.frameRetryCount = 0;
                     long nowTime = System.currentTimeMillis();
                     activity3.lastSwitchTime = nowTime;
-                    activity3.logRotateTrace("click rotate live start token=" + activity3.startToken);
-                    activity3.angleView.setEnabled(false);
-                    activity3.pendingRotate = true;
+                    activity3.logRotationTrace("click rotate live start token=" + activity3.retryCount);
+                    activity3.rotationButton.setEnabled(false);
+                    activity3.hasPendingSwitch = true;
                     activity3.lastPreviewTime = activity3.lastSwitchTime;
                     // turn the view by a quarter and hand the new angle to the camera handler
                     UVCCameraTextureView cameraView = activity3.cameraView;
@@ -225,11 +225,11 @@ public final class MainClickListener implements View.OnClickListener {
                     activity3.rotateAnimator.setDuration(300L);
                     // ZoomAnimationListener gets type 1 here; the zoom button below uses type 0.
                     activity3.rotateAnimator.addUpdateListener(new ZoomAnimationListener(activity3, 1));
-                    final int token = activity3.startToken;
+                    final int token = activity3.retryCount;
                     activity3.rotateAnimator.addListener(new RotateAnimListener(activity3, rotateAnim, token, rotate));
                     activity3.rotateAnimator.start();
-                    activity3.logRotateTrace("rotate live: stream and sensor unchanged");
-                    int actRotateToken = activity3.startToken;
+                    activity3.logRotationTrace("rotate live: stream and sensor unchanged");
+                    int actRotateToken = activity3.retryCount;
                     // The result task with the same token fires 1500 ms later, well after the 300
                     // ms animation.
                     MainHandler.handler.postDelayed(new SensorResultTask(activity3, actRotateToken, 0), 1500L);
@@ -237,7 +237,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 if (v.getId() == R.id.zoom_view) {
                     // Zoom clicks are ignored while a sensor switch is pending.
-                    if (!activity3.sensorSwitchPending) {
+                    if (!activity3.lastZoom) {
                         int currentIndex = activity3.zoomIndex;
                         float[] levels = activity3.zoomLevels;
                         // The index cycles, for example 3 levels at index 2 give (2 + 1) % 3 = 0.
@@ -255,7 +255,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // SensorSwitchTask after 1000 ms, and further zoom clicks are ignored
                         // while the flag stays set.
                         if (MainActivity.isNearlyEqual(nextScale, 1.0F) && MainActivity.isNearlyEqual(currentScale, 0.2F)) {
-                            activity3.sensorSwitchPending = true;
+                            activity3.lastZoom = true;
                             activity3.zoomView.setImageDrawable(null);
                             activity3.zoomView.setBackgroundResource(R.drawable.zoom_frame_animation);
                             ((AnimationDrawable)activity3.zoomView.getBackground()).start();
@@ -274,15 +274,15 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // These ids repeat the LED levels that index 0 to 2 set.
                 if (v.getId() == R.id.led_off) {
-                    activity3.setLedLevel(1);
+                    activity3.setLedState(1);
                     return;
                 }
                 if (v.getId() == R.id.led_50) {
-                    activity3.setLedLevel(2);
+                    activity3.setLedState(2);
                     return;
                 }
                 if (v.getId() == R.id.led_100) {
-                    activity3.setLedLevel(3);
+                    activity3.setLedState(3);
                     return;
                 }
                 return;

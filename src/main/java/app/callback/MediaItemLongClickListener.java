@@ -26,10 +26,10 @@ public final class MediaItemLongClickListener implements AdapterView.OnItemLongC
         final MediaGridAdapter mediaAdapter = activity.mediaAdapter;
         // In selection mode a long-press only toggles the item. Once no items remain selected,
         // clearSelection is called.
-        if (mediaAdapter.selectionMode) {
+        if (mediaAdapter.editMode) {
             mediaAdapter.toggleSelection(position);
             activity.updateActionState();
-            if (activity.mediaAdapter.selectedCount() <= 0) {
+            if (activity.mediaAdapter.getSelectedCount() <= 0) {
                 activity.clearSelection();
             }
             return true;

@@ -26,7 +26,7 @@ public final class ResolutionClickListener implements View.OnClickListener {
         RadioButton button = (RadioButton) v;
         group.check(button.getId());
         // The button id is its list index, so the saved value is an index, not text.
-        AppFlags.saveResolutionIndex(activity, button.getId());
+        AppFlags.applySizeIndex(activity, button.getId());
         SetActivity.resolutionText = button.getText().toString();
         // The static text is updated first so the redrawn list shows the new choice.
         activity.adapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public final class SensorResultTask implements Runnable{
                     activity.sideCameraSwitch.setVisibility(View.VISIBLE);
                     activity.mainCameraSwitch.setEnabled(true);
                     activity.sideCameraSwitch.setEnabled(true);
-                    activity.refreshState();
+                    activity.refreshSwitchEnabled();
                     activity.updateCameraSelection(result);
                 }
         }

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.hardware.usb.UsbDeviceConnection;
 
-import app.camera.PreviewSize;
+import model.PreviewSize;
 import app.config.AppFlags;
 import app.executor.AppLog;
 import com.teltaro.icamera.MainActivity;
@@ -28,20 +28,20 @@ public final class SensorSwitchTask implements Runnable{
                 activity.finish();
                 break;
             case 4:
-                activity.previewRestarting = true;
+                activity.waitingPreviewFrame = true;
                 // The higher token makes older preview watchers for earlier tokens stale.
-                activity.previewToken++;
-                activity.logSensorSwitchTrace("restart preview after sensor switch token=" + activity.previewToken);
-                activity.previewRequestTime = System.currentTimeMillis();
+                activity.switchToken++;
+                activity.logSensorSwitchTrace("restart preview after sensor switch token=" + activity.switchToken);
+                activity.frameWaitStartTime = System.currentTimeMillis();
                 activity.logSensorSwitchTrace("startPreview requested");
                 activity.startPreview(5);
-                activity.watchPreview(activity.previewToken, 2);
+                activity.waitPreviewFrame(activity.switchToken, 2);
                 break;
             case 3:
                 activity.zoomView.setBackground(null);
                 activity.zoomView.setImageResource(R.drawable.x1);
                 activity.updateZoomIcon(1f);
-                activity.sensorSwitchPending = false;
+                activity.lastZoom = false;
                 break;
             case 2:
                 int result = getSensor();
@@ -59,7 +59,7 @@ public final class SensorSwitchTask implements Runnable{
                             defaultPreviewSize.width,
                             defaultPreviewSize.height
                     );
-                    activity.cameraHandler.k(!AppFlags.legacyMode);
+                    activity.cameraHandler.k(!AppFlags.legacySpecificA);
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
                     activity.cameraHandler.a(activity.usbDeviceCallback);
@@ -91,13 +91,13 @@ public final class SensorSwitchTask implements Runnable{
             case 6:
             default:
                 activity.logSensorSwitchTrace("initSensorState enter");
-                if (!AppFlags.legacyMode && activity.sensorConnection !=null && activity.sensorConnection.hasConnection()) {
+                if (!AppFlags.legacySpecificA && activity.sensorConnection !=null && activity.sensorConnection.hasConnection()) {
                     // This stays false until SensorResultTask gets a reply of 0 or 1.
                     activity.sensorSupported = false;
                     new Thread(new SensorSwitchTask(activity, 2)).start();
                 } else {
                     activity.logSensorSwitchTrace(
-                        "initSensorState skip: legacy=" + AppFlags.legacyMode
+                        "initSensorState skip: legacy=" + AppFlags.legacySpecificA
                                 + ", managerNull=" + (activity.sensorConnection == null)
                                 + ", connected=" + (activity.sensorConnection != null && activity.sensorConnection.hasConnection())
                     );
@@ -114,11 +114,11 @@ public final class SensorSwitchTask implements Runnable{
         for (int attempt = 0; attempt <= 3; attempt++) {
             activity.logSensorSwitchTrace("getSensor attempt=" + (attempt + 1) + "/4");
             int result = -1;
-            if (activity.sensorConnection !=null && activity.sensorConnection.hasConnection() && activity.sensorConnection.connection != null) {
+            if (activity.sensorConnection !=null && activity.sensorConnection.hasConnection() && activity.sensorConnection.target != null) {
                 byte[] buffer = new byte[2];
                 long start = System.currentTimeMillis();
                 // Vendor IN request; bit 0 of the first reply byte is the active sensor
-                result = ((UsbDeviceConnection) activity.sensorConnection.connection).controlTransfer(
+                result = ((UsbDeviceConnection) activity.sensorConnection.target).controlTransfer(
                         192,
                         129,
                         81,
@@ -131,7 +131,7 @@ public final class SensorSwitchTask implements Runnable{
                 AppLog.info("SENSOR_SWITCH_TRACE controlTransfer GET_SENSOR result="
                         + result + ", buffer=[" + buffer[0] + "," + buffer[1]
                         + "], costMs=" + cost
-                        + ", conn=" + System.identityHashCode((UsbDeviceConnection) activity.sensorConnection.connection));
+                        + ", conn=" + System.identityHashCode((UsbDeviceConnection) activity.sensorConnection.target));
                 AppLog.info("Sensor GET result=" + result + " buffer=[" + buffer[0] + "," + buffer[1] + "]");
 
                 // A reply counts only when exactly 2 bytes arrive. A negative or short count gives

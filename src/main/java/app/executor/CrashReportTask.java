@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.teltaro.icamera.App;
 
-import util.AppFlags;
+import config.AppFlags;
 
 /**
  * 未捕获的异常处理任务
@@ -33,7 +33,7 @@ public final class CrashReportTask implements Runnable {
                         }
                     } catch (Throwable e) {
                         AppLog.error("未捕获的主线程异常: " + e.getMessage(), null);
-                        if (AppFlags.mainCrashReporter != null) {
+                        if (AppFlags.primaryCallback != null) {
                             Looper.getMainLooper().getThread();
                             int state = App.state;
                         }

@@ -26,6 +26,7 @@ import app.content.ViewContentHelper;
 import app.data.DataEvent;
 import app.decoder.DecoderCounts;
 import app.events.Subscriber;
+import app.executor.AppLog;
 import app.executor.MainHandler;
 import app.extractor.StreamInfo;
 import app.extractor.TimeConverter;
@@ -38,7 +39,6 @@ import app.playback.PlayerCore;
 import app.playback.PlayerListener;
 import app.playback.TrackFormat;
 import app.player.FrameReleaseHelper;
-import app.sensor.SensorSwitchState;
 import app.source.LoadData;
 import app.track.Selection;
 import app.util.Diagnostics;
@@ -47,6 +47,7 @@ import app.util.Numbers;
 
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.PdfActivity;
+import camera.SensorState;
 import com.serenegiant.usbcameracommon.f_2;
 
 import java.io.IOException;
@@ -98,12 +99,16 @@ ActivityResultCallback {
 
     @Override
     public void invoke(Object object) {
-        // Kind 13 adds decoder counts, 12 stores settings, 11 records the data type, and 6 to 10
-        // forward to a PlayerListener. Any other kind, including 14, only casts, which throws if
-        // the object is not SessionStats.
+        // Kind 19 logs the PDF viewer's load error, 13 adds decoder counts, 12 stores settings, 11
+        // records the data type, and 6 to 10 forward to a PlayerListener. Any other kind, including
+        // 14, only casts, which throws if the object is not SessionStats.
         switch (this.kind) {
             default: {
                 ((SessionStats)object).getClass();
+                break;
+            }
+            case 19: {
+                AppLog.error("PDF load failed: " + object, (Throwable)object);
                 break;
             }
             case 13: {
@@ -198,12 +203,12 @@ ActivityResultCallback {
             f_2 cameraHandler = mainActivity.cameraHandler;
             if (cameraHandler != null && cameraHandler.e()) {
                 int n10 = mainActivity.sensorState.getTargetMode();
-                SensorSwitchState sensorState = mainActivity.sensorState;
+                SensorState sensorState = mainActivity.sensorState;
                 int generation;
                 // The generation is read under the state's lock, so acceptFrame compares against
                 // one consistent snapshot.
                 synchronized (sensorState) {
-                    generation = sensorState.generation;
+                    generation = sensorState.token;
                 }
                 // Switch is confirmed only once a fresh camera frame arrives for the pending request
                 if (sensorState.acceptFrame(generation, mainActivity.cameraView.getCameraFrameTimestamp(), SystemClock.elapsedRealtime())) {
@@ -231,7 +236,7 @@ ActivityResultCallback {
         if (mainActivity.waitingPreviewFrame && mainActivity.sensorSwitchInProgress) {
             f_2 cameraHandler = mainActivity.cameraHandler;
             if (cameraHandler != null && cameraHandler.e()) {
-                long l14 = System.currentTimeMillis() - mainActivity.switchStartTime;
+                long l14 = System.currentTimeMillis() - mainActivity.frameWaitStartTime;
                 // Frames within 100 ms of the switch start are treated as stale, and the flags
                 // stay set so waiting continues.
                 if (l14 < 100L) {
@@ -279,13 +284,13 @@ ActivityResultCallback {
         // the content is rejected.
         if (n11 >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentSource)content.delegate).requestPermission();
+                ((InputContentSource)content.target).requestPermission();
             }
             catch (Exception exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", exception);
                 return false;
             }
-            Parcelable parcelable = (Parcelable)((InputContentSource)content.delegate).getInfo();
+            Parcelable parcelable = (Parcelable)((InputContentSource)content.target).getInfo();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -294,7 +299,7 @@ ActivityResultCallback {
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        InputContentSource source = (InputContentSource)content.delegate;
+        InputContentSource source = (InputContentSource)content.target;
         ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
         ContentBuilder builder;
         if (n11 >= 31) {

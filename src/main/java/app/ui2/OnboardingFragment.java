@@ -32,12 +32,12 @@ public class OnboardingFragment extends r_2 {
     public View rootView;
     public SpotlightView spotlightView;
     public ViewPager2 viewPager;
-    public TextView tvExplain;
-    public TextView tvExplainPlain;
-    public ImageView ivArrow;
+    public TextView explainText;
+    public TextView explainPlainText;
+    public ImageView arrowView;
     public Button btnGotIt;
     public FrameLayout bubbleContainer;
-    public ImageView bubbleBg;
+    public ImageView bubbleBackground;
     public View touchBlocker;
 
     // ---------------- 提示文本 ----------------
@@ -146,11 +146,11 @@ public class OnboardingFragment extends r_2 {
         this.viewPager = view.findViewById(R.id.viewPager);
 
         this.touchBlocker = view.findViewById(R.id.touch_blocker);
-        this.ivArrow = view.findViewById(R.id.arrow);
+        this.arrowView = view.findViewById(R.id.arrow);
         this.bubbleContainer = view.findViewById(R.id.bubbleContainer);
-        this.bubbleBg = view.findViewById(R.id.bubbleBg);
-        this.tvExplain = view.findViewById(R.id.tvExplain);
-        this.tvExplainPlain = view.findViewById(R.id.tvExplainPlain);
+        this.bubbleBackground = view.findViewById(R.id.bubbleBg);
+        this.explainText = view.findViewById(R.id.tvExplain);
+        this.explainPlainText = view.findViewById(R.id.tvExplainPlain);
         this.btnGotIt = view.findViewById(R.id.btnGotIt);
 
         this.touchBlocker.setOnTouchListener(new BlockTouchListener());
@@ -186,8 +186,8 @@ public class OnboardingFragment extends r_2 {
         }
 
         // Hide every hint first so only the current step's views reappear.
-        this.ivArrow.setVisibility(View.GONE);
-        this.tvExplainPlain.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.GONE);
+        this.explainPlainText.setVisibility(View.GONE);
         this.bubbleContainer.setVisibility(View.GONE);
 
         // All the step arrays are indexed together by the step, so index must be 0..3 or the
@@ -200,18 +200,18 @@ public class OnboardingFragment extends r_2 {
         boolean useBubble = this.bubbleFlags[index];
 
         if (useBubble) {
-            this.tvExplain.setText(this.descriptionResIds[index]);
-            this.tvExplain.setTextColor(Color.BLACK);
-            this.bubbleBg.setImageResource(this.pointerDrawableIds[index]);
+            this.explainText.setText(this.descriptionResIds[index]);
+            this.explainText.setTextColor(Color.BLACK);
+            this.bubbleBackground.setImageResource(this.pointerDrawableIds[index]);
             this.bubbleContainer.setVisibility(View.VISIBLE);
             this.bubbleContainer.bringToFront();
-            this.tvExplain.bringToFront();
+            this.explainText.bringToFront();
         } else {
-            this.tvExplainPlain.setText(this.descriptionResIds[index]);
-            this.tvExplainPlain.setTextColor(Color.WHITE);
-            this.tvExplainPlain.setTypeface(null, Typeface.BOLD);
-            this.tvExplainPlain.setVisibility(View.VISIBLE);
-            this.tvExplainPlain.bringToFront();
+            this.explainPlainText.setText(this.descriptionResIds[index]);
+            this.explainPlainText.setTextColor(Color.WHITE);
+            this.explainPlainText.setTypeface(null, Typeface.BOLD);
+            this.explainPlainText.setVisibility(View.VISIBLE);
+            this.explainPlainText.bringToFront();
         }
 
         // Only the last step, index 3, shows the closing label.
@@ -249,23 +249,23 @@ public class OnboardingFragment extends r_2 {
 
             // A 0 entry means the step has no arrow. Steps 0 and 1 both have one.
             if (arrowRes != 0) {
-                this.ivArrow.setImageResource(arrowRes);
+                this.arrowView.setImageResource(arrowRes);
 
-                this.ivArrow.post(new SpotlightTask(this, targetView, index, 1));
+                this.arrowView.post(new SpotlightTask(this, targetView, index, 1));
             }
         }
 
         // ---------- 第二阶段 ----------
         if (index >= 2) {
-            this.bubbleBg.setImageResource(this.pointerDrawableIds[index]);
-            this.tvExplain.setText(this.descriptionResIds[index]);
-            this.tvExplain.setTextColor(Color.BLACK);
+            this.bubbleBackground.setImageResource(this.pointerDrawableIds[index]);
+            this.explainText.setText(this.descriptionResIds[index]);
+            this.explainText.setTextColor(Color.BLACK);
 
             // INVISIBLE rather than GONE keeps the bubble in layout so the posted task can measure
             // it. This overrides the VISIBLE set above for steps 2 and 3.
             this.bubbleContainer.setVisibility(View.INVISIBLE);
             this.bubbleContainer.bringToFront();
-            this.tvExplain.bringToFront();
+            this.explainText.bringToFront();
 
             targetView.post(new SpotlightTask(this, targetView, index, 2));
         }

@@ -96,7 +96,7 @@ public final class SettingsAdapter extends BaseAdapter {
         if (position == 2) {
             // Reads the static field each time the row is bound, so a new value shows only after
             // the list redraws.
-            txtSelected.setText(SetActivity.selectedResolution);
+            txtSelected.setText(SetActivity.resolutionText);
         }
         return convertView;
     }

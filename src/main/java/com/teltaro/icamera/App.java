@@ -8,10 +8,10 @@ import config.AppFlags;
 
 import app.executor.CrashReportTask;
 import app.executor.MainHandler;
-import app.executor.TaskExecutor;
 import app.executor.ThreadCrashHandler;
 
 public class App extends Application {
+    public static int state;
 
     @Override
     public final void onCreate() {
@@ -25,9 +25,9 @@ public class App extends Application {
 
     @Override
     public final void onTerminate() {
-        TaskExecutor.executor.shutdown();
         // Passing null removes the default handler installed in onCreate, so uncaught exceptions
-        // stop reaching it after termination; the executor is shut down first.
+        // stop reaching it after termination. TaskExecutor's pool belongs to the process, not to
+        // this Application, so it is left running for the next one.
         Thread.setDefaultUncaughtExceptionHandler(null);
         super.onTerminate();
     }

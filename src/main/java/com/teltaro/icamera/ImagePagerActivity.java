@@ -53,6 +53,7 @@ import app.executor.TaskExecutor;
  * menu key shows or hides.
  */
 public class ImagePagerActivity extends Activity {
+    public static int initFlag;
 
     public final d_2 imageLoader;
     public final ArrayList items = new ArrayList();

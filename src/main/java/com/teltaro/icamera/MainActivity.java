@@ -51,6 +51,8 @@ import widget.TypedDelegate;
 import config.AppFlags;
 import config.RecordOverlay;
 
+import model.PreviewSize;
+
 import base.CameraBase;
 
 import app.callback.CameraStartTask;
@@ -63,8 +65,8 @@ import app.callback.MainActivityRetryRunnable;
 import app.callback.MainClickListener;
 import app.callback.PaddingInsetsListener2;
 import callback.SensorRetryTask;
+import app.callback.SensorResultTask;
 import app.callback.SensorSwitchTask;
-import callback.SurfaceRetryTask;
 import app.callback.UsbDeviceListener;
 import callback.VisibleFileFilter;
 
@@ -74,7 +76,6 @@ import app.executor.MainHandler;
 import app.media.TaggedCallback;
 
 import camera.LedControlManager;
-import camera.PreviewSize;
 import camera.RecordTimer;
 import camera.RecordTimerTask;
 import camera.SensorState;
@@ -95,7 +96,7 @@ public final class MainActivity extends CameraBase {
     public static int lastSensor = -1;
     public static boolean sensorSwitched;
     public final MainClickListener clickListener = new MainClickListener(this, 3);
-    public String currentVersion;
+    public String lastMediaPath;
     public f_2 cameraHandler;
     public ConstraintLayout cameraRootLayout;
     public UVCCameraTextureView cameraView;
@@ -311,7 +312,7 @@ public final class MainActivity extends CameraBase {
             dualCameraSwitch.setEnabled(true);
 
             // 设置初始状态（根据本地记录的摄像头位置）
-            int cameraIndex = AppFlags.getCameraIndex(this);
+            int cameraIndex = AppFlags.getResolutionIndex(this);
             // Stored index 0 marks dual mode, 2 the main camera and 1 the side camera.
             setDualCameraSwitch(cameraIndex == 0);
         } else {
@@ -319,7 +320,7 @@ public final class MainActivity extends CameraBase {
         }
 
         if (AppFlags.legacySpecificA) {
-            int cameraIndex = AppFlags.getCameraIndex(this);
+            int cameraIndex = AppFlags.getResolutionIndex(this);
             setMainCameraSwitch(cameraIndex == 2);  // 2 = 主相机
             mainCameraSwitch.setVisibility(View.VISIBLE);
             mainCameraSwitch.setEnabled(true);
@@ -328,7 +329,7 @@ public final class MainActivity extends CameraBase {
         }
 
         if (AppFlags.legacySpecificA) {
-            int cameraIndex = AppFlags.getCameraIndex(this);
+            int cameraIndex = AppFlags.getResolutionIndex(this);
             setSideCameraSwitch(cameraIndex == 1);  // 1 = 副相机
             sideCameraSwitch.setVisibility(View.VISIBLE);
             sideCameraSwitch.setEnabled(true);
@@ -517,7 +518,7 @@ public final class MainActivity extends CameraBase {
 
         // Exits before any camera handler exists. The USB monitor created above is still released
         // in onStop, which runs after finish().
-        if (!AppFlags.initialized) {
+        if (!AppFlags.usbAttached) {
             finish();
             return;
         }
@@ -684,7 +685,7 @@ public final class MainActivity extends CameraBase {
         if (AppFlags.legacySpecificA && sensor >= 0) {
             return sensor;
         }
-        return AppFlags.getCameraIndex(this);
+        return AppFlags.getResolutionIndex(this);
     }
 
     /**
@@ -780,14 +781,14 @@ public final class MainActivity extends CameraBase {
     public final void updateCameraSelection(int value) {
         if (value == 0) {
             if (AppFlags.legacySpecificA) {
-                AppFlags.saveCameraIndex(this, 2);
+                AppFlags.applySizeIndex(this, 2);
             }
             setDualCameraSwitch(false);
             setMainCameraSwitch(true);
             setSideCameraSwitch(false);
         } else {
             if (AppFlags.legacySpecificA) {
-                AppFlags.saveCameraIndex(this, 1);
+                AppFlags.applySizeIndex(this, 1);
             }
             setDualCameraSwitch(false);
             setMainCameraSwitch(false);
@@ -919,7 +920,7 @@ public final class MainActivity extends CameraBase {
             if (retryCount > 0) {
                 AppLog.warn("startPreview: surface is not ready, retryCount=" + retryCount);
                 MainHandler.handler.postDelayed(
-                        new MainActivityRetryRunnable(this, retryCount, 1),
+                        new SensorResultTask(this, retryCount, 1),
                         200
                 );
             }
@@ -1019,7 +1020,7 @@ public final class MainActivity extends CameraBase {
         if (surface == null || !surface.isValid()) {
             if (retryLeft > 0) {
                 MainHandler.handler.postDelayed(
-                        new SurfaceRetryTask(this, token, handler, block, retryLeft), 200);
+                        new MainActivityRetryRunnable(this, token, handler, block, retryLeft), 200);
             } else {
                 reopenSameDisplay(token, handler, block, "preview surface unavailable");
             }
@@ -1545,7 +1546,7 @@ public final class MainActivity extends CameraBase {
         logSensorSwitchTrace("send setSensor target=" + value + ", previous=" + previousSensor + ", retryLeft=" + remainingRetries);
         boolean success = false;
         TypedDelegate connection = sensorConnection;
-        if (connection != null && connection.isConnected() && connection.target != null) {
+        if (connection != null && connection.hasConnection() && connection.target != null) {
             // Any non-zero target is sent as 1.
             int byteValue = value == 0 ? 0 : 1;
             byte sensorValue = (byte) byteValue;
@@ -1618,7 +1619,7 @@ public final class MainActivity extends CameraBase {
             return;
         }
         TypedDelegate connection = sensorConnection;
-        if (connection == null || !connection.isConnected()) {
+        if (connection == null || !connection.hasConnection()) {
             logSensorSwitchTrace("abort switch target=" + targetIndex + ", sensor connection missing");
             Toast.makeText(this, "镜头切换失败: 设备未连接", Toast.LENGTH_SHORT).show();
             return;
@@ -1741,7 +1742,7 @@ public final class MainActivity extends CameraBase {
         } else {
             sensorSwitchInProgress = false;
             TypedDelegate connection = sensorConnection;
-            if (connection == null || !connection.isConnected()) {
+            if (connection == null || !connection.hasConnection()) {
                 return;
             }
             refreshSwitchEnabled();

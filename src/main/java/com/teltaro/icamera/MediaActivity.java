@@ -49,6 +49,7 @@ import app.executor.TaskExecutor;
  * or make into a PDF.
  */
 public class MediaActivity extends BaseActivity {
+    public static int initFlag;
 
     /**
      * Filled by the background load started in onResume. docFiles is also the list the adapter is
@@ -83,9 +84,9 @@ public class MediaActivity extends BaseActivity {
     public ImageView shareButton;
     public ImageView editButton;
     public ImageView selectAllButton;
-    public CardView photoModeCard;
-    public CardView videoModeCard;
-    public CardView docModeCard;
+    public CardView photoCard;
+    public CardView videoCard;
+    public CardView docCard;
     public ListView mediaList;
     public ArrayList mediaItems;
     public MediaListAdapter mediaAdapter;
@@ -125,7 +126,7 @@ public class MediaActivity extends BaseActivity {
     public void onActionbarEditPressed(View view) {
         // Edit mode can't be toggled while an export is running or pending
         if (viewModel.isExporting()) return;
-        if (!((ArrayList) viewModel.pendingExport.e).isEmpty()) return;
+        if (!((ArrayList) viewModel.pendingExport.target).isEmpty()) return;
         editButton = (ImageView) view;
         editMode = !editMode;
         if (editMode) {
@@ -152,7 +153,7 @@ public class MediaActivity extends BaseActivity {
         // The adapter flag and selectionHelper.a must follow editMode together; exitEditMode
         // repeats these steps.
         mediaAdapter.editMode = editMode;
-        ((HashSet) mediaAdapter.selection.e).clear();
+        ((HashSet) mediaAdapter.selection.target).clear();
         mediaAdapter.notifyDataSetChanged();
         selectionHelper.a = editMode;
         if (selectionHelper.c != null) {
@@ -180,7 +181,7 @@ public class MediaActivity extends BaseActivity {
         selectAllPending = true;
         selectAllButton.setImageResource(R.drawable.icamera_menu_select_all);
         mediaAdapter.editMode = editMode;
-        ((HashSet) mediaAdapter.selection.e).clear();
+        ((HashSet) mediaAdapter.selection.target).clear();
         mediaAdapter.notifyDataSetChanged();
         selectionHelper.a = editMode;
         if (selectionHelper.c != null) {
@@ -217,7 +218,7 @@ public class MediaActivity extends BaseActivity {
      * Clears the whole selection but leaves editMode as it is.
      */
     public final void clearSelection() {
-        ((HashSet) mediaAdapter.selection.e).clear();
+        ((HashSet) mediaAdapter.selection.target).clear();
         mediaAdapter.notifyDataSetChanged();
         updateActionState();
     }
@@ -266,9 +267,9 @@ public class MediaActivity extends BaseActivity {
         shareButton = (ImageView) findViewById(R.id.photo_share);
         selectAllButton = (ImageView) findViewById(R.id.select_quick);
         mediaList = (ListView) findViewById(R.id.media_list_listview);
-        photoModeCard = (CardView) findViewById(R.id.cv_photo_mode);
-        videoModeCard = (CardView) findViewById(R.id.cv_video_mode);
-        docModeCard = (CardView) findViewById(R.id.cv_doc_mode);
+        photoCard = (CardView) findViewById(R.id.cv_photo_mode);
+        videoCard = (CardView) findViewById(R.id.cv_video_mode);
+        docCard = (CardView) findViewById(R.id.cv_doc_mode);
 
         // Set photo mode as default selected
         ImageView photoIcon = (ImageView) findViewById(R.id.media_view_photo);
@@ -291,9 +292,9 @@ public class MediaActivity extends BaseActivity {
         mediaList.setOnItemLongClickListener(itemLongClickListener);
 
         // Setup mode card click listeners
-        photoModeCard.setOnClickListener(modeClickListener);
-        videoModeCard.setOnClickListener(modeClickListener);
-        docModeCard.setOnClickListener(modeClickListener);
+        photoCard.setOnClickListener(modeClickListener);
+        videoCard.setOnClickListener(modeClickListener);
+        docCard.setOnClickListener(modeClickListener);
 
         // Setup button click listeners
         pdfButton.setOnClickListener(buttonClickListener);
@@ -325,8 +326,8 @@ public class MediaActivity extends BaseActivity {
             if (savedInstanceState != null) {
                 ArrayList saved =
                         savedInstanceState.getStringArrayList("pending_media_export");
-                if (saved != null && ((ArrayList) viewModel.pendingExport.e).isEmpty() && !saved.isEmpty()) {
-                    viewModel.pendingExport.e = new ArrayList(saved);
+                if (saved != null && ((ArrayList) viewModel.pendingExport.target).isEmpty() && !saved.isEmpty()) {
+                    viewModel.pendingExport.target = new ArrayList(saved);
                 }
             }
         }
@@ -358,7 +359,7 @@ public class MediaActivity extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         // Save pending export paths so they survive recreation
-        ArrayList paths = new ArrayList((ArrayList) viewModel.pendingExport.e);
+        ArrayList paths = new ArrayList((ArrayList) viewModel.pendingExport.target);
         outState.putStringArrayList("pending_media_export", paths);
         super.onSaveInstanceState(outState);
     }

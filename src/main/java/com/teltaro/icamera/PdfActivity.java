@@ -39,6 +39,7 @@ import app.executor.TaskExecutor;
  * are tracked per slot in imageUris.
  */
 public class PdfActivity extends BaseActivity {
+    public static int initFlag;
     public ConstraintLayout rootLayout;
     /**
      * imageSlot equals this value when no image pick is pending.

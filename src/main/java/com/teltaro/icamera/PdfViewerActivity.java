@@ -23,6 +23,7 @@ import viewer.PdfLoadConfig;
  * Displays the PDF file whose path arrives in the "pdfPath" intent extra.
  */
 public class PdfViewerActivity extends BaseActivity {
+    public static int initFlag;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -40,8 +40,9 @@ import app.executor.AppLog;
 public class SetActivity extends BaseActivity {
 
   public final ArrayList resolutionList = new ArrayList();
-  public SettingsAdapter resolutionAdapter;
-  public static String selectedResolution;
+  public SettingsAdapter adapter;
+  public static String resolutionText;
+  public static final String tag = "SetActivity";
 
   @Override
   public final void onBackPressed() {
@@ -87,7 +88,7 @@ public class SetActivity extends BaseActivity {
           getString(R.string.text_time_watermark),
       });
     }
-    resolutionAdapter = new SettingsAdapter(this, item);
+    adapter = new SettingsAdapter(this, item);
 
     ListView listView = findViewById(R.id.listView);
     // Entries are formatted as "WIDTHxHEIGHT", for example "1920x1080". The list stays empty when
@@ -104,10 +105,10 @@ public class SetActivity extends BaseActivity {
 
       // The stored index must lie between 0 and size-1, otherwise get throws. When there are no
       // custom sizes, the static value from an earlier screen is left unchanged.
-      selectedResolution = (String) resolutionList.get(AppFlags.getResolutionIndex(this));
+      resolutionText = (String) resolutionList.get(AppFlags.getResolutionIndex(this));
     }
 
-    listView.setAdapter(resolutionAdapter);
+    listView.setAdapter(adapter);
     listView.setOnItemClickListener(new ResolutionItemClickListener(this));
   }
 

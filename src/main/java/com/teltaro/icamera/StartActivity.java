@@ -91,8 +91,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public TypedDelegate pdfPaths;
     public ActivityTaskRunnable postAnimationUsbCheck;
 
-    public static ArrayList sizes;
-    public static ArrayList mSizes;
+    public static ArrayList previewSizes;
+    public static ArrayList customSizes;
 
     public ImageView cameraButton;
     public ImageView animImage;
@@ -119,15 +119,15 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         activity.logTrace("handleUsbDetached before reset gate");
         activity.resetCameraStartGate();
         activity.logTrace("handleUsbDetached after reset gate");
-        // These lists are static and may be one object: sizes aliases formatParser.formatSizes,
-        // and in native non-wide mode mSizes aliases sizes, so one clear can empty all of them.
-        if (mSizes != null) {
-            activity.logTrace("handleUsbDetached clear custom sizes size=" + mSizes.size());
-            mSizes.clear();
+        // These lists are static and may be one object: previewSizes aliases formatParser.formatSizes,
+        // and in native non-wide mode customSizes aliases previewSizes, so one clear can empty all of them.
+        if (customSizes != null) {
+            activity.logTrace("handleUsbDetached clear custom sizes size=" + customSizes.size());
+            customSizes.clear();
         }
-        if (sizes != null) {
-            activity.logTrace("handleUsbDetached clear preview sizes size=" + sizes.size());
-            sizes.clear();
+        if (previewSizes != null) {
+            activity.logTrace("handleUsbDetached clear preview sizes size=" + previewSizes.size());
+            previewSizes.clear();
         }
         activity.logTrace("handleUsbDetached before ui task");
         activity.runUsbUiTask("detach show disconnected", new StartActivityUiTask(activity, 2));
@@ -135,8 +135,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Precondition: usbDevice is non-null, since its IDs are read below. Fills the static sizes
-     * (the device-reported list) and mSizes (the list offered for selection), then applies an
-     * index into mSizes.
+     * (the device-reported list) and customSizes (the list offered for selection), then applies an
+     * index into customSizes.
      */
     public static void applySupportedFormats(StartActivity activity, String formatJson) {
         // The parser is created once and reused, so formatSizes carries over between calls until
@@ -213,16 +213,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 e.printStackTrace();
             }
         }
-        // This assigns the parser's own list, not a copy; later edits through sizes or mSizes
+        // This assigns the parser's own list, not a copy; later edits through previewSizes or customSizes
         // change formatSizes.
-        sizes = activity.formatParser.formatSizes;
+        previewSizes = activity.formatParser.formatSizes;
         int vendorId = activity.usbDevice.getVendorId();
         int productId = activity.usbDevice.getProductId();
         boolean wideMode = false;
         // wideMode needs this exact vendor and product pair and a reported 2560x720 size;
         // otherwise it stays false.
-        if (vendorId == 7119 && productId == 2837 && sizes != null) {
-            for (Object item : sizes) {
+        if (vendorId == 7119 && productId == 2837 && previewSizes != null) {
+            for (Object item : previewSizes) {
                 PreviewSize size = (PreviewSize) item;
                 if (size.width == 2560 && size.height == 720) {
                     wideMode = true;
@@ -250,17 +250,17 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // Unknown product IDs fall back to custom sizes and return early, so sizes stays
                 // the parsed device list.
                 ArrayList customSizes = activity.formatParser.getCustomSizes();
-                mSizes = customSizes;
-                AppFlags.applySizeIndex(activity, customSizes != null && !customSizes.isEmpty() ? mSizes.size() - 1 : 0);
+                StartActivity.customSizes = customSizes;
+                AppFlags.applySizeIndex(activity, customSizes != null && !customSizes.isEmpty() ? StartActivity.customSizes.size() - 1 : 0);
                 return;
             }
-            // sizes and mSizes are separate copies here, so changing one leaves the other intact.
-            sizes = new ArrayList<>(fixedSizes);
-            mSizes = new ArrayList<>(fixedSizes);
-            AppFlags.applySizeIndex(activity, mSizes.size() - 1);
+            // previewSizes and customSizes are separate copies here, so changing one leaves the other intact.
+            previewSizes = new ArrayList<>(fixedSizes);
+            customSizes = new ArrayList<>(fixedSizes);
+            AppFlags.applySizeIndex(activity, customSizes.size() - 1);
         } else if (AppFlags.nativeMode) {
             if (wideMode) {
-                ArrayList source = sizes;
+                ArrayList source = previewSizes;
                 ArrayList nativeSizes = new ArrayList<>();
                 // All three modes must be reported; the first one missing throws
                 // IllegalArgumentException.
@@ -282,8 +282,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         throw new IllegalArgumentException("Missing native camera mode " + mode[0] + "x" + mode[1]);
                     }
                 }
-                // sizes becomes fresh copies in this fixed order, not the parsed objects.
-                sizes = nativeSizes;
+                // previewSizes becomes fresh copies in this fixed order, not the parsed objects.
+                previewSizes = nativeSizes;
                 // The second and third entries are identical; index 0 selects 4096x1152.
                 ArrayList customSizes = new ArrayList<>();
                 PreviewSize first = new PreviewSize();
@@ -298,18 +298,18 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 third.width = 2560;
                 third.height = 1920;
                 customSizes.add(third);
-                mSizes = customSizes;
+                StartActivity.customSizes = customSizes;
                 AppFlags.applySizeIndex(activity, 0);
             } else {
                 // Precondition: at least three sizes. Entries are overwritten in place, which also
                 // changes formatParser.formatSizes through the alias.
-                mSizes = sizes;
-                ((PreviewSize) mSizes.get(0)).width = 1280;
-                ((PreviewSize) mSizes.get(0)).height = 480;
-                ((PreviewSize) mSizes.get(1)).width = 1280;
-                ((PreviewSize) mSizes.get(1)).height = 712;
-                ((PreviewSize) mSizes.get(2)).width = 1280;
-                ((PreviewSize) mSizes.get(2)).height = 720;
+                customSizes = previewSizes;
+                ((PreviewSize) customSizes.get(0)).width = 1280;
+                ((PreviewSize) customSizes.get(0)).height = 480;
+                ((PreviewSize) customSizes.get(1)).width = 1280;
+                ((PreviewSize) customSizes.get(1)).height = 712;
+                ((PreviewSize) customSizes.get(2)).width = 1280;
+                ((PreviewSize) customSizes.get(2)).height = 720;
                 AppFlags.applySizeIndex(activity, 0);
             }
         } else {
@@ -326,22 +326,22 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     size.height = 1920;
                     withLargest.add(size);
                 }
-                mSizes = withLargest;
+                customSizes = withLargest;
                 AppFlags.applySizeIndex(activity, AppFlags.findSizeIndex(withLargest));
             } else if (AppFlags.modeM) {
                 // getCustomSizes must return a non-null list here; 1920x1080 is appended and the
                 // last index, that entry, is applied.
-                ArrayList customSizes = mSizes = activity.formatParser.getCustomSizes();
+                ArrayList customSizes = StartActivity.customSizes = activity.formatParser.getCustomSizes();
                 PreviewSize size = new PreviewSize();
                 size.width = 1920;
                 size.height = 1080;
                 customSizes.add(size);
-                AppFlags.applySizeIndex(activity, mSizes.size() - 1);
+                AppFlags.applySizeIndex(activity, StartActivity.customSizes.size() - 1);
             } else {
                 ArrayList customSizes = activity.formatParser.getCustomSizes();
-                mSizes = customSizes;
+                StartActivity.customSizes = customSizes;
                 // A null or empty custom list applies index 0.
-                AppFlags.applySizeIndex(activity, customSizes != null && !customSizes.isEmpty() ? mSizes.size() - 1 : 0);
+                AppFlags.applySizeIndex(activity, customSizes != null && !customSizes.isEmpty() ? StartActivity.customSizes.size() - 1 : 0);
             }
         }
     }

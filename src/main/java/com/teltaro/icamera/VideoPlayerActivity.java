@@ -144,6 +144,10 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
         scheduleHideControls();
     }
 
+    public final void hideSystemUi() {
+        updateSystemBars();
+    }
+
     public final void updateSystemBars() {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
@@ -265,7 +269,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
                 sources.add(engine.sourceFactory.create((PlayableItem) items.get(i)));
             engine.checkThread();
             engine.windowIndexOf(engine.playbackSnapshot);
-            engine.getPosition();
+            engine.getCurrentPosition();
             engine.pendingOperations++;
             ArrayList snapshots = engine.snapshots;
             if (!snapshots.isEmpty()) {
@@ -401,8 +405,8 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
             }
             engine.noisyReceiver.disable();
             AudioFocusHandler focus = engine.audioFocus;
-            focus.focusListener = null;
-            focus.abandonFocus();
+            focus.c = null;
+            focus.a();
             // When worker.release() returns false, event 10 is queued before the listeners are
             // released, so they still receive it.
             if (!engine.worker.release()) {

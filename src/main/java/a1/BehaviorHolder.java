@@ -1,0 +1,5 @@
+package a1;
+
+public class BehaviorHolder {
+    public Object sheet;
+}

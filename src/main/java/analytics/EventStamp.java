@@ -1,0 +1,17 @@
+package analytics;
+
+import app.analytics.EventContext;
+import app.media2.PeriodId;
+
+/**
+ * When an analytics event happened (elapsed realtime in ms) and in which period.
+ */
+public final class EventStamp extends EventContext {
+    public final long realtimeMs;
+    public final PeriodId periodId;
+
+    public EventStamp(long realtimeMs, PeriodId periodId) {
+        this.realtimeMs = realtimeMs;
+        this.periodId = periodId;
+    }
+}

@@ -1,0 +1,55 @@
+package androidx.activity;
+
+import analytics.AnalyticsHub;
+
+import app.callback.UsbDeviceListener;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.teltaro.icamera.VideoPlayerActivity;
+
+/**
+ * A task picked by kind, acting on target: 1 runs the runnable waiting in m_2 target once; 7
+ * refreshes the keylines of CarouselLayoutManager target after its view changed size; 16
+ * releases AnalyticsHub target; 17 re-enables the camera switches of UsbDeviceListener target's
+ * activity; 20 hides the controls and system bars of VideoPlayerActivity target.
+ */
+public final class d_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public d_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1: {
+                m_2 executor = (m_2) target;
+                if (executor.e != null) {
+                    executor.e.run();
+                    executor.e = null;
+                }
+                return;
+            }
+            case 7:
+                ((CarouselLayoutManager) target).refreshKeylineState();
+                return;
+            case 16:
+                ((AnalyticsHub) target).release();
+                return;
+            case 17:
+                ((UsbDeviceListener) target).activity.refreshSwitchEnabled();
+                return;
+            default: {
+                VideoPlayerActivity activity = (VideoPlayerActivity) target;
+                activity.topLayout.setVisibility(8);
+                activity.controllerLayout.setVisibility(8);
+                activity.controlsVisible = false;
+                activity.hideSystemUi();
+                return;
+            }
+        }
+    }
+}

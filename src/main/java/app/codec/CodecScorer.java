@@ -1,0 +1,5 @@
+package app.codec;
+
+public interface CodecScorer {
+    int getScore(Object codec);
+}

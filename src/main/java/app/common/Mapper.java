@@ -1,0 +1,5 @@
+package app.common;
+
+public interface Mapper {
+    Object apply(Object value);
+}

@@ -1,0 +1,6 @@
+package app.decoder;
+
+public class DecoderCounts {
+    public int droppedCount;
+    public int renderedCount;
+}

@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Told of each new camera preview frame.
+ */
+public interface Subscriber {
+    void onPreviewFrame();
+}

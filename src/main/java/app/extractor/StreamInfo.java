@@ -1,0 +1,6 @@
+package app.extractor;
+
+public class StreamInfo {
+    public long sampleRate;
+    public long totalSamples;
+}

@@ -1,0 +1,11 @@
+package app.extractor;
+
+/**
+ * Looks for the timestamp nearest the target at the input's position.
+ */
+public interface TimestampFinder {
+
+    SearchResult search(TutorialHost input, long targetTime);
+
+    void onSeekFinished();
+}

@@ -1,0 +1,7 @@
+package app.media2;
+
+/**
+ * A period a media source creates for playback.
+ */
+public interface v_2 {
+}

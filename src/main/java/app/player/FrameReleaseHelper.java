@@ -1,0 +1,6 @@
+package app.player;
+
+public class FrameReleaseHelper {
+    public long frameDurationNs;
+    public long frameOffsetNs;
+}

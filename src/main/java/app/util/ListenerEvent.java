@@ -1,0 +1,5 @@
+package app.util;
+
+public interface ListenerEvent {
+    void invoke(Object listener);
+}

@@ -1,0 +1,7 @@
+package bandwidth;
+
+/**
+ * Estimates the bandwidth media loads with, in bits per second.
+ */
+public interface BandwidthSource {
+}

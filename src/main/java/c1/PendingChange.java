@@ -1,0 +1,5 @@
+package c1;
+
+public class PendingChange {
+    public AnimItemHolder holder;
+}

@@ -1,0 +1,4 @@
+package c1;
+
+public class f0_2 {
+}

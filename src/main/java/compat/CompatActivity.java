@@ -1,0 +1,263 @@
+package compat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.d_2;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.h0_2;
+import androidx.fragment.app.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.k0_2;
+import androidx.lifecycle.q0_2;
+
+import app.state.StartStopObserver;
+import app.state.StateRegistry;
+
+import java.util.ArrayList;
+
+import support.ActionBarHelper;
+
+/**
+ * The base of the app's screens: an Activity with a lifecycle, a saved-state registry, listeners
+ * run once the context is ready, the action bar (m), a fragment manager (w, hosted by w.e), result
+ * launchers (k), a view-model store (d) kept over configuration changes with its creation extras
+ * (c) and default factory (j), and a back dispatcher (i).
+ */
+public class CompatActivity extends Activity implements LifecycleOwner {
+    public final StateController stateController = new StateController();
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    public final ArrayList<ContextReadyListener> contextListeners = new ArrayList<>();
+    public boolean contextReady;
+    public final BackDispatcher backDispatcher = new BackDispatcher();
+    public final h0_2 w;
+    public final ArrayList<d_2> launchers = new ArrayList<>();
+    public q0_2 viewModelStore;
+    public k0_2 j;
+    public ActionBarHelper actionBar;
+
+    public CompatActivity() {
+        lifecycle.addObserver(new StartStopObserver(stateController.registry));
+        w = new t_2(this).u;
+        i().a(this, w.back);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    public StateController getStateHolder() {
+        return stateController;
+    }
+
+    /** Runs listener once the context is ready: now if it already is, else before onCreate's body. */
+    public void addContextListener(ContextReadyListener listener) {
+        if (contextReady) {
+            listener.onContextAvailable(this);
+        }
+        contextListeners.add(listener);
+    }
+
+    public ActionBarHelper m() {
+        if (actionBar == null) {
+            actionBar = new ActionBarHelper(this);
+        }
+        return actionBar;
+    }
+
+    /** Registers a launcher whose results, parsed by contract, go to callback. */
+    public d_2 k(f0_2 contract, ActivityResultCallback callback) {
+        d_2 launcher = new d_2(this, launchers.size() + 1, contract, callback);
+        launchers.add(launcher);
+        return launcher;
+    }
+
+    public BackDispatcher i() {
+        return backDispatcher;
+    }
+
+    public q0_2 d() {
+        if (viewModelStore == null) {
+            Object kept = getLastNonConfigurationInstance();
+            viewModelStore = kept instanceof q0_2 ? (q0_2) kept : new q0_2();
+        }
+        return viewModelStore;
+    }
+
+    /** The extras a view model is created with: the application. */
+    public y0.b_2 c() {
+        y0.b_2 extras = new y0.b_2();
+        extras.map.put(k0_2.APPLICATION_KEY, getApplication());
+        return extras;
+    }
+
+    /** Asks the activity to prepare its options menu again. */
+    public void s() {
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return viewModelStore;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        stateController.registry.performRestore(savedInstanceState);
+        contextReady = true;
+        for (ContextReadyListener listener : new ArrayList<>(contextListeners)) {
+            listener.onContextAvailable(this);
+        }
+        super.onCreate(savedInstanceState);
+        lifecycle.handle(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        w.x(true);
+        lifecycle.handle(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handle(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handle(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handle(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        w.destroy();
+        lifecycle.handle(Lifecycle.Event.ON_DESTROY);
+        if (viewModelStore != null && !isChangingConfigurations()) {
+            viewModelStore.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        stateController.registry.performSave(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode >= 1 && requestCode <= launchers.size()) {
+            launchers.get(requestCode - 1).deliver(resultCode, data);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!backDispatcher.enabled) {
+            super.onBackPressed();
+            return;
+        }
+        ArrayList<b0_2> callbacks = backDispatcher.callbacks;
+        for (int n = callbacks.size() - 1; n >= 0; n--) {
+            if (callbacks.get(n).a) {
+                callbacks.get(n).handle();
+                return;
+            }
+        }
+    }
+
+    /** Holds the activity's saved-state registry. */
+    public static final class StateController {
+        public final StateRegistry registry = new StateRegistry();
+    }
+
+    /**
+     * The back-press callbacks, the last added first; enabled tells whether any of them is
+     * enabled (b recounts it when a callback's a changes). A callback goes when its owner is
+     * destroyed.
+     */
+    public static final class BackDispatcher {
+        public final ArrayList<b0_2> callbacks = new ArrayList<>();
+        public boolean enabled;
+
+        public void a(LifecycleOwner owner, b0_2 callback) {
+            callbacks.add(callback);
+            callback.c = this;
+            owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    callbacks.remove(callback);
+                    b();
+                }
+            });
+            b();
+        }
+
+        public void b() {
+            enabled = false;
+            for (b0_2 callback : callbacks) {
+                enabled |= callback.a;
+            }
+        }
+    }
+
+    /** The lifecycle of an owner: its state, and the observers told of each event. */
+    public static final class LifecycleRegistry extends Lifecycle {
+        public final LifecycleOwner owner;
+        public final ArrayList<LifecycleEventObserver> observers = new ArrayList<>();
+        public State state = State.INITIALIZED;
+
+        public LifecycleRegistry(LifecycleOwner owner) {
+            this.owner = owner;
+        }
+
+        /** Adds observer and brings it up to the current state with the events it missed. */
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            LifecycleEventObserver eventObserver = (LifecycleEventObserver) observer;
+            observers.add(eventObserver);
+            State reached = State.INITIALIZED;
+            while (reached.compareTo(state) < 0 && state != State.DESTROYED) {
+                Event event = Event.upFrom(reached);
+                eventObserver.onStateChanged(owner, event);
+                reached = event.getTargetState();
+            }
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        @Override
+        public State getCurrentState() {
+            return state;
+        }
+
+        public void handle(Event event) {
+            state = event.getTargetState();
+            for (LifecycleEventObserver observer : new ArrayList<>(observers)) {
+                if (observers.contains(observer)) {
+                    observer.onStateChanged(owner, event);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package d5;
+
+public class Controller {
+    public Callback callback;
+
+    public interface Callback {
+        void update();
+    }
+}

@@ -1,0 +1,5 @@
+package drawable;
+
+public final class StateSets {
+    public static int[] states;
+}

@@ -1,0 +1,7 @@
+package l0;
+
+import java.util.WeakHashMap;
+
+public final class ViewStates {
+    public static WeakHashMap tags;
+}

@@ -1,0 +1,6 @@
+package l1;
+
+import c1.RecyclerViewBase;
+
+public class RecyclerViewDelegate extends RecyclerViewBase {
+}

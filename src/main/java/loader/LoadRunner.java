@@ -1,0 +1,8 @@
+package loader;
+
+import retry.ErrorAction;
+
+public final class LoadRunner {
+    // Ends loading without a retry.
+    public static final ErrorAction stopAction = new ErrorAction();
+}

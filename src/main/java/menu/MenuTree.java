@@ -1,0 +1,5 @@
+package menu;
+
+/** A menu with its items. */
+public class MenuTree {
+}

@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Thrown when a start index lies outside the queue.
+ */
+public final class InvalidSeekException extends IllegalStateException {
+}

@@ -1,0 +1,23 @@
+package player;
+
+/**
+ * One item the player plays: its id, clipping, local settings (uri ...), live settings,
+ * metadata and request info.
+ */
+public final class PlayableItem extends u1.b1_2 {
+    public final String mediaId;
+    public final ClippingSettings clipping;
+    public final LocalSettings localSettings;
+    public final LiveSettings live;
+    public final MediaInfo mediaInfo;
+    public final RequestInfo requestInfo;
+
+    public PlayableItem(String mediaId, ClippingSettings clipping, LocalSettings localSettings, LiveSettings live, MediaInfo mediaInfo, RequestInfo requestInfo) {
+        this.mediaId = mediaId;
+        this.clipping = clipping;
+        this.localSettings = localSettings;
+        this.live = live;
+        this.mediaInfo = mediaInfo;
+        this.requestInfo = requestInfo;
+    }
+}

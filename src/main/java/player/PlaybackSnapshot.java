@@ -1,0 +1,63 @@
+package player;
+
+import android.os.SystemClock;
+
+import u1.r1_2;
+
+/**
+ * The player's state at one moment: timeline, playing and loading entries, playback state
+ * (1 idle, 2 buffering, 3 ready, 4 ended), play-when-ready, error and positions in us.
+ * Each with... method returns a changed copy.
+ */
+public final class PlaybackSnapshot implements Cloneable {
+    public QueueTimeline timeline;
+    public SourceSnapshot periodId;
+    public SourceSnapshot loadingPeriodId;
+    public int playbackState = 1;
+    public boolean playWhenReady;
+    public boolean suppressed;
+    public r1_2 error;
+    public long positionUs;
+    public long bufferedPositionUs;
+    public long totalBufferedUs;
+    public boolean offloadSleeping;
+    public long updateTimeMs = SystemClock.elapsedRealtime();
+
+    public PlaybackSnapshot(QueueTimeline timeline, SourceSnapshot periodId, long positionUs) {
+        this.timeline = timeline;
+        this.periodId = periodId;
+        this.loadingPeriodId = periodId;
+        this.positionUs = positionUs;
+        this.bufferedPositionUs = positionUs;
+    }
+
+    public PlaybackSnapshot copy() {
+        try {
+            PlaybackSnapshot copy = (PlaybackSnapshot) clone();
+            copy.updateTimeMs = SystemClock.elapsedRealtime();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public PlaybackSnapshot withState(int state) {
+        PlaybackSnapshot copy = copy();
+        copy.playbackState = state;
+        return copy;
+    }
+
+    /** Moves the position on by the time passed since this snapshot was taken. */
+    public PlaybackSnapshot withEstimatedPosition() {
+        PlaybackSnapshot copy = copy();
+        copy.positionUs = positionUs + (copy.updateTimeMs - updateTimeMs) * 1000;
+        copy.offloadSleeping = false;
+        return copy;
+    }
+
+    public PlaybackSnapshot withLoadingPeriod(SourceSnapshot periodId) {
+        PlaybackSnapshot copy = copy();
+        copy.loadingPeriodId = periodId;
+        return copy;
+    }
+}

@@ -1,0 +1,5 @@
+package shape;
+
+public class ShapeModel {
+    public float cornerRadius;
+}

@@ -1,0 +1,8 @@
+package support;
+
+public final class ObjectFactory {
+
+    public static Object create() {
+        return new Object();
+    }
+}

@@ -1,0 +1,6 @@
+package u1;
+
+/** Hands audio focus changes to the player, d. */
+public class z {
+    public c0_2 d;
+}

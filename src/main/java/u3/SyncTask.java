@@ -1,0 +1,5 @@
+package u3;
+
+public interface SyncTask {
+    void process();
+}

@@ -1,0 +1,7 @@
+package u3;
+
+/**
+ * Hears the data transfers of a media source.
+ */
+public interface u0_2 {
+}

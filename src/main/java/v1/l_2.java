@@ -1,0 +1,7 @@
+package v1;
+
+/**
+ * Identifies the player a media source is prepared for.
+ */
+public final class l_2 {
+}

@@ -1,0 +1,10 @@
+package viewcompat;
+
+import android.view.View;
+
+/**
+ * Receives the window insets applied to a view and returns the insets to pass on.
+ */
+public interface InsetsListener {
+    InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets);
+}

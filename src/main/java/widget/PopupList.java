@@ -1,0 +1,6 @@
+package widget;
+
+/** A popup showing a list; dropDownView is its list while it is shown. */
+public class PopupList {
+    public ActionBarView dropDownView;
+}

@@ -1,0 +1,72 @@
+package com.teltaro.icamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.ui2.OnboardingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 4: first start shows privacy and the onboarding tour, a second start shows neither. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Test
+    public void firstStartShowsPrivacyAndTourThenSecondStartShowsNeither() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Privacy consent is asked for a result.
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+
+        // The tour walks iv_app, iv_setting, iv_media, iv_camera, then stores its flag and leaves.
+        View gotIt = activity.findViewById(R.id.btnGotIt);
+        assertNotNull(gotIt);
+        OnboardingFragment tour = (OnboardingFragment) ((androidx.fragment.app.t_2) activity.w.e).u.A("onboarding");
+        assertNotNull(tour);
+        for (int step = 1; step < 4; step++) {
+            gotIt.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(step, tour.viewPager.getCurrentItem());
+        }
+        assertEquals(View.VISIBLE, tour.bubbleContainer.getVisibility());
+        gotIt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("onboarding_done", false));
+        assertNull(activity.findViewById(R.id.btnGotIt));
+
+        // The buttons open their screens.
+        activity.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_app).performClick();
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        assertNotNull(pdf.getStringExtra("pdfPath"));
+        controller.pause().stop().destroy();
+
+        // Consent given: a second start shows neither privacy nor the tour.
+        RuntimeEnvironment.getApplication().getSharedPreferences("PRIVACY_SP", Context.MODE_PRIVATE)
+                .edit().putBoolean("PRIVACY_SP_KEY", true).commit();
+        StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertNull(second.findViewById(R.id.btnGotIt));
+        assertFalse(second.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.teltaro.icamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 8: the cards list their folders, two selected photos are deleted, a tap opens the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaGalleryTest {
+
+    static File file(String dir, String name) throws IOException {
+        File d = new File(RuntimeEnvironment.getApplication().getFilesDir(), dir);
+        d.mkdirs();
+        File f = new File(d, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        return f;
+    }
+
+    @Test
+    public void listsDeletesAndOpens() throws Exception {
+        File p1 = file("i-CameraPhotos", "20240101_100000.jpg");
+        File p2 = file("i-CameraPhotos", "20240102_100000.jpg");
+        File p3 = file("i-CameraPhotos", "20240103_100000.jpg");
+        file("i-CameraVideos", "20240101_100000.mp4");
+        file("i-CameraDocuments", "20240101_100000.pdf");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        for (int i = 0; i < 500 && activity.photoFiles.size() < 3; i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.cv_photo_mode).performClick();
+        assertEquals(3, activity.mediaList.getAdapter().getCount());
+        activity.findViewById(R.id.cv_video_mode).performClick();
+        assertEquals(1, activity.mediaList.getAdapter().getCount());
+        activity.findViewById(R.id.cv_doc_mode).performClick();
+        assertEquals(1, activity.mediaList.getAdapter().getCount());
+        activity.findViewById(R.id.cv_photo_mode).performClick();
+
+        // Newest first: rows 0 and 1 are p3 and p2.
+        activity.onActionbarEditPressed(activity.findViewById(R.id.tv_multi_select_mode));
+        activity.mediaList.performItemClick(null, 0, 0);
+        activity.mediaList.performItemClick(null, 1, 1);
+        assertTrue(activity.deleteButton.isEnabled());
+        activity.deleteButton.performClick();
+        activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(p3.exists());
+        assertFalse(p2.exists());
+        assertTrue(p1.exists());
+        assertEquals(1, activity.mediaList.getAdapter().getCount());
+
+        activity.onActionbarBackPressed(null);
+        assertFalse(activity.editMode);
+        activity.mediaList.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(p1.getPath(), opened.getStringExtra("filePath"));
+    }
+}

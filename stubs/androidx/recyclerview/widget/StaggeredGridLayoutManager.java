@@ -1,0 +1,20 @@
+// Stand-in for androidx.recyclerview.widget.StaggeredGridLayoutManager: only the gap check
+// (D0, checkForGaps) that its posted runnable, j_2 case 7, calls.
+package androidx.recyclerview.widget;
+
+import android.view.View;
+
+public class StaggeredGridLayoutManager {
+    public View recyclerView;
+    public boolean hasGaps;
+
+    // A found gap is cleared by laying the list out again.
+    public boolean D0() {
+        if (!hasGaps) {
+            return false;
+        }
+        hasGaps = false;
+        recyclerView.requestLayout();
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Material's BottomSheetBehavior: only the settle state field l that j_2 case 4 resets.
+package com.google.android.material.bottomsheet;
+
+public class BottomSheetBehavior {
+    public int l;
+}
