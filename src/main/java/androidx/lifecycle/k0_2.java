@@ -16,13 +16,10 @@ public final class k0_2 implements p0_2 {
     public static final String APPLICATION_KEY = "androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.DefaultKey";
 
     public final Application application;
-    public final LifecycleOwner owner;
-    public final Bundle defaultArgs;
 
+    /** The owner and its default arguments would feed saved-state handles, which no model here takes. */
     public k0_2(Application application, LifecycleOwner owner, Bundle defaultArgs) {
         this.application = application;
-        this.owner = owner;
-        this.defaultArgs = defaultArgs;
     }
 
     @Override

@@ -199,7 +199,7 @@ ActivityResultCallback {
     public void onPreviewFrame() {
         MainActivity mainActivity = (MainActivity)this.target;
         mainActivity.lastFrameTime = System.currentTimeMillis();
-        if (AppFlags.dualCameraEnabled && mainActivity.sameDisplayMode && mainActivity.sensorState.isSwitching()) {
+        if (AppFlags.legacySpecificA && !mainActivity.previewReady && mainActivity.sensorState.isSwitching()) {
             f_2 cameraHandler = mainActivity.cameraHandler;
             if (cameraHandler != null && cameraHandler.e()) {
                 int n10 = mainActivity.sensorState.getTargetMode();
@@ -213,7 +213,7 @@ ActivityResultCallback {
                 // Switch is confirmed only once a fresh camera frame arrives for the pending request
                 if (sensorState.acceptFrame(generation, mainActivity.cameraView.getCameraFrameTimestamp(), SystemClock.elapsedRealtime())) {
                     // Mode 0 turns on the dual switch, 2 the main switch and 1 the side switch.
-                    AppFlags.setMode(mainActivity, n10);
+                    AppFlags.applySizeIndex(mainActivity, n10);
                     mainActivity.previewReady = true;
                     mainActivity.setDualCameraSwitch(n10 == 0);
                     mainActivity.setMainCameraSwitch(n10 == 2);

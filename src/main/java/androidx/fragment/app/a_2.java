@@ -30,13 +30,12 @@ public final class a_2 {
         removes.add(fragment);
     }
 
-    public int c() {
+    public void c() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
         manager.enqueue(this);
-        return g ? manager.backStack.size() : -1;
     }
 
     /** Applies the operations, or undoes them when reverse. */

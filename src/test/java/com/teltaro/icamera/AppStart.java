@@ -17,6 +17,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 
+import app.executor.MainHandler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -55,6 +57,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // App.onCreate posted CrashReportTask(0), which re-enters Looper.loop() on the main thread
+        // to survive crashes; here the test thread is that thread, so the nested loop would never
+        // return. It is dropped before the first idle.
+        MainHandler.handler.removeCallbacksAndMessages(null);
         UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         shadowOf(usbManager).addOrUpdateUsbDevice(standInCamera(), true);
 
