@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,15 +35,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.serenegiant.usb.UVCCamera;
 
 import config.AppFlags;
+import model.PreviewSize;
 
-/** The camera screen with the stand-in USB camera attached (issues 6 and 7). */
+/**
+ * The camera screen with the stand-in USB camera attached (issues 6 and 7). A plain Application:
+ * App posts CrashReportTask, whose Looper.loop() would never let the paused main looper go idle.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class CameraScreenTest {
     private Application app;
 
@@ -49,6 +63,8 @@ public class CameraScreenTest {
         AppFlags.usbAttached = true;
         MainActivity.lastSensor = -1;
         MainActivity.sensorSwitched = false;
+        StartActivity.previewSizes = null;
+        StartActivity.customSizes = null;
     }
 
     /** Runs the main looper (and so the clock) until the condition holds, for up to 20 s. */
@@ -70,6 +86,20 @@ public class CameraScreenTest {
     private static File[] files(Context context, String folder) {
         File[] files = new File(context.getFilesDir(), folder).listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** Summed channel differences of two pictures over a box given in shares of their size. */
+    private static long difference(Bitmap a, Bitmap b, float x0, float y0, float x1, float y1) {
+        long sum = 0;
+        for (int px = (int) (a.getWidth() * x0); px < a.getWidth() * x1; px++) {
+            for (int py = (int) (a.getHeight() * y0); py < a.getHeight() * y1; py++) {
+                int p = a.getPixel(px, py);
+                int q = b.getPixel(px, py);
+                sum += Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
+                        + Math.abs(Color.blue(p) - Color.blue(q));
+            }
+        }
+        return sum;
     }
 
     @Test
@@ -107,18 +137,61 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void resolutionChoiceSetsPreviewSize() throws Exception {
+        ArrayList sizes = new ArrayList();
+        for (int[] wh : new int[][] {{1280, 720}, {640, 480}}) {
+            PreviewSize size = new PreviewSize();
+            size.width = wh[0];
+            size.height = wh[1];
+            sizes.add(size);
+        }
+        StartActivity.previewSizes = sizes;
+        StartActivity.customSizes = sizes;
+        AppFlags.applySizeIndex(app, 0);
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.listView);
+        list.getOnItemClickListener().onItemClick(list, null, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup group = dialog.findViewById(R.id.radioGroup_resolution);
+        assertEquals(2, group.getChildCount());
+        group.getChildAt(1).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, AppFlags.getResolutionIndex(app));
+        assertEquals("640x480", SetActivity.resolutionText);
+
+        MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));
+        assertEquals(640, activity.cameraView.j.getWidth());
+        assertEquals(480, activity.cameraView.j.getHeight());
+    }
+
+    @Test
     public void photosAndVideo() throws Exception {
         MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));
         View shutter = activity.findViewById(R.id.iv_camera_take);
-        for (int photo = 1; photo <= 2; photo++) {
+        Bitmap[] photos = new Bitmap[2];
+        for (int photo = 0; photo < 2; photo++) {
+            // The first photo with the time watermark, the second without.
+            app.getSharedPreferences("app_prefs", 0).edit().putBoolean("time_watermark_enabled", photo == 0).commit();
             Thread.sleep(5);
             shutter.performClick();
-            int count = photo;
-            await("photo " + photo, () -> files(app, "i-CameraPhotos").length == count && activity.readyToRecord);
+            int count = photo + 1;
+            await("photo " + count, () -> files(app, "i-CameraPhotos").length == count && activity.readyToRecord);
+            File newest = MainActivity.findLatestFile(new File(app.getFilesDir(), "i-CameraPhotos"));
+            assertEquals(newest.getPath(), activity.lastMediaPath);
+            byte[] jpeg = Files.readAllBytes(newest.toPath());
+            photos[photo] = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            // The middle of a colour bar of the stand-in camera's picture.
+            int pixel = photos[photo].getPixel(photos[photo].getWidth() * 9 / 16, photos[photo].getHeight() * 9 / 16);
+            boolean bar = false;
+            for (int colour : UVCCamera.BARS) {
+                bar |= Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour))
+                        + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 60;
+            }
+            assertTrue("bar colour " + Integer.toHexString(pixel), bar);
         }
-        for (File photo : files(app, "i-CameraPhotos")) {
-            assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
-        }
+        // The watermark sits in the bottom right corner; the pictures are the same elsewhere.
+        long watermark = difference(photos[0], photos[1], 0.5f, 0.9f, 1f, 1f);
+        assertTrue(watermark > 10 * difference(photos[0], photos[1], 0.1f, 0.2f, 0.6f, 0.7f) + 1000);
 
         activity.findViewById(R.id.mode_change).performClick();
         assertEquals(2, activity.captureMode);

@@ -12,11 +12,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import model.PreviewSize;
 
@@ -57,23 +60,39 @@ public class UsbHomeTest {
     }
 
     @Test
-    public void attachedCameraWithCameraGrantedOpensMainActivityAndFormatsFillSizes() {
+    public void attachShowsConnectedFillsSizesTapOpensMainActivityDetachShowsDisconnected() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(AppStart.standInCamera(), true);
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        UsbDevice camera = AppStart.standInCamera();
+        shadowOf(usbManager).addOrUpdateUsbDevice(camera, true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        activity.findViewById(R.id.iv_camera).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(waitFor(() -> activity.connectText.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> StartActivity.previewSizes != null && !StartActivity.previewSizes.isEmpty()));
 
+        activity.findViewById(R.id.iv_camera).performClick();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+
+        shadowOf(usbManager).removeUsbDevice(camera);
+        assertTrue(waitFor(() -> activity.disconnectText.getVisibility() == View.VISIBLE));
+
+        activity.usbDevice = camera;
         StartActivity.applySupportedFormats(activity,
                 "{\"formats\":[{\"index\":1,\"type\":6,\"default\":1,\"size\":[\"1280x720\",\"1920x1080\",\"640x480\",\"1280x720\"]}]}");
         assertEquals(3, StartActivity.previewSizes.size());
         assertEquals(640, ((PreviewSize) StartActivity.previewSizes.get(0)).width);
         assertEquals(1920, ((PreviewSize) StartActivity.previewSizes.get(2)).width);
+    }
+
+    /** Lets the USB monitor's thread and the main looper run until condition holds (20 s at most). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
     }
 
     @Test
