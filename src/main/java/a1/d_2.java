@@ -21,7 +21,7 @@ public final class d_2 {
             case 3:
                 return "FULL";
             default:
-                return "null";
+                return "UNKNOWN";
         }
     }
 }

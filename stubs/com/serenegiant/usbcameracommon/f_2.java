@@ -368,14 +368,15 @@ public final class f_2 extends Handler {
         if (rec == null) {
             return;
         }
-        recorder = null;
         try {
             rec.finish();
+            recorder = null;
             for (CameraCallback callback : callbacks) {
                 callback.onStopRecording();
                 callback.onMediaSaved(rec.file.getPath());
             }
         } catch (IOException ex) {
+            recorder = null;
             for (CameraCallback callback : callbacks) {
                 callback.onError(ex);
             }

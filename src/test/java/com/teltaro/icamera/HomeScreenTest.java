@@ -7,18 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.executor.MainHandler;
 import app.ui2.OnboardingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: first start shows privacy and the onboarding tour, a second start shows neither. */
@@ -27,6 +29,8 @@ public class HomeScreenTest {
 
     @Test
     public void firstStartShowsPrivacyAndTourThenSecondStartShowsNeither() {
+        // App's CrashReportTask would re-enter Looper.loop() on the test thread; it is dropped first.
+        MainHandler.handler.removeCallbacksAndMessages(null);
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -34,6 +38,12 @@ public class HomeScreenTest {
         // Privacy consent is asked for a result.
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+        PrivacyActivity privacyScreen = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        assertTrue(privacyScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(privacyScreen).getResultCode());
+        shadowOf(activity).receiveResult(privacy, Activity.RESULT_OK, null);
+        assertTrue(activity.getSharedPreferences("PRIVACY_SP", Context.MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false));
 
         // The tour walks iv_app, iv_setting, iv_media, iv_camera, then stores its flag and leaves.
         View gotIt = activity.findViewById(R.id.btnGotIt);
@@ -61,8 +71,6 @@ public class HomeScreenTest {
         controller.pause().stop().destroy();
 
         // Consent given: a second start shows neither privacy nor the tour.
-        RuntimeEnvironment.getApplication().getSharedPreferences("PRIVACY_SP", Context.MODE_PRIVATE)
-                .edit().putBoolean("PRIVACY_SP_KEY", true).commit();
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(second).getNextStartedActivity());

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.executor.MainHandler;
+
 import model.PreviewSize;
 
 import org.junit.Before;
@@ -40,6 +42,8 @@ public class UsbHomeTest {
     @Before
     public void consentGiven() {
         app = RuntimeEnvironment.getApplication();
+        // App's CrashReportTask would re-enter Looper.loop() on the test thread; it is dropped first.
+        MainHandler.handler.removeCallbacksAndMessages(null);
         config.AppFlags.usbAttached = false;
         config.AppFlags.animationShown = false;
         config.AppFlags.cameraStarted = false;
@@ -65,6 +69,8 @@ public class UsbHomeTest {
         UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         UsbDevice camera = AppStart.standInCamera();
         shadowOf(usbManager).addOrUpdateUsbDevice(camera, true);
+        // Already started once, so the connect does not start the camera by itself: only the tap does.
+        config.AppFlags.cameraStarted = true;
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(waitFor(() -> activity.connectText.getVisibility() == View.VISIBLE));
         assertTrue(waitFor(() -> StartActivity.previewSizes != null && !StartActivity.previewSizes.isEmpty()));
@@ -76,6 +82,7 @@ public class UsbHomeTest {
         }));
 
         shadowOf(usbManager).removeUsbDevice(camera);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
         assertTrue(waitFor(() -> activity.disconnectText.getVisibility() == View.VISIBLE));
 
         activity.usbDevice = camera;
@@ -88,11 +95,14 @@ public class UsbHomeTest {
 
     /** Lets the USB monitor's thread and the main looper run until condition holds (20 s at most). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     @Test
