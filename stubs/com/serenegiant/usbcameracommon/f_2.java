@@ -6,11 +6,11 @@
 // 14 frame pacing (obj Boolean: true for the legacy 15 fps, else 30 fps). While previewing it draws a
 // frame of the stand-in camera (UVCCamera) at each tick and shows it on the view whose preview surface
 // it was given (frames go to the view itself: a Surface made from a SurfaceTexture can't be read back
-// without GL here). Photos are JPEGs in
-// files/i-CameraPhotos. Recordings go to files/i-CameraVideos: MediaCodec and MediaMuxer do not encode
-// under Robolectric, so a recording is Motion-JPEG in an AVI container (one JPEG per frame, with 16 kHz
-// 16-bit mono PCM from the microphone when g is set), named .mp4 like the files the app lists; players
-// that sniff the content, as ExoPlayer does, read it. With h(true) photos and videos are scaled to d x e.
+// without GL here). Photos are JPEGs in files/i-CameraPhotos. Recordings go to files/i-CameraVideos:
+// MediaCodec and MediaMuxer do not encode under Robolectric, so a recording is Motion-JPEG in an AVI
+// container (one JPEG per frame, with 16 kHz 16-bit mono PCM from the microphone when g is set), named
+// .mp4 like the files the app lists; players that sniff the content, as ExoPlayer does, read it.
+// With h(true) photos and videos are scaled to d x e.
 package com.serenegiant.usbcameracommon;
 
 import android.app.Activity;

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,7 @@ public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?!s)");
     private final Paint paint = new Paint();
     public int pageCount;
+    private float lastY;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,10 +71,28 @@ public class PDFView extends View {
         int margin = 16;
         int width = getWidth() - 2 * margin;
         int height = (int) (width * 1.414f);
-        paint.setColor(Color.WHITE);
+        paint.setTextSize(14 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < pageCount; i++) {
             int top = margin + i * (height + margin);
+            paint.setColor(Color.WHITE);
             canvas.drawRect(margin, top, margin + width, top + height, paint);
+            paint.setColor(Color.GRAY);
+            canvas.drawText((i + 1) + " / " + pageCount, 2 * margin, top + height - margin, paint);
         }
+    }
+
+    /**
+     * A vertical drag scrolls through the pages.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            int width = getWidth() - 32;
+            int content = 16 + pageCount * ((int) (width * 1.414f) + 16);
+            int y = (int) (getScrollY() + lastY - event.getY());
+            scrollTo(0, Math.max(0, Math.min(y, content - getHeight())));
+        }
+        lastY = event.getY();
+        return true;
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8: the cards list their folders, two selected photos are deleted, a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MediaGalleryTest {
 
     static File file(String dir, String name) throws IOException {
@@ -43,7 +48,7 @@ public class MediaGalleryTest {
         file("i-CameraDocuments", "20240101_100000.pdf");
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         for (int i = 0; i < 500 && activity.photoFiles.size() < 3; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         activity.findViewById(R.id.cv_photo_mode).performClick();
@@ -66,6 +71,17 @@ public class MediaGalleryTest {
         assertFalse(p2.exists());
         assertTrue(p1.exists());
         assertEquals(1, activity.mediaList.getAdapter().getCount());
+
+        // Export: the directory picker is asked for; a directory that can't be written is reported.
+        activity.mediaList.performItemClick(null, 0, 0);
+        activity.saveButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/tree/none")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.text_export_directory_unavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(((java.util.ArrayList) activity.viewModel.pendingExport.target).isEmpty());
 
         activity.onActionbarBackPressed(null);
         assertFalse(activity.editMode);

@@ -6,30 +6,68 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: picked photos fill their slots, the date is formatted, the form becomes a one-page PDF. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = PdfMakerTest.PdfDocumentShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfMakerTest {
+
+    /** PdfDocument's native writer is missing here: pages are drawn on a bitmap, the file holds their sizes. */
+    @Implements(PdfDocument.class)
+    public static class PdfDocumentShadow {
+        final StringBuilder pages = new StringBuilder();
+        int count;
+
+        @Implementation
+        protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888));
+            return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
+                    ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, info));
+        }
+
+        @Implementation
+        protected void finishPage(PdfDocument.Page page) {
+            count++;
+            pages.append(" /Type /Page /MediaBox [0 0 " + page.getInfo().getPageWidth() + " " + page.getInfo().getPageHeight() + "]");
+        }
+
+        @Implementation
+        protected void writeTo(OutputStream out) throws java.io.IOException {
+            out.write(("%PDF-1.4 /Type /Pages /Count " + count + pages + "\n%%EOF").getBytes());
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
 
     static void pick(PdfActivity activity, int viewId, Uri uri) {
         activity.findViewById(viewId).performClick();
@@ -62,7 +100,7 @@ public class PdfMakerTest {
         activity.onPDFCreatePressed(null);
         File docs = new File(activity.getFilesDir(), "i-CameraDocuments");
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         File[] pdfs = docs.listFiles();

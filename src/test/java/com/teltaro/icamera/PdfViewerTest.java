@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 12: the introduction opens from the assets, a bad file reaches the error path, no path closes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PdfViewerTest {
 
     static PdfViewerActivity open(String path) {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -19,18 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9: opens on the given photo, pages to the others, deletes one, shows ic_error for a bad one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest {
 
-    static void idleUntil(java.util.function.BooleanSupplier done) {
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -72,6 +74,7 @@ public class PhotoViewerTest {
         activity.findViewById(R.id.iv_Actionbar_Bottom_Delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, dir.listFiles().length);
         assertEquals(2, activity.pagerAdapter.getCount());
         assertEquals("1/2", activity.countText.getText().toString());

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.executor.MainHandler;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -19,6 +21,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
+
+    @Before
+    public void dropCrashLoop() {
+        // App.onCreate posts CrashReportTask(0), whose nested Looper.loop() would never return on
+        // Robolectric's paused main looper; it is taken off the queue first.
+        MainHandler.handler.removeCallbacksAndMessages(null);
+    }
 
     static byte[] box(String type, byte[]... parts) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
