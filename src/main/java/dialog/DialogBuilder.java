@@ -1,29 +1,14 @@
 package dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 
-import compat.AppDialog;
+import f.i_2;
 
 /**
- * Builds the app's dialog around a content view.
+ * Builds the app's dialog around a content view (f.i_2 under the name SetActivity uses).
  */
-public final class DialogBuilder {
-    public final Context context;
-    public View view;
-
+public final class DialogBuilder extends i_2 {
     public DialogBuilder(Context context) {
-        this.context = context;
-    }
-
-    public void setView(View view) {
-        this.view = view;
-    }
-
-    public Dialog create() {
-        AppDialog dialog = new AppDialog(context);
-        dialog.setView(view);
-        return dialog;
+        super(context);
     }
 }
