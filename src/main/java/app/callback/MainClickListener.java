@@ -251,7 +251,7 @@ public final class MainClickListener implements View.OnClickListener {
                         animator.addUpdateListener(new ZoomAnimationListener(activity3, 0));
                         animator.start();
                         // Only the step from 0.2 to 1.0 skips the icon update. It sets
-                        // sensorSwitchPending, plays the frame animation and posts a
+                        // lastZoom, plays the frame animation and posts a
                         // SensorSwitchTask after 1000 ms, and further zoom clicks are ignored
                         // while the flag stays set.
                         if (MainActivity.isNearlyEqual(nextScale, 1.0F) && MainActivity.isNearlyEqual(currentScale, 0.2F)) {

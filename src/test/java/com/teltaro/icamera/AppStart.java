@@ -21,6 +21,10 @@ import app.executor.MainHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +73,7 @@ public class AppStart {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -77,6 +81,15 @@ public class AppStart {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** Runs the main looper (and so the clock) while the other threads work, until the condition holds, for up to 20 s. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 
     private static void save(View view, String name) throws Exception {

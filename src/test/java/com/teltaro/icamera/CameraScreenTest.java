@@ -24,9 +24,7 @@ import android.widget.RadioGroup;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,18 +65,10 @@ public class CameraScreenTest {
         StartActivity.customSizes = null;
     }
 
-    /** Runs the main looper (and so the clock) until the condition holds, for up to 20 s. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     private MainActivity startPreviewing(ActivityController<MainActivity> controller) throws InterruptedException {
         MainActivity activity = controller.setup().get();
-        await("preview frames", () -> activity.cameraHandler != null && activity.cameraHandler.e()
+        AppStart.await("preview frames", () -> activity.cameraHandler != null && activity.cameraHandler.e()
                 && activity.cameraView.j != null);
         return activity;
     }
@@ -110,7 +100,7 @@ public class CameraScreenTest {
         int rotate = activity.cameraView.getRotate();
         activity.findViewById(R.id.iv_set_rotation).performClick();
         assertEquals((rotate + 90) % 360, activity.cameraView.getRotate());
-        await("rotation animation ends", () -> activity.rotateAnimator == null);
+        AppStart.await("rotation animation ends", () -> activity.rotateAnimator == null);
         assertEquals((rotate + 90) % 360, activity.cameraView.getRotation(), 0.01f);
 
         Drawable icon = activity.zoomView.getDrawable();
@@ -121,9 +111,9 @@ public class CameraScreenTest {
         activity.findViewById(R.id.led_100).performClick();
         UVCCamera.Link link = (UVCCamera.Link) activity.ledControlManager.connection;
         assertEquals(2, link.led);
-        await("sensor support", () -> activity.sensorSupported);
+        AppStart.await("sensor support", () -> activity.sensorSupported);
         activity.findViewById(R.id.sidecamera_switch).performClick();
-        await("side sensor", () -> MainActivity.lastSensor == 1 && !activity.sensorSwitchInProgress);
+        AppStart.await("side sensor", () -> MainActivity.lastSensor == 1 && !activity.sensorSwitchInProgress);
         assertEquals(1, link.sensor);
 
         boolean sound = activity.soundEnabled;
@@ -175,7 +165,7 @@ public class CameraScreenTest {
             Thread.sleep(5);
             shutter.performClick();
             int count = photo + 1;
-            await("photo " + count, () -> files(app, "i-CameraPhotos").length == count && activity.readyToRecord);
+            AppStart.await("photo " + count, () -> files(app, "i-CameraPhotos").length == count && activity.readyToRecord);
             File newest = MainActivity.findLatestFile(new File(app.getFilesDir(), "i-CameraPhotos"));
             assertEquals(newest.getPath(), activity.lastMediaPath);
             byte[] jpeg = Files.readAllBytes(newest.toPath());
@@ -196,13 +186,13 @@ public class CameraScreenTest {
         activity.findViewById(R.id.mode_change).performClick();
         assertEquals(2, activity.captureMode);
         shutter.performClick();
-        await("recording", () -> activity.cameraHandler.f());
-        await("timer shows", () -> activity.timeDisplay.tickCount > 0);
+        AppStart.await("recording", () -> activity.cameraHandler.f());
+        AppStart.await("timer shows", () -> activity.timeDisplay.tickCount > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_record_time).getVisibility());
         assertEquals(View.INVISIBLE, activity.mediaThumbnail.getVisibility());
         Thread.sleep(300);
         shutter.performClick();
-        await("video saved", () -> files(app, "i-CameraVideos").length == 1 && activity.lastMediaPath != null
+        AppStart.await("video saved", () -> files(app, "i-CameraVideos").length == 1 && activity.lastMediaPath != null
                 && activity.lastMediaPath.endsWith(".mp4"));
         assertFalse(activity.cameraHandler.f());
         assertTrue(files(app, "i-CameraVideos")[0].length() > 0);

@@ -24,7 +24,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,31 +59,23 @@ public class UsbCameraTest {
         StartActivity.customSizes = null;
     }
 
-    /** Runs the main looper (and so the clock) while the other threads work, for up to 20 s. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
 
     @Test
     public void homeScreenSeesTheCameraComeAndGo() throws Exception {
         app.getSharedPreferences("PRIVACY_SP", 0).edit().putBoolean("PRIVACY_SP_KEY", true).commit();
         app.getSharedPreferences("app_prefs", 0).edit().putBoolean("onboarding_done", true).commit();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        await("sizes", () -> StartActivity.previewSizes != null && StartActivity.previewSizes.size() == 3);
+        AppStart.await("sizes", () -> StartActivity.previewSizes != null && StartActivity.previewSizes.size() == 3);
         StringBuilder sizes = new StringBuilder();
         for (Object item : StartActivity.previewSizes) {
             sizes.append(((PreviewSize) item).width).append('x').append(((PreviewSize) item).height).append(' ');
         }
         assertEquals("640x480 1280x720 1920x1080 ", sizes.toString());
-        await("connected", () -> activity.connectText.getVisibility() == View.VISIBLE);
+        AppStart.await("connected", () -> activity.connectText.getVisibility() == View.VISIBLE);
 
         shadowOf(usbManager).removeUsbDevice(camera);
         activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
-        await("disconnected", () -> activity.disconnectText.getVisibility() == View.VISIBLE);
+        AppStart.await("disconnected", () -> activity.disconnectText.getVisibility() == View.VISIBLE);
         assertFalse(AppFlags.usbAttached);
     }
 
@@ -93,16 +84,16 @@ public class UsbCameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppFlags.usbAttached = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await("preview", () -> activity.cameraHandler != null && activity.cameraHandler.e());
+        AppStart.await("preview", () -> activity.cameraHandler != null && activity.cameraHandler.e());
         activity.findViewById(R.id.mode_change).performClick();
         View shutter = activity.findViewById(R.id.iv_camera_take);
         shutter.performClick();
-        await("recording", () -> activity.cameraHandler.f());
+        AppStart.await("recording", () -> activity.cameraHandler.f());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shutter.performClick();
         File videos = new File(app.getFilesDir(), "i-CameraVideos");
-        await("video", () -> !activity.cameraHandler.f() && videos.list() != null && videos.list().length == 1);
+        AppStart.await("video", () -> !activity.cameraHandler.f() && videos.list() != null && videos.list().length == 1);
 
         ByteBuffer avi = ByteBuffer.wrap(Files.readAllBytes(videos.listFiles()[0].toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("RIFF", new String(avi.array(), 0, 4, "US-ASCII"));
