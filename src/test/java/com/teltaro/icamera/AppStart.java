@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,19 +69,39 @@ public class AppStart {
         UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         shadowOf(usbManager).addOrUpdateUsbDevice(standInCamera(), true);
 
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int screen = 0; intent != null && screen < 4; screen++) {
-            Class<? extends Activity> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // First start: the home screen with the tour, and the privacy screen it opens for a result.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = open(launch, "1-first-start");
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        Activity privacy = open(request.intent, "2-privacy");
+
+        // The user agrees, and steps through the tour to its end.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        shadowOf(home).receiveResult(request.intent, shadowOf(privacy).getResultCode(),
+                shadowOf(privacy).getResultIntent());
+        for (int step = 0; step < 4; step++) {
+            home.findViewById(R.id.btnGotIt).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                save(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
-            }
-            intent = shadowOf(activity).getNextStartedActivity();
         }
+
+        // Second start: neither the privacy screen nor the tour.
+        open(launch, "3-second-start");
+    }
+
+    /** Opens the activity the intent names, and saves its screen and any dialog it shows. */
+    private static Activity open(Intent intent, String name) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // The bus scan runs every 2 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        save(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != before && dialog.isShowing()) {
+            save(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+        return activity;
     }
 
     /** Runs the main looper (and so the clock) while the other threads work, until the condition holds, for up to 20 s. */
