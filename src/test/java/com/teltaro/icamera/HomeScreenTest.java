@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,7 +68,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.iv_app).performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
-        assertNotNull(pdf.getStringExtra("pdfPath"));
+        assertEquals("introduce_en.pdf", pdf.getStringExtra("pdfPath"));
         controller.pause().stop().destroy();
 
         // Consent given: a second start shows neither privacy nor the tour.
@@ -76,5 +77,15 @@ public class HomeScreenTest {
         assertNull(shadowOf(second).getNextStartedActivity());
         assertNull(second.findViewById(R.id.btnGotIt));
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseLocaleOpensItsOwnIntroduction() {
+        MainHandler.handler.removeCallbacksAndMessages(null);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.iv_app).performClick();
+        assertEquals("introduce_zh.pdf", shadowOf(activity).getNextStartedActivity().getStringExtra("pdfPath"));
     }
 }
