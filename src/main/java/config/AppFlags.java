@@ -14,7 +14,6 @@ import model.PreviewSize;
 public class AppFlags {
     public static boolean usbAttached;
     public static boolean usbPermitted;
-    public static boolean monitorState;
     public static boolean animationShown;
     public static boolean cameraStarted;
 
