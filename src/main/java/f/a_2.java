@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.teltaro.icamera.ImagePagerActivity;
 import com.teltaro.icamera.MediaActivity;
 import com.teltaro.icamera.PdfActivity;
@@ -145,7 +147,7 @@ public final class a_2 implements View.OnClickListener, DialogInterface.OnClickL
     private static void share(android.app.Activity activity, ArrayList paths, String type) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (Object path : paths) {
-            uris.add(Uri.fromFile(new File((String) path)));
+            uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File((String) path)));
         }
         Intent intent;
         if (uris.size() == 1) {

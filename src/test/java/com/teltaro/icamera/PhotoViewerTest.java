@@ -71,6 +71,10 @@ public class PhotoViewerTest {
 
         activity.viewPager.setCurrentItem(0);
         assertEquals("1/3", activity.countText.getText().toString());
+        // Sharing hands the photo to other apps through the file provider.
+        activity.findViewById(R.id.iv_Actionbar_Bottom_Share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         activity.findViewById(R.id.iv_Actionbar_Bottom_Delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
