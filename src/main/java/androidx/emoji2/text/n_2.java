@@ -3,6 +3,8 @@ package androidx.emoji2.text;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDeviceConnection;
 
+import app.callback.LedStateTask;
+import app.callback.UsbDeviceListener;
 import app.executor.AppLog;
 
 import com.teltaro.icamera.StartActivity;
@@ -10,7 +12,8 @@ import com.teltaro.icamera.StartActivity;
 /**
  * A runnable whose kind picks the job:
  * 5 (on a new thread): probes the camera's LED with a vendor IN read of the LED value (request 1,
- * wValue 80, 2 bytes) and logs the answer;
+ * wValue 80, 2 bytes), logs the answer and hands it to the LED row on the UI thread: shown when the read
+ * answered, with the level read (0, 1 or 2) as LED state 1 to 3;
  * 6 (on the UI thread, dual-sensor mode): hands the control block to the camera handler, which
  * opens it (message 0);
  * 7 (on the UI thread): runs the home screen's queued USB UI action, logging its reason first.
@@ -40,6 +43,9 @@ public final class n_2 implements Runnable {
                 byte[] data = new byte[2];
                 int result = connection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
                 AppLog.info("LED probe result=" + result + " value=" + data[0]);
+                UsbDeviceListener listener = (UsbDeviceListener) owner;
+                listener.activity.runOnUiThread(new LedStateTask(listener, (com.serenegiant.usb.f_2) second,
+                        result >= 0, result >= 0 ? data[0] + 1 : 0));
                 return;
             }
             case 6: {
