@@ -25,16 +25,21 @@ public final class f_2 {
         return j;
     }
 
-    /** Closes the connection and reports the disconnect to the monitor's listener. */
-    public synchronized void close() {
-        if (j == null) {
-            return;
+    /**
+     * Closes the connection and reports the disconnect to the monitor's listener on the calling thread
+     * (for an unplug, the detach broadcast on the UI thread).
+     */
+    public void close() {
+        synchronized (this) {
+            if (j == null) {
+                return;
+            }
+            j.close();
+            j = null;
         }
-        j.close();
-        j = null;
         final g_2 monitor = d.get();
         if (monitor != null) {
-            monitor.g.post(() -> monitor.f.b(device, this));
+            monitor.f.b(device, this);
         }
     }
 }

@@ -3,7 +3,8 @@
 // framework's UsbManager. g() registers for the attach, detach and permission broadcasts and starts
 // the bus scan (androidx.activity.j_2 case 8, every 2 s, with the filters of res/xml/device_filter.xml);
 // h() asks the user for permission and opens the device into a control block (f_2). Everything is
-// reported to the e_2 listener on the monitor's worker thread g.
+// reported to the e_2 listener on the monitor's worker thread g, except a disconnect, which f_2.close() reports
+// on the thread that closes the device.
 package com.serenegiant.usb;
 
 import android.app.PendingIntent;

@@ -83,14 +83,12 @@ public final class f_2 extends Handler {
     private final Context context;
     private final UVCCameraTextureView view;
     private final List<CameraCallback> callbacks = new CopyOnWriteArrayList<>();
-    private final List<e_2> usbListeners = new CopyOnWriteArrayList<>();
     private volatile int width;
     private volatile int height;
     private volatile boolean liveSensor;
     private volatile boolean scaledOutput;
     private volatile int frameInterval = 33;
     private volatile UVCCamera camera;
-    private com.serenegiant.usb.f_2 ctrlBlock;
     private volatile boolean previewing;
     private volatile Recorder recorder;
 
@@ -117,13 +115,14 @@ public final class f_2 extends Handler {
         callbacks.remove(callback);
     }
 
-    /** j and i add a listener told (b) when the camera finds its device gone while previewing. */
+    /**
+     * j and i take listeners for a device gone while previewing. The stand-in tells none of them: an unplug
+     * is reported once, by the control block's close(), on the thread that closes it.
+     */
     public void j(e_2 listener) {
-        usbListeners.add(listener);
     }
 
     public void i(e_2 listener) {
-        usbListeners.add(listener);
     }
 
     /** Whether a sensor switched by a control request shows at once (else at the next open). */
@@ -200,7 +199,6 @@ public final class f_2 extends Handler {
             case 9:
                 close();
                 callbacks.clear();
-                usbListeners.clear();
                 getLooper().quit();
                 break;
             case 10:
@@ -217,7 +215,6 @@ public final class f_2 extends Handler {
         try {
             UVCCamera opened = new UVCCamera();
             opened.c(block);
-            ctrlBlock = block;
             camera = opened;
             for (CameraCallback callback : callbacks) {
                 callback.onOpen();
@@ -271,11 +268,8 @@ public final class f_2 extends Handler {
         }
         Bitmap frame = camera.frame(width, height, liveSensor);
         if (frame == null) {
-            com.serenegiant.usb.f_2 block = ctrlBlock;
-            close();
-            for (e_2 listener : usbListeners) {
-                listener.b(block.device, block);
-            }
+            // The device is gone. Its control block's close() reports that on the closing thread, and the
+            // app then stops the recording and closes the camera.
             return;
         }
         view.onFrame(frame);
@@ -393,6 +387,8 @@ public final class f_2 extends Handler {
         final File file;
         final int rotation;
         private final int fps;
+        /** When recording started (System.nanoTime), for the rate that the frames really came at. */
+        private final long started = System.nanoTime();
         private final RandomAccessFile out;
         private final AudioRecord audio;
         private final byte[] pcm;
@@ -468,15 +464,16 @@ public final class f_2 extends Handler {
             out.write(index.toByteArray());
             long end = out.getFilePointer();
             boolean sound = audio != null;
+            int usPerFrame = (int) Math.max(1, (System.nanoTime() - started) / 1000 / Math.max(1, frames));
             ByteBuffer h = le(HEADER);
             h.put("RIFF".getBytes()).putInt((int) (end - 8)).put("AVI ".getBytes());
             h.put("LIST".getBytes()).putInt(4 + 64 + 124 + 102).put("hdrl".getBytes());
-            h.put("avih".getBytes()).putInt(56).putInt(1000000 / fps).putInt(maxChunk * fps).putInt(0).putInt(0x10)
+            h.put("avih".getBytes()).putInt(56).putInt(usPerFrame).putInt((int) (maxChunk * 1000000L / usPerFrame)).putInt(0).putInt(0x10)
                     .putInt(frames).putInt(0).putInt(sound ? 2 : 1).putInt(maxChunk).putInt(width).putInt(height)
                     .putInt(0).putInt(0).putInt(0).putInt(0);
             h.put("LIST".getBytes()).putInt(4 + 64 + 48).put("strl".getBytes());
             h.put("strh".getBytes()).putInt(56).put("vids".getBytes()).put("MJPG".getBytes()).putInt(0).putInt(0)
-                    .putInt(0).putInt(1).putInt(fps).putInt(0).putInt(frames).putInt(maxChunk).putInt(-1).putInt(0)
+                    .putInt(0).putInt(usPerFrame).putInt(1000000).putInt(0).putInt(frames).putInt(maxChunk).putInt(-1).putInt(0)
                     .putShort((short) 0).putShort((short) 0).putShort((short) width).putShort((short) height);
             h.put("strf".getBytes()).putInt(40).putInt(40).putInt(width).putInt(height).putShort((short) 1)
                     .putShort((short) 24).put("MJPG".getBytes()).putInt(width * height * 3).putInt(0).putInt(0)
