@@ -90,7 +90,7 @@ public final class a_2 implements View.OnClickListener, DialogInterface.OnClickL
             }
         } else if (id == R.id.photo_share) {
             if (selected.isEmpty()) return;
-            share(activity, selected, activity.viewMode == 2 ? "video/*" : "image/*");
+            share(activity, selected, activity.viewMode == 2 ? "video/*" : activity.viewMode == 3 ? "application/pdf" : "image/*");
         } else if (id == R.id.select_quick) {
             HashSet selection = (HashSet) activity.mediaAdapter.selection.target;
             selection.clear();
