@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -37,13 +38,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.emoji2.text.n_2;
+
 import com.serenegiant.usb.UVCCamera;
 
 import config.AppFlags;
 import model.PreviewSize;
 
 /**
- * The camera screen with the stand-in USB camera attached (issues 6 and 7). A plain Application:
+ * The camera screen with the stand-in USB camera attached (issues 6, 7, 16, 17 and 18). A plain Application:
  * App posts CrashReportTask, whose Looper.loop() would never let the paused main looper go idle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +95,29 @@ public class CameraScreenTest {
         return sum;
     }
 
+    /** Issue 17: every shown switch of the top row has its own place, left to right. */
+    private static void assertSwitchesApart(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = activity.modeSwitchLayout;
+        int right = Integer.MIN_VALUE;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View icon = row.getChildAt(i);
+            if (icon.getVisibility() != View.GONE) {
+                assertTrue(icon.getResources().getResourceEntryName(icon.getId()) + " at " + icon.getLeft(),
+                        icon.getLeft() >= right && icon.getWidth() > 0);
+                right = icon.getRight();
+            }
+        }
+    }
+
     @Test
     public void previewRotateZoomAndSwitches() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = startPreviewing(controller);
+        assertSwitchesApart(activity);
+        // Issue 16: the LED probe's answer shows the LED row.
+        View ledRow = activity.findViewById(R.id.led_control_layout);
+        AppStart.await("LED row", () -> ledRow.getVisibility() == View.VISIBLE);
 
         int rotate = activity.cameraView.getRotate();
         activity.findViewById(R.id.iv_set_rotation).performClick();
@@ -112,9 +134,26 @@ public class CameraScreenTest {
         UVCCamera.Link link = (UVCCamera.Link) activity.ledControlManager.connection;
         assertEquals(2, link.led);
         AppStart.await("sensor support", () -> activity.sensorSupported);
+        assertSwitchesApart(activity);
         activity.findViewById(R.id.sidecamera_switch).performClick();
         AppStart.await("side sensor", () -> MainActivity.lastSensor == 1 && !activity.sensorSwitchInProgress);
         assertEquals(1, link.sensor);
+
+        // The level that the probe reads is highlighted; a read that is refused hides the row.
+        UVCCamera.Link probed = new UVCCamera.Link(AppStart.standInCamera());
+        probed.led = 1;
+        new n_2(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ledRow.getVisibility());
+        assertEquals(activity.getDrawable(R.drawable.brightness_1_1).getConstantState(),
+                activity.ledHalf.getDrawable().getConstantState());
+        probed.close();
+        new n_2(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ledRow.getVisibility());
+
+        activity.findViewById(R.id.mode_change).performClick();
+        assertSwitchesApart(activity);
 
         boolean sound = activity.soundEnabled;
         activity.findViewById(R.id.sound_switch).performClick();
@@ -201,5 +240,35 @@ public class CameraScreenTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(activity.lastMediaPath, opened.getStringExtra("video"));
+    }
+
+    /** Issue 18: unplugged while recording, the video is saved, plays as long as it lasted, and the screen closes. */
+    @Test
+    public void unplugWhileRecording() throws Exception {
+        // Recorded without sound: Robolectric's AudioRecord hands a full buffer on every read, so the
+        // sound track would last as many frames as were taken rather than the time that passed.
+        app.getSharedPreferences("RECORDER_SP", 0).edit().putBoolean("RECORDER_SP_KEY", false).commit();
+        MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));
+        activity.findViewById(R.id.mode_change).performClick();
+        long started = System.currentTimeMillis();
+        activity.findViewById(R.id.iv_camera_take).performClick();
+        AppStart.await("recording", () -> activity.cameraHandler.f());
+        while (System.currentTimeMillis() - started < 3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        android.hardware.usb.UsbDevice camera = usbManager.getDeviceList().values().iterator().next();
+        shadowOf(usbManager).removeUsbDevice(camera);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
+        AppStart.await("screen closed", activity::isFinishing);
+        AppStart.await("video saved", () -> files(app, "i-CameraVideos").length == 1 && !activity.cameraHandler.f());
+        long lasted = System.currentTimeMillis() - started;
+        assertEquals(View.VISIBLE, activity.mediaThumbnail.getVisibility());
+
+        VideoPlayerActivity player = VideoPlayerActivityTest.open(files(app, "i-CameraVideos")[0]).get();
+        VideoPlayerActivityTest.runUntil(() -> player.player.getDuration() > 0);
+        assertEquals(lasted, player.player.getDuration(), 1000);
     }
 }

@@ -89,5 +89,14 @@ public class MediaGalleryTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(p1.getPath(), opened.getStringExtra("filePath"));
+
+        // Issue 19: a document is shared as a PDF, through its content URI.
+        activity.findViewById(R.id.cv_doc_mode).performClick();
+        activity.onActionbarEditPressed(activity.findViewById(R.id.tv_multi_select_mode));
+        activity.mediaList.performItemClick(null, 0, 0);
+        activity.shareButton.performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).toString().startsWith("content://"));
     }
 }
