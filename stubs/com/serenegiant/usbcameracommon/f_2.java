@@ -346,7 +346,7 @@ public final class f_2 extends Handler {
             return;
         }
         try {
-            recorder = new Recorder(newFile("i-CameraVideos", ".mp4"), rotation, 1000 / frameInterval, g);
+            recorder = new Recorder(newFile("i-CameraVideos", ".mp4"), rotation, g);
             for (CameraCallback callback : callbacks) {
                 callback.onStartRecording();
             }
@@ -386,7 +386,6 @@ public final class f_2 extends Handler {
         private static final int SAMPLE_RATE = 16000;
         final File file;
         final int rotation;
-        private final int fps;
         /** When recording started (System.nanoTime), for the rate that the frames really came at. */
         private final long started = System.nanoTime();
         private final RandomAccessFile out;
@@ -399,10 +398,9 @@ public final class f_2 extends Handler {
         private int maxChunk;
         private long audioBytes;
 
-        Recorder(File file, int rotation, int fps, boolean withSound) throws IOException {
+        Recorder(File file, int rotation, boolean withSound) throws IOException {
             this.file = file;
             this.rotation = rotation;
-            this.fps = fps;
             out = new RandomAccessFile(file, "rw");
             out.setLength(0);
             out.seek(HEADER);
@@ -419,7 +417,7 @@ public final class f_2 extends Handler {
                 }
             }
             audio = record;
-            pcm = new byte[SAMPLE_RATE / fps * 2];
+            pcm = new byte[SAMPLE_RATE * 2];
         }
 
         void addFrame(Bitmap frame) throws IOException {
@@ -430,7 +428,10 @@ public final class f_2 extends Handler {
             chunk("00dc", jpeg.toByteArray(), jpeg.size());
             frames++;
             if (audio != null) {
-                int read = audio.read(pcm, 0, pcm.length, AudioRecord.READ_NON_BLOCKING);
+                // The sound of the time since the previous frame (capped by the buffer), so that the sound
+                // track spans the time that the recording lasted.
+                long due = (System.nanoTime() - started) * SAMPLE_RATE * 2 / 1000000000L - audioBytes;
+                int read = audio.read(pcm, 0, (int) Math.min(pcm.length, due) & ~1, AudioRecord.READ_NON_BLOCKING);
                 if (read > 0) {
                     chunk("01wb", pcm, read);
                     audioBytes += read;

@@ -242,13 +242,11 @@ public class CameraScreenTest {
         assertEquals(activity.lastMediaPath, opened.getStringExtra("video"));
     }
 
-    /** Issue 18: unplugged while recording, the video is saved, plays as long as it lasted, and the screen closes. */
+    /** Issues 18, 22: unplugged while recording with sound, the video is saved, plays as long as it lasted, and the screen closes. */
     @Test
     public void unplugWhileRecording() throws Exception {
-        // Recorded without sound: Robolectric's AudioRecord hands a full buffer on every read, so the
-        // sound track would last as many frames as were taken rather than the time that passed.
-        app.getSharedPreferences("RECORDER_SP", 0).edit().putBoolean("RECORDER_SP_KEY", false).commit();
         MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));
+        assertTrue(activity.recorderEnabled);
         activity.findViewById(R.id.mode_change).performClick();
         long started = System.currentTimeMillis();
         activity.findViewById(R.id.iv_camera_take).performClick();
@@ -267,6 +265,8 @@ public class CameraScreenTest {
         long lasted = System.currentTimeMillis() - started;
         assertEquals(View.VISIBLE, activity.mediaThumbnail.getVisibility());
 
+        assertTrue(new String(java.nio.file.Files.readAllBytes(files(app, "i-CameraVideos")[0].toPath()),
+                java.nio.charset.StandardCharsets.ISO_8859_1).contains("auds"));
         VideoPlayerActivity player = VideoPlayerActivityTest.open(files(app, "i-CameraVideos")[0]).get();
         VideoPlayerActivityTest.runUntil(() -> player.player.getDuration() > 0);
         assertEquals(lasted, player.player.getDuration(), 1000);
