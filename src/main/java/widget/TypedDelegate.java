@@ -338,12 +338,12 @@ public class TypedDelegate implements PageListener, LoadCallback, DisplaySource,
 
     @Override
     public androidx.lifecycle.m0_2 p(Class cls, ExtrasBundle extras) {
-        androidx.lifecycle.j0_2 viewModel = null;
+        androidx.lifecycle.m0_2 viewModel = null;
         for (ModelInitializer initializer : (ModelInitializer[]) this.target) {
-            // Keeps scanning after a match. Any number of matches still yields one new model, and
+            // Keeps scanning after a match. The last match makes the model from the extras, and
             // no match throws below.
             if (initializer.modelClass.equals(cls)) {
-                viewModel = new androidx.lifecycle.j0_2();
+                viewModel = initializer.initializer.apply(extras);
             }
         }
         if (viewModel != null) {

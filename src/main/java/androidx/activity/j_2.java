@@ -67,8 +67,7 @@ public final class j_2 implements Runnable {
     public final Object e;
 
     public j_2(BehaviorHolder behaviorHolder, int i) {
-        // This constructor always selects case 11 and ignores i.
-        this.d = 11;
+        this.d = i;
         this.e = behaviorHolder;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import l0.o_2;
@@ -14,8 +16,7 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements o
 
     public static final int DEFAULT_VALUE = 0;
 
-    protected BaseConstraintLayout() {
-        // A null Context is passed up, because this constructor has no arguments to forward.
-        super(null);
+    protected BaseConstraintLayout(Context context) {
+        super(context);
     }
 }

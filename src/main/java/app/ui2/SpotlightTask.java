@@ -130,15 +130,19 @@ public final class SpotlightTask implements Runnable {
                                         : null;
                                 if (drawable != null) {
                                     Canvas drawableCanvas = new Canvas(drawable);
+                                    // The bounds the view draws with are put back after this
+                                    // pixel copy, and the mask is mapped from them.
+                                    Rect shown = d.copyBounds();
                                     d.setBounds(0, 0, intrinsicW, intrinsicH);
                                     d.draw(drawableCanvas);
+                                    d.setBounds(shown);
 
                                     // The image matrix carries the view's scaleType, so the mask
                                     // lines up with the image as it is drawn.
                                     Matrix matrix = image.getImageMatrix();
                                     Matrix m = new Matrix(matrix);
 
-                                    RectF src = new RectF(0.0f, 0.0f, intrinsicW, intrinsicH);
+                                    RectF src = new RectF(shown);
                                     RectF dst = new RectF();
                                     m.mapRect(dst, src);
 

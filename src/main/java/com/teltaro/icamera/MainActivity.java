@@ -514,6 +514,9 @@ public final class MainActivity extends CameraBase {
         sensorState.reset();
         previewReady = false;
         usbMonitor = new USBMonitor(this, switchCallback);
+        if (soundPlayer != null) {
+            soundPlayer.soundPool.release();
+        }
         soundPlayer = new SoundPlayer(this);
 
         // Exits before any camera handler exists. The USB monitor created above is still released

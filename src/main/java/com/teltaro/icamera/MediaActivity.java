@@ -130,7 +130,7 @@ public class MediaActivity extends BaseActivity {
         editButton = (ImageView) view;
         editMode = !editMode;
         if (editMode) {
-            modeMenu.setVisibility(View.VISIBLE);
+            modeMenu.setVisibility(View.GONE);
             findViewById(R.id.to_create_pdf).setVisibility(View.INVISIBLE);
             editButton.setImageResource(R.drawable.icamera_media_cancel);
             // Entering edit mode: fade the edit menu in

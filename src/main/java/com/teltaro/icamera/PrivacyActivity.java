@@ -57,6 +57,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     public void onClickDisagree(View view) {
+        privacyDialog.dismiss();
         this.setResult(0);
         finish();
     }
@@ -115,11 +116,10 @@ public class PrivacyActivity extends BaseActivity {
      */
     public static String readAssetText(InputStream is) {
         InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
-        BufferedReader reader = new BufferedReader(isr);
         StringBuffer sb = new StringBuffer();
         String line;
 
-        try {
+        try (BufferedReader reader = new BufferedReader(isr)) {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.executor.MainHandler;
 import app.ui2.OnboardingFragment;
@@ -51,12 +53,16 @@ public class HomeScreenTest {
         assertNotNull(gotIt);
         OnboardingFragment tour = (OnboardingFragment) ((androidx.fragment.app.t_2) activity.w.e).u.A("onboarding");
         assertNotNull(tour);
+        // The last target stretches its picture: the spotlight leaves the bounds it is drawn with.
+        ImageView camera = activity.findViewById(R.id.iv_camera);
+        camera.setScaleType(ImageView.ScaleType.FIT_XY);
         for (int step = 1; step < 4; step++) {
             gotIt.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(step, tour.viewPager.getCurrentItem());
         }
         assertEquals(View.VISIBLE, tour.bubbleContainer.getVisibility());
+        assertEquals(new Rect(0, 0, camera.getWidth(), camera.getHeight()), camera.getDrawable().getBounds());
         gotIt.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("onboarding_done", false));

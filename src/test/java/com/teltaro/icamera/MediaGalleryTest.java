@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +62,7 @@ public class MediaGalleryTest {
 
         // Newest first: rows 0 and 1 are p3 and p2.
         activity.onActionbarEditPressed(activity.findViewById(R.id.tv_multi_select_mode));
+        assertEquals(View.GONE, activity.modeMenu.getVisibility());
         activity.mediaList.performItemClick(null, 0, 0);
         activity.mediaList.performItemClick(null, 1, 1);
         assertTrue(activity.deleteButton.isEnabled());
@@ -85,6 +87,7 @@ public class MediaGalleryTest {
 
         activity.onActionbarBackPressed(null);
         assertFalse(activity.editMode);
+        assertEquals(View.VISIBLE, activity.modeMenu.getVisibility());
         activity.mediaList.performItemClick(null, 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), opened.getComponent().getClassName());
