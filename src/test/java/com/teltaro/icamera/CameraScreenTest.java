@@ -46,7 +46,7 @@ import config.AppFlags;
 import model.PreviewSize;
 
 /**
- * The camera screen with the stand-in USB camera attached (issues 6, 7, 16, 17 and 18). A plain Application:
+ * The camera screen with the stand-in USB camera attached. A plain Application:
  * App posts CrashReportTask, whose Looper.loop() would never let the paused main looper go idle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class CameraScreenTest {
         return sum;
     }
 
-    /** Issue 17: every shown switch of the top row has its own place, left to right. */
+    /** Every shown switch of the top row has its own place, left to right. */
     private static void assertSwitchesApart(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup row = activity.modeSwitchLayout;
@@ -115,7 +115,7 @@ public class CameraScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = startPreviewing(controller);
         assertSwitchesApart(activity);
-        // Issue 16: the LED probe's answer shows the LED row.
+        // The LED probe's answer shows the LED row.
         View ledRow = activity.findViewById(R.id.led_control_layout);
         AppStart.await("LED row", () -> ledRow.getVisibility() == View.VISIBLE);
 
@@ -242,7 +242,7 @@ public class CameraScreenTest {
         assertEquals(activity.lastMediaPath, opened.getStringExtra("video"));
     }
 
-    /** Issues 18, 22: unplugged while recording with sound, the video is saved, plays as long as it lasted, and the screen closes. */
+    /** Unplugged while recording with sound, the video is saved, plays as long as it lasted, and the screen closes. */
     @Test
     public void unplugWhileRecording() throws Exception {
         MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));

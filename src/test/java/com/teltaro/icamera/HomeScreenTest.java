@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4: first start shows privacy and the onboarding tour, a second start shows neither. */
+/** First start shows privacy and the onboarding tour, a second start shows neither. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the cards list their folders, two selected photos are deleted, a tap opens the viewer. */
+/** The cards list their folders, two selected photos are deleted, a tap opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaGalleryTest {
@@ -93,7 +93,7 @@ public class MediaGalleryTest {
         assertEquals(ImagePagerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(p1.getPath(), opened.getStringExtra("filePath"));
 
-        // Issue 19: a document is shared as a PDF, through its content URI.
+        // A document is shared as a PDF, through its content URI.
         activity.findViewById(R.id.cv_doc_mode).performClick();
         activity.onActionbarEditPressed(activity.findViewById(R.id.tv_multi_select_mode));
         activity.mediaList.performItemClick(null, 0, 0);

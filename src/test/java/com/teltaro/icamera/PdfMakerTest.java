@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: picked photos fill their slots, the date is formatted, the form becomes a one-page PDF. */
+/** Picked photos fill their slots, the date is formatted, the form becomes a one-page PDF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = PdfMakerTest.PdfDocumentShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the introduction opens from the assets, a bad file reaches the error path, no path closes. */
+/** The introduction opens from the assets, a bad file reaches the error path, no path closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PdfViewerTest {

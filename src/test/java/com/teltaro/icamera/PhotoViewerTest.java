@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9: opens on the given photo, pages to the others, deletes one, shows ic_error for a bad one. */
+/** Opens on the given photo, pages to the others, deletes one, shows ic_error for a bad one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: the list shows the version and the watermark switch, which stores its state; privacy shows. */
+/** The list shows the version and the watermark switch, which stores its state; privacy shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsTest {

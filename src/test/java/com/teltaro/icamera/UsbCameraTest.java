@@ -38,8 +38,8 @@ import config.AppFlags;
 import model.PreviewSize;
 
 /**
- * Issue 5: the bus scan reports the stand-in camera to the home screen, which takes the sizes from
- * the camera's formats, and the detach broadcast shows the disconnected state. Issue 7: a recording
+ * The bus scan reports the stand-in camera to the home screen, which takes the sizes from
+ * the camera's formats, and the detach broadcast shows the disconnected state. A recording
  * is the camera's frames as Motion-JPEG in an AVI file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5: the camera button with and without a camera, and the format sizes. */
+/** The camera button with and without a camera, and the format sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbHomeTest {
     Application app;
