@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import windowcompat.BehaviorHolder;
+import windowcompat.DecorViewFlags;
 
 /**
  * Shows and hides a window's system bars. This base works with the decor view's system UI flags:
@@ -14,11 +14,11 @@ import windowcompat.BehaviorHolder;
 public class WindowControllerBase {
     public static final int BARS = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
     public final Window window;
-    public final BehaviorHolder holder;
+    public final DecorViewFlags decor;
 
-    public WindowControllerBase(Window window, BehaviorHolder holder) {
+    public WindowControllerBase(Window window, DecorViewFlags holder) {
         this.window = window;
-        this.holder = holder;
+        this.decor = holder;
     }
 
     /** Lets the content draw behind the status and navigation bars. */
@@ -26,13 +26,13 @@ public class WindowControllerBase {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(false);
         } else {
-            new BehaviorHolder(window.getDecorView()).setFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            new DecorViewFlags(window.getDecorView()).setFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION, true);
         }
     }
 
     public void applyBarBehavior() {
-        holder.setFlags(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, true);
+        decor.setFlags(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, true);
     }
 
     public void applyStatusAppearance() {
@@ -42,10 +42,10 @@ public class WindowControllerBase {
     }
 
     public void showBars() {
-        holder.setFlags(BARS, false);
+        decor.setFlags(BARS, false);
     }
 
     public void hideBars() {
-        holder.setFlags(BARS, true);
+        decor.setFlags(BARS, true);
     }
 }

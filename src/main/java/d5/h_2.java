@@ -37,7 +37,7 @@ public final class h_2 {
             try (InputStream in = config.downloader.c(path)) {
                 bitmap = config.decoder.b(in, options.g);
             } catch (IOException e) {
-                g.a_2.z(6, e, "Can't load image " + path);
+                windowcompat.SystemBarController.logImageLoader(6, e, "Can't load image " + path);
             }
             if (bitmap != null && options.c) {
                 config.memoryCache.b(path, bitmap);

@@ -3,7 +3,7 @@ package insets;
 import android.view.View;
 
 import viewcompat.InsetsListener;
-import viewcompat.InsetsSnapshot;
+import viewcompat.WindowInsetsSnapshot;
 
 public final class WindowInsetsHelper {
 
@@ -17,6 +17,6 @@ public final class WindowInsetsHelper {
             return;
         }
         view.setOnApplyWindowInsetsListener(
-                (v, insets) -> listener.onApplyInsets(v, new InsetsSnapshot(insets)).insets);
+                (v, insets) -> listener.onApplyInsets(v, new WindowInsetsSnapshot(insets)).insets);
     }
 }

@@ -5,18 +5,18 @@ import android.view.Window;
 
 import compat.WindowControllerBase;
 
-import windowcompat.BehaviorHolder;
+import windowcompat.DecorViewFlags;
 
 /**
  * Window controller of levels 23 to 25: light status bar icons over the video.
  */
 public class InsetsControllerApi23 extends WindowControllerBase {
-    public InsetsControllerApi23(Window window, BehaviorHolder holder, int mode) {
+    public InsetsControllerApi23(Window window, DecorViewFlags holder, int mode) {
         super(window, holder);
     }
 
     @Override
     public void applyStatusAppearance() {
-        holder.setFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, false);
+        decor.setFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, false);
     }
 }

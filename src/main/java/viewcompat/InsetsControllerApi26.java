@@ -3,18 +3,18 @@ package viewcompat;
 import android.view.View;
 import android.view.Window;
 
-import windowcompat.BehaviorHolder;
+import windowcompat.DecorViewFlags;
 
 /**
  * Window controller of levels 26 to 29: light navigation bar icons as well.
  */
 public class InsetsControllerApi26 extends InsetsControllerApi23 {
-    public InsetsControllerApi26(Window window, BehaviorHolder holder, int mode) {
+    public InsetsControllerApi26(Window window, DecorViewFlags holder, int mode) {
         super(window, holder, mode);
     }
 
     @Override
     public void applyNavigationAppearance() {
-        holder.setFlags(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, false);
+        decor.setFlags(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, false);
     }
 }

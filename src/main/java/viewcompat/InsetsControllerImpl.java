@@ -6,7 +6,7 @@ import android.view.WindowInsetsController;
 
 import compat.WindowControllerBase;
 
-import windowcompat.BehaviorHolder;
+import windowcompat.DecorViewFlags;
 
 /**
  * Window controller of level 30 and above (mode 1), through the window's WindowInsetsController;
@@ -15,7 +15,7 @@ import windowcompat.BehaviorHolder;
 public final class InsetsControllerImpl extends WindowControllerBase {
     public final int mode;
 
-    public InsetsControllerImpl(Window window, BehaviorHolder holder, int mode) {
+    public InsetsControllerImpl(Window window, DecorViewFlags holder, int mode) {
         super(window, holder);
         this.mode = mode;
     }

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the window insets applied to a view and returns the insets to pass on.
  */
 public interface InsetsListener {
-    InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets);
+    WindowInsetsSnapshot onApplyInsets(View view, WindowInsetsSnapshot insets);
 }

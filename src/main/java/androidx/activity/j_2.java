@@ -50,14 +50,14 @@ import config.AppFlags;
 import u3.SyncTask;
 import camera.RecordTimer;
 import camera.RecordTimerTask;
-import a1.BehaviorHolder;
+import widget.SheetBehaviorHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import l0.ViewStates;
+import viewcompat.ViewStates;
 
 /**
  * Runnable whose work is selected by {@link #d}; {@link #e} is the object it acts on.
@@ -66,7 +66,7 @@ public final class j_2 implements Runnable {
     public final int d;
     public final Object e;
 
-    public j_2(BehaviorHolder behaviorHolder, int i) {
+    public j_2(SheetBehaviorHolder behaviorHolder, int i) {
         this.d = i;
         this.e = behaviorHolder;
     }
@@ -186,7 +186,7 @@ public final class j_2 implements Runnable {
                 ((x_2) this.e).e(value);
                 return;
             case 4:
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BehaviorHolder) this.e).sheet;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((SheetBehaviorHolder) this.e).sheetBehavior;
                 int state = bottomSheetBehavior.l;
                 if (state != 2 || state == 0) {
                     return;
@@ -310,7 +310,7 @@ public final class j_2 implements Runnable {
                 animatedDrawable.invalidateSelf();
                 return;
             case 11:
-                Object sheet = ((BehaviorHolder) this.e).sheet;
+                Object sheet = ((SheetBehaviorHolder) this.e).sheetBehavior;
                 return;
             case 12:
                 ViewPagerBase viewPager = (ViewPagerFixed) this.e;

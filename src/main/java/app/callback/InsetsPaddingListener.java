@@ -2,10 +2,10 @@ package app.callback;
 
 import android.view.View;
 
-import l0.p1;
-import l0.p_2;
+import viewcompat.WindowInsetsSnapshot;
+import viewcompat.ApplyInsetsListener;
 
-public final class InsetsPaddingListener implements p_2 {
+public final class InsetsPaddingListener implements ApplyInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -24,8 +24,8 @@ public final class InsetsPaddingListener implements p_2 {
 
     // Adds the top inset of inset type 1 to the original top padding
     @Override
-    public p1 g(View v, p1 insets) {
-        int topInset = insets.a.f(1).b;
+    public WindowInsetsSnapshot onApplyInsets(View v, WindowInsetsSnapshot insets) {
+        int topInset = insets.impl.getInsets(1).top;
         v.setPadding(paddingLeft,
                 paddingTop + topInset,
                 paddingRight,

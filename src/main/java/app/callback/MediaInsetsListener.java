@@ -8,7 +8,7 @@ import com.teltaro.icamera.MediaActivity;
 import graphics.EdgeInsets;
 
 import viewcompat.InsetsListener;
-import viewcompat.InsetsSnapshot;
+import viewcompat.WindowInsetsSnapshot;
 
 /**
  * Splits the insets between two views. The side and bottom edges pad the given view, and the top
@@ -19,33 +19,33 @@ public final class MediaInsetsListener implements InsetsListener {
     public final int top;
     public final int right;
     public final int bottom;
-    public final View view;
-    public final int height;
-    public final int extraTop;
+    public final View actionBarView;
+    public final int baseActionBarHeight;
+    public final int baseActionBarTop;
     public MediaInsetsListener(final int left, final int top, final int right, final int bottom,
                                final View view, final int extraTop, final int height) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.view = view;
-        this.extraTop = extraTop;
-        this.height = height;
+        this.actionBarView = view;
+        this.baseActionBarTop = extraTop;
+        this.baseActionBarHeight = height;
     }
     @Override
-    public final InsetsSnapshot onApplyInsets(final View view, final InsetsSnapshot insets) {
+    public final WindowInsetsSnapshot onApplyInsets(final View view, final WindowInsetsSnapshot insets) {
         final int initFlag = MediaActivity.initFlag;
         final EdgeInsets edges = insets.impl.getInsets(135);
         view.setPadding(this.left + edges.left, this.top, this.right + edges.right, this.bottom + edges.bottom);
-        final View view2 = this.view;
+        final View view2 = this.actionBarView;
         // Only the top padding of the second view is replaced. Its other paddings keep their
         // current values.
-        view2.setPadding(view2.getPaddingLeft(), this.extraTop + edges.top,
+        view2.setPadding(view2.getPaddingLeft(), this.baseActionBarTop + edges.top,
                          view2.getPaddingRight(), view2.getPaddingBottom());
         final ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
         // A height of 56 with a 24 px top inset becomes 80. Because the base fields are kept,
         // repeated passes do not stack.
-        layoutParams.height = this.height + edges.top;
+        layoutParams.height = this.baseActionBarHeight + edges.top;
         view2.setLayoutParams(layoutParams);
         return insets;
     }

@@ -11,7 +11,7 @@ import com.teltaro.icamera.SetActivity;
 import graphics.EdgeInsets;
 
 import viewcompat.InsetsListener;
-import viewcompat.InsetsSnapshot;
+import viewcompat.WindowInsetsSnapshot;
 
 /**
  * Adds one system inset edge to a view's padding and height. The mode picks which edge is used.
@@ -21,7 +21,7 @@ public final class PaddingInsetsListener implements InsetsListener {
     public final int top;
     public final int right;
     public final int bottom;
-    public final int extraHeight;
+    public final int baseHeight;
     public final int mode;
     /**
      * The base values are kept so each insets pass recomputes from them instead of adding to
@@ -34,16 +34,16 @@ public final class PaddingInsetsListener implements InsetsListener {
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.extraHeight = extraHeight;
+        this.baseHeight = extraHeight;
     }
     @Override
-    public final InsetsSnapshot onApplyInsets(final View view, final InsetsSnapshot insets) {
+    public final WindowInsetsSnapshot onApplyInsets(final View view, final WindowInsetsSnapshot insets) {
         final int mode = this.mode;
         final int left = this.left;
         final int top = this.top;
         final int right = this.right;
         final int bottom = this.bottom;
-        final int extraHeight = this.extraHeight;
+        final int extraHeight = this.baseHeight;
         ViewGroup.LayoutParams layoutParams;
         EdgeInsets edges;
         // Every mode except 1 uses the top edge of mask 1. For example, top 0, extraHeight 56 and

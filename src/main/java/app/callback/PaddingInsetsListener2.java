@@ -3,13 +3,13 @@ package app.callback;
 import android.view.View;
 import android.view.ViewGroup;
 
-import l0.p1;
+import viewcompat.WindowInsetsSnapshot;
 
 /**
  * Every dispatch recomputes paddings and heights from the base values captured at construction, so
  * repeated calls never add insets twice.
  */
-public final class PaddingInsetsListener2 implements l0.p_2 {
+public final class PaddingInsetsListener2 implements viewcompat.ApplyInsetsListener {
 
     public final View topView , bottomView;
     public final int baseLeft, baseTop, baseRight, baseBottom;
@@ -40,13 +40,13 @@ public final class PaddingInsetsListener2 implements l0.p_2 {
     }
 
     @Override
-    public final p1 g(View v, p1 windowInsets) {
-        e0.c_2 bars = windowInsets.a.f(135);
+    public final WindowInsetsSnapshot onApplyInsets(View v, WindowInsetsSnapshot windowInsets) {
+        graphics.EdgeInsets bars = windowInsets.impl.getInsets(135);
         // v takes only the side insets, on top of its base padding; the top and bottom insets go
         // to topView and bottomView.
-        v.setPadding(this.baseLeft + bars.a, this.baseTop, this.baseRight + bars.c, this.baseBottom);
+        v.setPadding(this.baseLeft + bars.left, this.baseTop, this.baseRight + bars.right, this.baseBottom);
         View topView = this.topView;
-        int top = bars.b;
+        int top = bars.top;
         int newTop = top + this.topViewTop;
         topView.setPadding(this.topViewLeft, newTop, this.topViewRight, this.topViewBottom);
         ViewGroup.LayoutParams params = topView.getLayoutParams();
@@ -59,7 +59,7 @@ public final class PaddingInsetsListener2 implements l0.p_2 {
         }
 
         View bottomView = this.bottomView;
-        int bottom = bars.d;
+        int bottom = bars.bottom;
         // Only the bottom padding takes the inset; the other sides keep their base values.
         bottomView.setPadding(this.bottomViewLeft, this.bottomViewTop, this.bottomViewRight, bottom + this.bottomViewBaseBottom);
         params = bottomView.getLayoutParams();

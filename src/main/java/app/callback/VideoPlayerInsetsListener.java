@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.teltaro.icamera.VideoPlayerActivity;
 
-import l0.p1;
+import viewcompat.WindowInsetsSnapshot;
 
 /**
  * Insets are written into view paddings and bar heights that are recomputed from the fixed base
  * heights on every dispatch, so repeated calls do not stack.
  */
-public final class VideoPlayerInsetsListener implements l0.p_2 {
+public final class VideoPlayerInsetsListener implements viewcompat.ApplyInsetsListener {
 
     public final VideoPlayerActivity activity;
     public final int topBarHeight, bottomBarHeight;
@@ -23,14 +23,14 @@ public final class VideoPlayerInsetsListener implements l0.p_2 {
     }
 
     @Override
-    public final p1 g(View v, p1 windowInsets) {
-        e0.c_2 bars = windowInsets.a.g(135);
+    public final WindowInsetsSnapshot onApplyInsets(View v, WindowInsetsSnapshot windowInsets) {
+        graphics.EdgeInsets bars = windowInsets.impl.getInsetsIgnoringVisibility(135);
         // v takes only the side insets; the top inset goes to topLayout and the bottom inset to
         // controllerLayout.
-        v.setPadding(bars.a, 0, bars.c, 0);
+        v.setPadding(bars.left, 0, bars.right, 0);
         VideoPlayerActivity activity = this.activity;
         View topLayout = activity.topLayout;
-        int newTop = bars.b;
+        int newTop = bars.top;
         topLayout.setPadding(0, newTop, 0, 0);
         topLayout = activity.topLayout;
         ViewGroup.LayoutParams params = topLayout.getLayoutParams();
@@ -43,7 +43,7 @@ public final class VideoPlayerInsetsListener implements l0.p_2 {
         }
 
         View controllerLayout = activity.controllerLayout;
-        int newBottom = bars.d;
+        int newBottom = bars.bottom;
         controllerLayout.setPadding(0, 0, 0, newBottom);
         controllerLayout = activity.controllerLayout;
         params = controllerLayout.getLayoutParams();

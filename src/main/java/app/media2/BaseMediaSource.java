@@ -8,12 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import u1.m2_2;
 
-import app.media2.c0_2;
-import app.media2.d0_2;
-import app.media2.v_2;
-import app.media2.y_2;
-import app.media2.z;
-
 /**
  * Tracks all source callbacks, the subset that is enabled, and the Looper of the first prepare.
  */

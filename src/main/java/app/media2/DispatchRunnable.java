@@ -1,9 +1,5 @@
 package app.media2;
 
-import app.media2.d0_2;
-import app.media2.p_2;
-import app.media2.y_2;
-
 /**
  * Forwards one load event to a listener. The type picks which callback is called.
  */

@@ -16,9 +16,6 @@ import scan.FileScanner;
 
 import widget.TypedDelegate;
 
-import app.media2.d0_2;
-import app.media2.y_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;

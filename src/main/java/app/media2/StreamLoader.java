@@ -11,8 +11,6 @@ import u3.t0_2;
 
 import util.AppFlags;
 
-import app.media2.p_2;
-
 /**
  * 把数据源的全部内容读入字节数组的加载任务
  */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import l0.o_2;
+import layout.NestedScrollParent;
 
 /**
  * 自定义约束布局<br>
@@ -12,7 +12,7 @@ import l0.o_2;
  * DEFAULT_VALUE 默认值<br>
  * ConstraintLayout 约束布局
  */
-public abstract class BaseConstraintLayout extends ConstraintLayout implements o_2 {
+public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollParent {
 
     public static final int DEFAULT_VALUE = 0;
 

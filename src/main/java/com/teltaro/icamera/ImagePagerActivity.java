@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.teltaro.icamera.views.ViewPagerFixed;
 
-import a1.f_2;
+import windowcompat.DecorViewFlags;
 
 import d5.c_2;
 import d5.d_2;
@@ -32,11 +32,11 @@ import f.a_2;
 import java.io.File;
 import java.util.ArrayList;
 
-import l0.e0_2;
-import l0.g0_2;
-import l0.q1_2;
-import l0.r1_2;
-import l0.s1;
+import viewcompat.InsetsRequester;
+import viewcompat.InsetsListenerSetter;
+import windowcompat.SystemBarControllerImpl;
+import windowcompat.SystemBarControllerApi23;
+import windowcompat.SystemBarControllerApi26;
 
 import widget.a1_2;
 
@@ -100,46 +100,46 @@ public class ImagePagerActivity extends Activity {
         bottomBar.setVisibility(n);
         Window window = getWindow();
         View decorView = window.getDecorView();
-        f_2 keyboardController = new f_2(decorView);
+        DecorViewFlags keyboardController = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        g.a_2 insetsController;
+        windowcompat.SystemBarController insetsController;
         if (sdkInt >= 30) {
-            insetsController = new q1_2(window, keyboardController, 1);
+            insetsController = new SystemBarControllerImpl(window, keyboardController, 1);
         } else {
             if (sdkInt >= 26) {
-                insetsController = new s1(window, keyboardController, 0);
+                insetsController = new SystemBarControllerApi26(window, keyboardController, 0);
             } else {
                 if (sdkInt >= 23) {
-                    insetsController = new r1_2(window, keyboardController, 0);
+                    insetsController = new SystemBarControllerApi23(window, keyboardController, 0);
                 } else {
-                    insetsController = new q1_2(window, keyboardController, 0);
+                    insetsController = new SystemBarControllerImpl(window, keyboardController, 0);
                 }
             }
         }
         if (barsShouldBeVisible) {
-            insetsController.S();
-            insetsController.I();
+            insetsController.showSystemBars();
+            insetsController.useLightStatusBarIcons();
         } else {
-            insetsController.O();
-            insetsController.y();
+            insetsController.hideSystemBars();
+            insetsController.setTransientBarsBySwipe();
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.a_2.J(getWindow());
+        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_imagepager);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        f_2 keyboardController = new f_2(decorView);
+        DecorViewFlags keyboardController = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         // Same API-level choice as in setBarsVisible; keep the two in step when a level is added.
-        g.a_2 insetsController = sdkInt >= 30 ? new q1_2(window, keyboardController, 1)
-                : (sdkInt >= 26 ? new s1(window, keyboardController, 0)
-                : (sdkInt >= 23 ? new r1_2(window, keyboardController, 0)
-                : new q1_2(window, keyboardController, 0)));
-        insetsController.I();
+        windowcompat.SystemBarController insetsController = sdkInt >= 30 ? new SystemBarControllerImpl(window, keyboardController, 1)
+                : (sdkInt >= 26 ? new SystemBarControllerApi26(window, keyboardController, 0)
+                : (sdkInt >= 23 ? new SystemBarControllerApi23(window, keyboardController, 0)
+                : new SystemBarControllerImpl(window, keyboardController, 0)));
+        insetsController.useLightStatusBarIcons();
 
         // Keep the top bar clear of the system bars
         this.actionBar = findViewById(R.id.imagepager_actionbar);
@@ -151,8 +151,8 @@ public class ImagePagerActivity extends Activity {
         int paddingRight = this.actionBar.getPaddingRight();
         int paddingBottom = this.actionBar.getPaddingBottom();
         int height = this.actionBar.getLayoutParams().height;
-        g0_2.u(this.actionBar, new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 0));
-        e0_2.c(this.actionBar);
+        InsetsListenerSetter.setListener(this.actionBar, new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 0));
+        InsetsRequester.requestApplyInsets(this.actionBar);
 
         // Same for the bottom bar
         this.bottomBar = (LinearLayout) findViewById(R.id.layout_Actionbar_Bottom);
@@ -161,9 +161,9 @@ public class ImagePagerActivity extends Activity {
         int bottomPaddingRight = this.bottomBar.getPaddingRight();
         int bottomPaddingBottom = this.bottomBar.getPaddingBottom();
         int bottomHeight = this.bottomBar.getLayoutParams().height;
-        g0_2.u(this.bottomBar, new PaddingInsetsListener(bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight,
+        InsetsListenerSetter.setListener(this.bottomBar, new PaddingInsetsListener(bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight,
                 bottomPaddingBottom, bottomHeight, 1));
-        e0_2.c(this.bottomBar);
+        InsetsRequester.requestApplyInsets(this.bottomBar);
 
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.viewPager = (ViewPagerFixed) findViewById(R.id.viewpager);
@@ -214,12 +214,12 @@ public class ImagePagerActivity extends Activity {
                 configBuilder.h = new n4.e_2(15);
             }
             n4.e_2 fileNameGenerator = configBuilder.h;
-            File cacheDir = g.a_2.r(applicationContext, false);
+            File cacheDir = windowcompat.SystemBarController.cacheDir(applicationContext, false);
             File imageCacheDir = new File(cacheDir, "uil-images");
             // Falls back to the cache directory itself when "uil-images" neither exists nor can be
             // created.
             File reserveDir = imageCacheDir.exists() || imageCacheDir.mkdir() ? imageCacheDir : cacheDir;
-            File preferredDir = g.a_2.r(applicationContext, true);
+            File preferredDir = windowcompat.SystemBarController.cacheDir(applicationContext, true);
             configBuilder.g = new a5.a_2(preferredDir, reserveDir, fileNameGenerator);
         }
         if (configBuilder.f == null) {
@@ -251,7 +251,7 @@ public class ImagePagerActivity extends Activity {
                 loader.f = new h_2(configuration);
                 loader.e = configuration;
             } else {
-                g.a_2.z(5, null,
+                windowcompat.SystemBarController.logImageLoader(5, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }

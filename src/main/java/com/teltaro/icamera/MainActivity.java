@@ -1,6 +1,6 @@
 package com.teltaro.icamera;
 
-import a1.d_2;
+import util.ListAndLedHelpers;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.WeakHashMap;
 
-import l0.e0_2;
-import l0.g0_2;
-import l0.q1_2;
-import l0.r0_2;
-import l0.r1_2;
-import l0.s1;
+import viewcompat.InsetsRequester;
+import viewcompat.InsetsListenerSetter;
+import windowcompat.SystemBarControllerImpl;
+import viewcompat.ViewTags;
+import windowcompat.SystemBarControllerApi23;
+import windowcompat.SystemBarControllerApi26;
 
 import widget.TypedDelegate;
 
@@ -237,7 +237,7 @@ public final class MainActivity extends CameraBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g.a_2.J(getWindow());
+        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_main);
 
         // 应用窗口insets并监听更新
@@ -271,9 +271,9 @@ public final class MainActivity extends CameraBase {
                 bottomLayout,
                 origBottomPaddingLeft, origBottomPaddingTop, origBottomPaddingRight, origBottomPaddingBottom, origBottomHeight
         );
-        WeakHashMap viewTags = r0_2.a;
-        g0_2.u(container, stableInsets);
-        e0_2.c(container);
+        WeakHashMap viewTags = ViewTags.TAGS;
+        InsetsListenerSetter.setListener(container, stableInsets);
+        InsetsRequester.requestApplyInsets(container);
 
         cameraRootLayout = findViewById(R.id.camera_root);
         modeSwitchLayout = findViewById(R.id.main_mode_switch);
@@ -421,23 +421,23 @@ public final class MainActivity extends CameraBase {
         getWindow().setNavigationBarColor(b0.h_2.b(this, R.color.black)); // 虚拟键栏颜色
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        a1.f_2 decorController = new a1.f_2(decorView);
-        // Picks the window controller variant by API level (30+, 26+, 23+, older) and calls I() on
-        // it.
+        windowcompat.DecorViewFlags decorController = new windowcompat.DecorViewFlags(decorView);
+        // Picks the window controller variant by API level (30+, 26+, 23+, older) and calls
+        // useLightStatusBarIcons() on it.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 30 ? new q1_2(window, decorController, 1)
-                : sdkInt >= 26 ? new s1(window, decorController, 0)
-                : sdkInt >= 23 ? new r1_2(window, decorController, 0)
-                : new q1_2(window, decorController, 0)).I();
-        // Builds a second controller the same way, this time for H().
+        (sdkInt >= 30 ? new SystemBarControllerImpl(window, decorController, 1)
+                : sdkInt >= 26 ? new SystemBarControllerApi26(window, decorController, 0)
+                : sdkInt >= 23 ? new SystemBarControllerApi23(window, decorController, 0)
+                : new SystemBarControllerImpl(window, decorController, 0)).useLightStatusBarIcons();
+        // Builds a second controller the same way, this time for useLightNavigationBarIcons().
         Window secondWindow = getWindow();
         View secondDecorView = getWindow().getDecorView();
-        a1.f_2 secondDecorController = new a1.f_2(secondDecorView);
+        windowcompat.DecorViewFlags secondDecorController = new windowcompat.DecorViewFlags(secondDecorView);
         int secondSdkInt = Build.VERSION.SDK_INT;
-        (secondSdkInt >= 30 ? new q1_2(secondWindow, secondDecorController, 1)
-                : secondSdkInt >= 26 ? new s1(secondWindow, secondDecorController, 0)
-                : secondSdkInt >= 23 ? new r1_2(secondWindow, secondDecorController, 0)
-                : new q1_2(secondWindow, secondDecorController, 0)).H();
+        (secondSdkInt >= 30 ? new SystemBarControllerImpl(secondWindow, secondDecorController, 1)
+                : secondSdkInt >= 26 ? new SystemBarControllerApi26(secondWindow, secondDecorController, 0)
+                : secondSdkInt >= 23 ? new SystemBarControllerApi23(secondWindow, secondDecorController, 0)
+                : new SystemBarControllerImpl(secondWindow, secondDecorController, 0)).useLightNavigationBarIcons();
     }
 
     @Override
@@ -732,7 +732,7 @@ public final class MainActivity extends CameraBase {
             if (cameraId >= 0 && cameraId < StartActivity.customSizes.size()) {
                 return (PreviewSize) StartActivity.customSizes.get(cameraId);
             }
-            return (PreviewSize) d_2.f(1, StartActivity.customSizes);
+            return (PreviewSize) ListAndLedHelpers.nthFromEnd(1, StartActivity.customSizes);
         }
         return getDefaultPreviewSize();
     }
@@ -743,7 +743,7 @@ public final class MainActivity extends CameraBase {
             if (cameraId >= 0 && cameraId < StartActivity.previewSizes.size()) {
                 return (PreviewSize) StartActivity.previewSizes.get(cameraId);
             }
-            return (PreviewSize) d_2.f(1, StartActivity.previewSizes);
+            return (PreviewSize) ListAndLedHelpers.nthFromEnd(1, StartActivity.previewSizes);
         }
         PreviewSize out = new PreviewSize();
         // 640x480 is used only when no preview sizes are loaded and previewWidth or previewHeight
@@ -1242,7 +1242,7 @@ public final class MainActivity extends CameraBase {
      * and the user gets a toast on failure.
      */
     public final void setLedState(int state) {
-        AppLog.info("LED setLedState: state=" + d_2.t(state) + " ledControlManager=" + (ledControlManager != null));
+        AppLog.info("LED setLedState: state=" + ListAndLedHelpers.ledStateName(state) + " ledControlManager=" + (ledControlManager != null));
         if (ledControlManager != null) {
             final boolean connected = ledControlManager.connection != null;
             AppLog.info("LED setLedState: isConnected=" + connected);
@@ -1252,7 +1252,7 @@ public final class MainActivity extends CameraBase {
             }
 
             LedControlManager manager = ledControlManager;
-            AppLog.info("LedControlManager.setLed: state=" + d_2.t(state) + " value=" + t.e_2.a(state)
+            AppLog.info("LedControlManager.setLed: state=" + ListAndLedHelpers.ledStateName(state) + " value=" + t.e_2.a(state)
                     + " connection=" + (manager.connection != null));
             boolean success = true;
             if (manager.connection != null) {
@@ -1264,7 +1264,7 @@ public final class MainActivity extends CameraBase {
                     // wIndex 0, wLength 2, timeout 1000 ms. This matches the logged setup bytes.
                     int result = manager.connection.controlTransfer(
                             UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
-                    AppLog.info("LED set to " + d_2.t(state) + " (value=" + t.e_2.a(state) + ") result=" + result);
+                    AppLog.info("LED set to " + ListAndLedHelpers.ledStateName(state) + " (value=" + t.e_2.a(state) + ") result=" + result);
                     // Any non-negative byte count counts as success, unlike sendSetSensor, which
                     // needs exactly 2.
                     if (result < 0) {

@@ -25,8 +25,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import l0.e0_2;
-import l0.g0_2;
+import viewcompat.InsetsRequester;
+import viewcompat.InsetsListenerSetter;
 
 import widget.a1_2;
 import widget.n0_2;
@@ -226,7 +226,7 @@ public class MediaActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.a_2.J(getWindow());
+        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_media);
 
         // Apply window insets on top of the original padding of the root and the action bar
@@ -251,8 +251,8 @@ public class MediaActivity extends BaseActivity {
                             origActionbarTop,
                             actionbarHeight);
 
-            g0_2.u(rootView, insetsListener);
-            e0_2.c(rootView);
+            InsetsListenerSetter.setListener(rootView, insetsListener);
+            InsetsRequester.requestApplyInsets(rootView);
         }
 
         // Weak reference to this activity

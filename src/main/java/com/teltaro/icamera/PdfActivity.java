@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.WeakHashMap;
 
 import app.media.TaggedCallback;
-import insets.InsetsRequester;
+import viewcompat.InsetsRequester;
 import insets.ViewRegistry;
 import insets.WindowInsetsHelper;
 import layout.GlobalLayoutCallback;
@@ -91,7 +91,7 @@ public class PdfActivity extends BaseActivity {
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 2);
         WeakHashMap viewRegistry = ViewRegistry.views;
         WindowInsetsHelper.setListener(view, insetsListener);
-        InsetsRequester.request(view);
+        InsetsRequester.requestApplyInsets(view);
         rootLayout = findViewById(R.id.pdf_root);
         startLineEdit = findViewById(R.id.start_line);
         modelEdit = findViewById(R.id.edit_model);

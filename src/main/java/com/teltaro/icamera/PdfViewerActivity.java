@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 
 import app.media.TaggedCallback;
 import events.PdfEventListener;
-import insets.InsetsRequester;
+import viewcompat.InsetsRequester;
 import insets.ViewRegistry;
 import insets.WindowInsetsHelper;
 import app.callback.BaseActivity;
@@ -40,7 +40,7 @@ public class PdfViewerActivity extends BaseActivity {
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 3);
         WeakHashMap viewRegistry = ViewRegistry.views;
         WindowInsetsHelper.setListener(view, insetsListener);
-        InsetsRequester.request(view);
+        InsetsRequester.requestApplyInsets(view);
 
         PDFView pdfView = findViewById(R.id.pdfView);
 

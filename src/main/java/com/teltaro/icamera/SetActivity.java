@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 
 import app.ui2.SettingsAdapter;
 import config.AppFlags;
-import insets.InsetsRequester;
+import viewcompat.InsetsRequester;
 import insets.ViewRegistry;
 import insets.WindowInsetsHelper;
 import model.PreviewSize;
@@ -65,7 +65,7 @@ public class SetActivity extends BaseActivity {
     PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, height, 4);
     WeakHashMap viewRegistry = ViewRegistry.views;
     WindowInsetsHelper.setListener(view, insetsListener);
-    InsetsRequester.request(view);
+    InsetsRequester.requestApplyInsets(view);
 
     String[] item;
 

@@ -84,11 +84,11 @@ import util.ThreadHandler;
 import viewcompat.InsetsControllerApi23;
 import viewcompat.InsetsControllerApi26;
 import viewcompat.InsetsControllerImpl;
-import viewcompat.InsetsListeners;
+import viewcompat.InsetsListenerSetter;
 import viewcompat.ViewCompatHelper;
-import viewcompat.ViewInsets;
+import viewcompat.InsetsRequester;
 
-import windowcompat.BehaviorHolder;
+import windowcompat.DecorViewFlags;
 
 /**
  * 视频播放页面
@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
     public final void updateSystemBars() {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        BehaviorHolder holder = new BehaviorHolder(decorView);
+        DecorViewFlags holder = new DecorViewFlags(decorView);
         WindowControllerBase controller;
 
         // The controller is picked by SDK level. Levels 30+ and those below 23 share
@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
         // Requesting insets again makes the insets listener rerun for the new orientation.
         View root = findViewById(R.id.video_player_root);
         WeakHashMap viewTags = ViewCompatHelper.tags;
-        ViewInsets.requestInsets(root);
+        InsetsRequester.requestApplyInsets(root);
     }
 
     @Override
@@ -221,8 +221,8 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
         // own values.
         VideoPlayerInsetsListener insetsListener = new VideoPlayerInsetsListener(this, topLayout.getLayoutParams().height, controllerLayout.getLayoutParams().height);
         WeakHashMap viewTags = ViewCompatHelper.tags;
-        InsetsListeners.setListener(root, insetsListener);
-        ViewInsets.requestInsets(root);
+        InsetsListenerSetter.setListener(root, insetsListener);
+        InsetsRequester.requestApplyInsets(root);
 
         PlayerBuilder builder = new PlayerBuilder(this);
         // A builder may only build once; checkState throws if it was already used.

@@ -1,5 +1,5 @@
-package l0;
+package layout;
 
 /** Marks a layout that takes part in nested scrolling as a parent. */
-public interface o_2 {
+public interface NestedScrollParent {
 }

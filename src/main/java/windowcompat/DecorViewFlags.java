@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The window's decor view, whose system UI flags the window controllers set and clear.
  */
-public final class BehaviorHolder {
+public final class DecorViewFlags {
     public final View view;
 
-    public BehaviorHolder(View view) {
+    public DecorViewFlags(View view) {
         this.view = view;
     }
 

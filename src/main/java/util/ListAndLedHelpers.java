@@ -1,18 +1,18 @@
-package a1;
+package util;
 
 import java.util.List;
 
 /**
  * List and LED state helpers.
  */
-public final class d_2 {
+public final class ListAndLedHelpers {
     /** The n-th element from the end of the list: 1 gives the last. */
-    public static Object f(int n, List list) {
+    public static Object nthFromEnd(int n, List list) {
         return list.get(list.size() - n);
     }
 
     /** The name of an LED state (1 off, 2 half, 3 full). */
-    public static String t(int state) {
+    public static String ledStateName(int state) {
         switch (state) {
             case 1:
                 return "OFF";

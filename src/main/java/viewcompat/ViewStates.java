@@ -1,4 +1,4 @@
-package l0;
+package viewcompat;
 
 import java.util.WeakHashMap;
 

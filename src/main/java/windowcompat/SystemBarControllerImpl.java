@@ -1,4 +1,4 @@
-package l0;
+package windowcompat;
 
 import android.os.Build;
 import android.view.View;
@@ -6,27 +6,27 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import a1.f_2;
-
 /**
  * Window controller. Type 1 (API 30 and up) goes through the window's insets controller; type 0
- * sets the decor view's system UI flags, as r1_2 (API 23) and s1 (API 26) do.
- * S shows the system bars, O hides them, y lets a swipe show them for a while, I makes the
- * status bar icons light (for a dark bar) and H does the same for the navigation bar.
+ * sets the decor view's system UI flags, as SystemBarControllerApi23 (API 23) and
+ * SystemBarControllerApi26 (API 26) do. showSystemBars shows the system bars, hideSystemBars hides
+ * them, setTransientBarsBySwipe lets a swipe show them for a while, useLightStatusBarIcons makes the
+ * status bar icons light (for a dark bar) and useLightNavigationBarIcons does the same for the
+ * navigation bar.
  */
-public class q1_2 extends g.a_2 {
+public class SystemBarControllerImpl extends windowcompat.SystemBarController {
     public final Window window;
-    public final f_2 decor;
+    public final DecorViewFlags decor;
     public final int type;
 
-    public q1_2(Window window, f_2 decor, int type) {
+    public SystemBarControllerImpl(Window window, DecorViewFlags decor, int type) {
         this.window = window;
         this.decor = decor;
         this.type = type;
     }
 
     @Override
-    public void S() {
+    public void showSystemBars() {
         if (type == 1) {
             window.getInsetsController().show(WindowInsets.Type.systemBars());
         } else {
@@ -35,7 +35,7 @@ public class q1_2 extends g.a_2 {
     }
 
     @Override
-    public void O() {
+    public void hideSystemBars() {
         if (type == 1) {
             window.getInsetsController().hide(WindowInsets.Type.systemBars());
         } else {
@@ -44,7 +44,7 @@ public class q1_2 extends g.a_2 {
     }
 
     @Override
-    public void y() {
+    public void setTransientBarsBySwipe() {
         if (type == 1) {
             window.getInsetsController().setSystemBarsBehavior(
                     WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
@@ -54,7 +54,7 @@ public class q1_2 extends g.a_2 {
     }
 
     @Override
-    public void I() {
+    public void useLightStatusBarIcons() {
         if (type == 1) {
             window.getInsetsController().setSystemBarsAppearance(0,
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
@@ -64,7 +64,7 @@ public class q1_2 extends g.a_2 {
     }
 
     @Override
-    public void H() {
+    public void useLightNavigationBarIcons() {
         if (type == 1) {
             window.getInsetsController().setSystemBarsAppearance(0,
                     WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
@@ -74,7 +74,7 @@ public class q1_2 extends g.a_2 {
     }
 
     public final void setFlag(int flag, boolean on) {
-        View view = decor.a;
+        View view = decor.view;
         int flags = view.getSystemUiVisibility();
         view.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
     }

@@ -1,5 +1,0 @@
-package a1;
-
-public class BehaviorHolder {
-    public Object sheet;
-}

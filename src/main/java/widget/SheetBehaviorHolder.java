@@ -1,0 +1,5 @@
+package widget;
+
+public class SheetBehaviorHolder {
+    public Object sheetBehavior;
+}
