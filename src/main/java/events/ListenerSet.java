@@ -4,7 +4,6 @@ import java.util.ArrayDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.ListenerEvent;
-import bandwidth.ListenerEntry;
 
 /**
  * Listeners that events are sent to, in order, on the caller's thread. Queued events go out on

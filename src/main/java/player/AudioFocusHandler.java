@@ -42,7 +42,7 @@ public final class AudioFocusHandler extends c_2 {
         return state == 0 ? -1 : state == 2 ? 0 : 1;
     }
 
-    public int c(int playbackState, boolean playWhenReady) {
+    public int getPlayCommand(int playbackState, boolean playWhenReady) {
         return updateFocus(playbackState, playWhenReady);
     }
 }

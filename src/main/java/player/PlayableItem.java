@@ -9,15 +9,15 @@ public final class PlayableItem extends u1.b1_2 {
     public final ClippingSettings clipping;
     public final LocalSettings localSettings;
     public final LiveSettings live;
-    public final MediaInfo mediaInfo;
+    public final ItemMetadata metadata;
     public final RequestInfo requestInfo;
 
-    public PlayableItem(String mediaId, ClippingSettings clipping, LocalSettings localSettings, LiveSettings live, MediaInfo mediaInfo, RequestInfo requestInfo) {
+    public PlayableItem(String mediaId, ClippingSettings clipping, LocalSettings localSettings, LiveSettings live, ItemMetadata metadata, RequestInfo requestInfo) {
         this.mediaId = mediaId;
         this.clipping = clipping;
         this.localSettings = localSettings;
         this.live = live;
-        this.mediaInfo = mediaInfo;
+        this.metadata = metadata;
         this.requestInfo = requestInfo;
     }
 }

@@ -56,7 +56,7 @@ import videoevents.VideoEventDispatcher;
  * (0), play-when-ready (1) and seeks (3) in order and hands the loading, parsing and timing of the
  * media to ExoPlayer, whose state changes come back into the snapshot.
  */
-public final class PlayerEngine extends playercore.PlayerEngine {
+public final class PlayerEngine extends playercore.PlayerEngineBase {
     public static final SourceSnapshot PLACEHOLDER = new SourceSnapshot(new Object(), null);
 
     public final Context context;
@@ -465,17 +465,17 @@ public final class PlayerEngine extends playercore.PlayerEngine {
 
         @Override
         public void onVideoDecoderReleased(EventTime eventTime, String decoderName) {
-            videoEvents.event(decoderName, 1);
+            videoEvents.postEvent(decoderName, 1);
         }
 
         @Override
         public void onVideoCodecError(EventTime eventTime, Exception videoCodecError) {
-            videoEvents.event(videoCodecError, 2);
+            videoEvents.postEvent(videoCodecError, 2);
         }
 
         @Override
         public void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {
-            videoEvents.event(decoderCounters, 4);
+            videoEvents.postEvent(decoderCounters, 4);
         }
 
         @Override

@@ -4,9 +4,9 @@ package playercore;
  * Takes the engine's renderer events (through a VideoEventDispatcher) for the engine.
  */
 public final class PlayerEventRelay {
-    public final PlayerEngine engine;
+    public final PlayerEngineBase engine;
 
-    public PlayerEventRelay(PlayerEngine engine) {
+    public PlayerEventRelay(PlayerEngineBase engine) {
         this.engine = engine;
     }
 }

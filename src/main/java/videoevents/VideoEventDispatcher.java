@@ -3,8 +3,8 @@ package videoevents;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.player.PlayerCommandTask;
-import app.player.PlayerPostTask;
+import app.player.VideoAnalyticsTask;
+import app.player.FirstFrameRenderedTask;
 
 import playercore.PlayerEventRelay;
 
@@ -21,23 +21,23 @@ public final class VideoEventDispatcher {
     }
 
     public void renderedFirstFrame(Object output) {
-        handler.post(new PlayerPostTask(this, output, SystemClock.elapsedRealtime()));
+        handler.post(new FirstFrameRenderedTask(this, output, SystemClock.elapsedRealtime()));
     }
 
     public void droppedFrames(int count, long elapsedMs) {
-        handler.post(new PlayerCommandTask(this, count, elapsedMs));
+        handler.post(new VideoAnalyticsTask(this, count, elapsedMs));
     }
 
     public void decoderInitialized(String name, long initializedMs, long durationMs) {
-        handler.post(new PlayerCommandTask(this, name, initializedMs, durationMs));
+        handler.post(new VideoAnalyticsTask(this, name, initializedMs, durationMs));
     }
 
     public void frameProcessingOffset(long offsetUs, int frameCount) {
-        handler.post(new PlayerCommandTask(this, offsetUs, frameCount));
+        handler.post(new VideoAnalyticsTask(this, offsetUs, frameCount));
     }
 
     /** 1 decoder released (name), 2 codec error, 4 video enabled (decoder counters). */
-    public void event(Object payload, int taskId) {
-        handler.post(new PlayerCommandTask(this, payload, taskId));
+    public void postEvent(Object payload, int taskId) {
+        handler.post(new VideoAnalyticsTask(this, payload, taskId));
     }
 }

@@ -5,7 +5,6 @@ import androidx.emoji2.text.s_2;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.util.ListenerEvent;
-import events.PdfEventListener;
 
 /**
  * What PDFView should load and whom it tells about the outcome.
@@ -13,7 +12,7 @@ import events.PdfEventListener;
 public final class PdfLoadConfig {
     public final PDFView view;
     public final s_2 source;
-    public PdfEventListener loadListener;
+    public PdfLoadListener loadListener;
     /**
      * Gets the Throwable when the document can't be read.
      */

@@ -31,7 +31,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 } else if (videoPlayerActivity.player.e()) {
                     u1.c0_2 player = videoPlayerActivity.player;
                     player.O();
-                    player.L(player.A.c(player.x(), false), 1, false);
+                    player.L(player.A.getPlayCommand(player.x(), false), 1, false);
                 } else {
                     videoPlayerActivity.player.f();
                 }

@@ -31,12 +31,12 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         activity.userSeeking = true;
         // w() is recorded at touch start, and on release f() runs only if it was true. The hide
         // task is removed so the controls stay up during the drag.
-        activity.seekPending = activity.player.w();
+        activity.resumeAfterSeek = activity.player.w();
 
         activity.handler.removeCallbacks(activity.hideControlsTask);
         u1.c0_2 player = activity.player;
         player.O();
-        player.L(player.A.c(player.x(), false), 1, false);
+        player.L(player.A.getPlayCommand(player.x(), false), 1, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         VideoPlayerActivity activity = this.activity;
         activity.userSeeking = false;
 
-        if(activity.seekPending) {
+        if(activity.resumeAfterSeek) {
             activity.player.f();
         }
 

@@ -18,14 +18,14 @@ import app.codec.CodecInfo;
 import app.codec.CodecScorer;
 import app.codec.CodecUtil;
 import app.common.Mapper;
-import app.compat.BehaviorHolder;
+import app.content.PlatformContentBuilder;
 import app.config.AppFlags;
 import app.content.ContentBuilder;
 import app.content.LegacyContentBuilder;
 import app.content.ViewContentHelper;
 import app.data.DataEvent;
 import app.decoder.DecoderCounts;
-import app.events.Subscriber;
+import app.events.FrameUpdateListener;
 import app.executor.AppLog;
 import app.executor.MainHandler;
 import app.extractor.StreamInfo;
@@ -64,7 +64,7 @@ implements TimeConverter,
 Mapper,
 CodecScorer,
 ListenerEvent,
-Subscriber,
+FrameUpdateListener,
 ActivityResultCallback {
     public final int kind;
     public final Object target;
@@ -305,7 +305,7 @@ ActivityResultCallback {
         if (n11 >= 31) {
             // Both branches use source 2, so the content reports the same origin on every API
             // level.
-            builder = new BehaviorHolder(clipData, 2);
+            builder = new PlatformContentBuilder(clipData, 2);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;

@@ -10,7 +10,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import java.util.WeakHashMap;
 
 import app.media.TaggedCallback;
-import events.PdfEventListener;
+import viewer.PdfLoadListener;
 import viewcompat.InsetsRequester;
 import insets.ViewRegistry;
 import insets.WindowInsetsHelper;
@@ -52,7 +52,7 @@ public class PdfViewerActivity extends BaseActivity {
         // A missing or empty path closes the screen without loading anything.
         if (path != null && !path.isEmpty()) {
             PdfLoadConfig config = new PdfLoadConfig(pdfView, new s_2(path, false));
-            config.loadListener = new PdfEventListener(23);
+            config.loadListener = new PdfLoadListener(23);
             // Load errors are routed to the activity through the callback tagged 19.
             config.errorListener = new TaggedCallback(this, 19);
             config.load();

@@ -23,7 +23,7 @@ import androidx.lifecycle.r_2;
 
 import bandwidth.BandwidthEstimator;
 import bandwidth.BandwidthSource;
-import bandwidth.ListenerEntry;
+import events.ListenerEntry;
 
 import base.CameraBase;
 
@@ -59,7 +59,7 @@ import player.InvalidSeekException;
 import player.LibraryInfo;
 import player.LiveSettings;
 import player.LocalSettings;
-import player.MediaInfo;
+import player.ItemMetadata;
 import player.PlayableItem;
 import player.PlaybackSnapshot;
 import player.PlayerBuilder;
@@ -119,7 +119,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
         UNSET_INDEX = 0;
     }
 
-    public boolean seekPending;
+    public boolean resumeAfterSeek;
 
     public boolean progressUpdateScheduled = false;
 
@@ -259,7 +259,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
                     localSettings,
                     new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
                             -3.4028235E38F, -3.4028235E38F),
-                    MediaInfo.EMPTY,
+                    ItemMetadata.EMPTY,
                     requestInfo);
             PlayerEngine engine = player;
             FrozenList items = ListFactory.of(mediaItem);

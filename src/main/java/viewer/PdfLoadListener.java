@@ -1,14 +1,14 @@
-package events;
+package viewer;
 
 import app.executor.AppLog;
 
 /**
  * PDF viewer events; the role picks the handling. Role 23 logs a finished load.
  */
-public final class PdfEventListener {
+public final class PdfLoadListener {
     public final int role;
 
-    public PdfEventListener(int role) {
+    public PdfLoadListener(int role) {
         this.role = role;
     }
 

@@ -1,4 +1,4 @@
-package bandwidth;
+package events;
 
 import android.os.Handler;
 

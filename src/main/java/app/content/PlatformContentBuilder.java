@@ -1,19 +1,17 @@
-package app.compat;
+package app.content;
 
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-import app.content.ContentBuilder;
-
 /**
  * Builds the payload with the platform's ContentInfo.Builder (API 31+).
  */
-public final class BehaviorHolder implements ContentBuilder {
+public final class PlatformContentBuilder implements ContentBuilder {
     public final ContentInfo.Builder builder;
 
-    public BehaviorHolder(ClipData clip, int source) {
+    public PlatformContentBuilder(ClipData clip, int source) {
         this.builder = new ContentInfo.Builder(clip, source);
     }
 

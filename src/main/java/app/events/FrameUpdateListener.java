@@ -3,6 +3,6 @@ package app.events;
 /**
  * Told of each new camera preview frame.
  */
-public interface Subscriber {
+public interface FrameUpdateListener {
     void onPreviewFrame();
 }

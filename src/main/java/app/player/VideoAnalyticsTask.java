@@ -7,9 +7,8 @@ import app.media2.PeriodId;
 
 import decoder.DecoderDetails;
 
-import playercore.PlayerEvent;
 import playercore.PlayerEventRelay;
-import playercore.TrackFormat;
+import app.playback.TrackFormat;
 
 import playerutil.PlayerUtil;
 
@@ -19,38 +18,38 @@ import videoevents.VideoEventDispatcher;
  * Runs one analytics dispatch chosen by taskId. Of the constructor arguments, only the dispatcher
  * is stored.
  */
-public final class PlayerCommandTask implements Runnable {
+public final class VideoAnalyticsTask implements Runnable {
     public final int taskId;
-    public final VideoEventDispatcher player;
+    public final VideoEventDispatcher dispatcher;
 
     /**
      * Fixes taskId at 0. The count and time arguments are not stored.
      */
-    public PlayerCommandTask(final VideoEventDispatcher player, final int count, final long time) {
+    public VideoAnalyticsTask(final VideoEventDispatcher dispatcher, final int count, final long time) {
         this.taskId = 0;
-        this.player = player;
+        this.dispatcher = dispatcher;
     }
 
     /**
      * Fixes taskId at 3. The text and both long values are not stored.
      */
-    public PlayerCommandTask(final VideoEventDispatcher player, final String text, final long value, final long otherValue) {
+    public VideoAnalyticsTask(final VideoEventDispatcher dispatcher, final String text, final long value, final long otherValue) {
         this.taskId = 3;
-        this.player = player;
+        this.dispatcher = dispatcher;
     }
 
     /**
      * Fixes taskId at 6. That value has no case of its own, so it runs the default branch.
      */
-    public PlayerCommandTask(final VideoEventDispatcher player, final long time, final int count) {
+    public VideoAnalyticsTask(final VideoEventDispatcher dispatcher, final long time, final int count) {
         this.taskId = 6;
-        this.player = player;
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public final void run() {
         final int taskId = this.taskId;
-        final VideoEventDispatcher player = this.player;
+        final VideoEventDispatcher player = this.dispatcher;
         // Case 0 and the default branch stamp the event with the tracker's current period. Every
         // other case uses the dispatcher's current stamp.
         switch (taskId) {
@@ -58,7 +57,7 @@ public final class PlayerCommandTask implements Runnable {
                 final PlayerEventRelay relay = player.relay;
                 final int apiLevel = PlayerUtil.apiLevel;
                 final AnalyticsDispatcher analytics = relay.engine.analytics;
-                analytics.dispatch(analytics.stampFor((PeriodId)analytics.periodTracker.currentPeriod), 1018, new PlayerEvent(26));
+                analytics.dispatch(analytics.stampFor((PeriodId)analytics.periodTracker.currentPeriod), 1018, new AnalyticsEvent(26));
                 break;
             case 1:
                 final PlayerEventRelay relay2 = player.relay;
@@ -76,19 +75,19 @@ public final class PlayerCommandTask implements Runnable {
                 final PlayerEventRelay relay4 = player.relay;
                 final int apiLevel4 = PlayerUtil.apiLevel;
                 final AnalyticsDispatcher analytics4 = relay4.engine.analytics;
-                analytics4.dispatch(analytics4.currentStamp(), 1016, new PlayerEvent(17));
+                analytics4.dispatch(analytics4.currentStamp(), 1016, new AnalyticsEvent(17));
                 break;
             case 4:
                 final PlayerEventRelay relay5 = player.relay;
                 final int apiLevel5 = PlayerUtil.apiLevel;
                 final AnalyticsDispatcher analytics5 = relay5.engine.analytics;
-                analytics5.dispatch(analytics5.currentStamp(), 1015, new PlayerEvent(15));
+                analytics5.dispatch(analytics5.currentStamp(), 1015, new AnalyticsEvent(15));
                 break;
             case 5:
                 final PlayerEventRelay relay6 = player.relay;
                 final int apiLevel6 = PlayerUtil.apiLevel;
                 final AnalyticsDispatcher analytics6 = relay6.engine.analytics;
-                analytics6.dispatch(analytics6.currentStamp(), 1017, new PlayerEvent(14));
+                analytics6.dispatch(analytics6.currentStamp(), 1017, new AnalyticsEvent(14));
                 break;
             default:
                 final PlayerEventRelay relay7 = player.relay;
@@ -102,17 +101,17 @@ public final class PlayerCommandTask implements Runnable {
     /**
      * Fixes taskId at 5. The format and details are not stored.
      */
-    public PlayerCommandTask(final VideoEventDispatcher player, final TrackFormat format, final DecoderDetails details) {
+    public VideoAnalyticsTask(final VideoEventDispatcher dispatcher, final TrackFormat format, final DecoderDetails details) {
         this.taskId = 5;
-        this.player = player;
+        this.dispatcher = dispatcher;
     }
 
     /**
      * Takes taskId as given, which is the only way to reach cases 1, 2 and 4. Any value outside 0
      * to 5 runs the default branch.
      */
-    public PlayerCommandTask(final VideoEventDispatcher player, final Object payload, final int taskId) {
+    public VideoAnalyticsTask(final VideoEventDispatcher dispatcher, final Object payload, final int taskId) {
         this.taskId = taskId;
-        this.player = player;
+        this.dispatcher = dispatcher;
     }
 }
