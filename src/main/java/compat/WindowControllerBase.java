@@ -16,9 +16,9 @@ public class WindowControllerBase {
     public final Window window;
     public final DecorViewFlags decor;
 
-    public WindowControllerBase(Window window, DecorViewFlags holder) {
+    public WindowControllerBase(Window window, DecorViewFlags decor) {
         this.window = window;
-        this.decor = holder;
+        this.decor = decor;
     }
 
     /** Lets the content draw behind the status and navigation bars. */

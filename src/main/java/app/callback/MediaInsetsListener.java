@@ -23,14 +23,14 @@ public final class MediaInsetsListener implements InsetsListener {
     public final int baseActionBarHeight;
     public final int baseActionBarTop;
     public MediaInsetsListener(final int left, final int top, final int right, final int bottom,
-                               final View view, final int extraTop, final int height) {
+                               final View actionBarView, final int baseActionBarTop, final int baseActionBarHeight) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.actionBarView = view;
-        this.baseActionBarTop = extraTop;
-        this.baseActionBarHeight = height;
+        this.actionBarView = actionBarView;
+        this.baseActionBarTop = baseActionBarTop;
+        this.baseActionBarHeight = baseActionBarHeight;
     }
     @Override
     public final WindowInsetsSnapshot onApplyInsets(final View view, final WindowInsetsSnapshot insets) {

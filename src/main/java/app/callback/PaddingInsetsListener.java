@@ -28,13 +28,13 @@ public final class PaddingInsetsListener implements InsetsListener {
      * padding already applied.
      */
     public PaddingInsetsListener(final int left, final int top, final int right,
-                                 final int bottom, final int extraHeight, final int mode) {
+                                 final int bottom, final int baseHeight, final int mode) {
         this.mode = mode;
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.baseHeight = extraHeight;
+        this.baseHeight = baseHeight;
     }
     @Override
     public final WindowInsetsSnapshot onApplyInsets(final View view, final WindowInsetsSnapshot insets) {
@@ -43,10 +43,10 @@ public final class PaddingInsetsListener implements InsetsListener {
         final int top = this.top;
         final int right = this.right;
         final int bottom = this.bottom;
-        final int extraHeight = this.baseHeight;
+        final int baseHeight = this.baseHeight;
         ViewGroup.LayoutParams layoutParams;
         EdgeInsets edges;
-        // Every mode except 1 uses the top edge of mask 1. For example, top 0, extraHeight 56 and
+        // Every mode except 1 uses the top edge of mask 1. For example, top 0, baseHeight 56 and
         // a 24 px inset give top padding 24 and height 80.
         switch (mode) {
             default:
@@ -54,21 +54,21 @@ public final class PaddingInsetsListener implements InsetsListener {
                 edges = insets.impl.getInsets(1);
                 view.setPadding(left, top + edges.top, right, bottom);
                 layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + edges.top;
+                layoutParams.height = baseHeight + edges.top;
                 break;
             case 3:
                 final int viewerFlag = PdfViewerActivity.initFlag;
                 edges = insets.impl.getInsets(1);
                 view.setPadding(left, top + edges.top, right, bottom);
                 layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + edges.top;
+                layoutParams.height = baseHeight + edges.top;
                 break;
             case 2:
                 final int pdfFlag = PdfActivity.initFlag;
                 edges = insets.impl.getInsets(1);
                 view.setPadding(left, top + edges.top, right, bottom);
                 layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + edges.top;
+                layoutParams.height = baseHeight + edges.top;
                 break;
             // Mode 1 uses the bottom edge of mask 2 and grows the bottom padding and height
             // instead.
@@ -77,14 +77,14 @@ public final class PaddingInsetsListener implements InsetsListener {
                 edges = insets.impl.getInsets(2);
                 view.setPadding(left, top, right, bottom + edges.bottom);
                 layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + edges.bottom;
+                layoutParams.height = baseHeight + edges.bottom;
                 break;
             case 0:
                 final int pagerFlag2 = ImagePagerActivity.initFlag;
                 edges = insets.impl.getInsets(1);
                 view.setPadding(left, top + edges.top, right, bottom);
                 layoutParams = view.getLayoutParams();
-                layoutParams.height = extraHeight + edges.top;
+                layoutParams.height = baseHeight + edges.top;
                 break;
         }
         view.setLayoutParams(layoutParams);
