@@ -3,7 +3,7 @@ package analytics;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import app.media2.PeriodId;
+import app.media.PeriodId;
 import app.util.ListenerEvent;
 
 import events.ListenerSet;

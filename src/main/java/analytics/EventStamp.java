@@ -1,7 +1,7 @@
 package analytics;
 
 import app.analytics.EventContext;
-import app.media2.PeriodId;
+import app.media.PeriodId;
 
 /**
  * When an analytics event happened (elapsed realtime in ms) and in which period.

@@ -2,8 +2,6 @@ package player;
 
 import android.os.SystemClock;
 
-import u1.r1_2;
-
 /**
  * The player's state at one moment: timeline, playing and loading entries, playback state
  * (1 idle, 2 buffering, 3 ready, 4 ended), play-when-ready, error and positions in us.
@@ -16,7 +14,7 @@ public final class PlaybackSnapshot implements Cloneable {
     public int playbackState = 1;
     public boolean playWhenReady;
     public boolean suppressed;
-    public r1_2 error;
+    public PlaybackError error;
     public long positionUs;
     public long bufferedPositionUs;
     public long totalBufferedUs;

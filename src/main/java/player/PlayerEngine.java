@@ -15,7 +15,7 @@ import android.view.Surface;
 
 import analytics.AnalyticsHub;
 
-import app.media2.PeriodId;
+import app.media.PeriodId;
 
 import bandwidth.BandwidthEstimator;
 import bandwidth.BandwidthSource;
@@ -39,10 +39,6 @@ import source.ShuffledOrder;
 import source.SourceNode;
 
 import text.CueSet;
-
-import u1.b1_2;
-import u1.r1_2;
-import u1.w1_2;
 
 import util.Checks;
 import util.Platform;
@@ -90,7 +86,7 @@ public final class PlayerEngine extends playercore.PlayerEngineBase {
         bandwidthMeter = meter;
         trackSelector = new DefaultTrackSelector(context);
         audioFocus = new AudioFocusHandler(context, handler, this);
-        A = audioFocus;
+        audioFocusHandler = audioFocus;
         videoEvents = new VideoEventDispatcher(handler, new PlayerEventRelay(this));
         playbackSnapshot = new PlaybackSnapshot(new QueueTimeline(snapshots, shuffleOrder), PLACEHOLDER, 0);
         worker = new Worker(new ExoPlayer.Builder(context).setTrackSelector(trackSelector).setLooper(looper).build());
@@ -145,26 +141,26 @@ public final class PlayerEngine extends playercore.PlayerEngineBase {
         playbackSnapshot = snapshot;
         if (old.periodId.uid != snapshot.periodId.uid) {
             analytics.periodTracker.currentPeriod = new PeriodId(snapshot.periodId.uid);
-            if (snapshot.periodId.timeline instanceof b1_2) {
+            if (snapshot.periodId.timeline instanceof BaseMediaItem) {
                 // A new queue makes the transition reason 3 (queue changed).
                 int reason = old.timeline != snapshot.timeline ? 3 : transitionReason;
-                b1_2 item = (b1_2) snapshot.periodId.timeline;
-                listeners.queueEvent(1, listener -> ((w1_2) listener).q(item, reason));
+                BaseMediaItem item = (BaseMediaItem) snapshot.periodId.timeline;
+                listeners.queueEvent(1, listener -> ((PlayerEventListener) listener).onMediaItemTransition(item, reason));
             }
         }
-        r1_2 error = snapshot.error;
+        PlaybackError error = snapshot.error;
         if (error != null && error != old.error) {
             listeners.queueEvent(10, listener -> {
-                ((w1_2) listener).f(error);
-                ((w1_2) listener).p(error);
+                ((PlayerEventListener) listener).onPlayerErrorChanged(error);
+                ((PlayerEventListener) listener).onPlayerError(error);
             });
         }
         if (snapshot.playbackState != old.playbackState) {
-            listeners.queueEvent(4, listener -> ((w1_2) listener).r(snapshot.playbackState));
+            listeners.queueEvent(4, listener -> ((PlayerEventListener) listener).onPlaybackStateChanged(snapshot.playbackState));
         }
         boolean playing = isPlaying(snapshot);
         if (playing != isPlaying(old)) {
-            listeners.queueEvent(7, listener -> ((w1_2) listener).J(playing));
+            listeners.queueEvent(7, listener -> ((PlayerEventListener) listener).onIsPlayingChanged(playing));
         }
         listeners.flushEvents();
     }
@@ -272,42 +268,42 @@ public final class PlayerEngine extends playercore.PlayerEngineBase {
     }
 
     @Override
-    public void O() {
+    public void verifyApplicationThread() {
         checkThread();
     }
 
     @Override
-    public void L(int command, int reason, boolean playWhenReady) {
+    public void applyPlayWhenReady(int command, int reason, boolean playWhenReady) {
         updatePlayWhenReady(command, reason, playWhenReady);
     }
 
     @Override
-    public int x() {
+    public int currentPlaybackState() {
         return getPlaybackState();
     }
 
     @Override
-    public void g(int index, long positionMs, boolean repeatCurrent) {
+    public void seekToItemPosition(int index, long positionMs, boolean repeatCurrent) {
         seekTo(index, positionMs);
     }
 
     @Override
-    public int q() {
+    public int getCurrentItemIndex() {
         return windowIndexOf(playbackSnapshot);
     }
 
     @Override
-    public void f() {
+    public void startPlayback() {
         play();
     }
 
     @Override
-    public boolean e() {
+    public boolean isCurrentlyPlaying() {
         return isPlaying();
     }
 
     @Override
-    public boolean w() {
+    public boolean getPlayWhenReady() {
         return playbackSnapshot.playWhenReady;
     }
 
@@ -422,7 +418,7 @@ public final class PlayerEngine extends playercore.PlayerEngineBase {
         @Override
         public void onPlayerError(PlaybackException error) {
             PlaybackSnapshot snapshot = current();
-            snapshot.error = new r1_2(error.getMessage(), error, error.errorCode);
+            snapshot.error = new PlaybackError(error.getMessage(), error, error.errorCode);
             snapshot.playbackState = 1;
             apply(snapshot, -1);
         }
@@ -440,7 +436,7 @@ public final class PlayerEngine extends playercore.PlayerEngineBase {
 
         @Override
         public void onIsLoadingChanged(boolean isLoading) {
-            listeners.send(3, listener -> ((w1_2) listener).z(isLoading));
+            listeners.send(3, listener -> ((PlayerEventListener) listener).onIsLoadingChanged(isLoading));
         }
 
         @Override

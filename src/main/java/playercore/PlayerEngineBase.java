@@ -8,7 +8,7 @@ import events.ListenerSet;
  * The engine as its renderer events reach it: analytics, listeners and the surface video goes
  * to (currentOutput). player.PlayerEngine does the work.
  */
-public abstract class PlayerEngineBase extends u1.c0_2 {
+public abstract class PlayerEngineBase extends player.BasePlayer {
     public AnalyticsHub analytics;
     public final ListenerSet listeners = new ListenerSet();
     public Object currentOutput;

@@ -38,7 +38,7 @@ import com.serenegiant.usb.a_2;
 import com.serenegiant.usb.g_2;
 
 import d5.Controller;
-import e2.MediaPlayerController;
+import player.MediaPlayerController;
 import h.AnimatedDrawable;
 import j1.ViewPagerBase;
 import l1.RecyclerViewDelegate;
@@ -47,7 +47,7 @@ import widget.v1_2;
 import q0.ScrollInterpolator;
 import q0.TouchScroller;
 import config.AppFlags;
-import u3.SyncTask;
+import task.SyncTask;
 import camera.RecordTimer;
 import camera.RecordTimerTask;
 import widget.SheetBehaviorHolder;

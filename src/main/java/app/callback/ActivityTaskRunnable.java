@@ -9,8 +9,8 @@ import com.teltaro.icamera.StartActivity;
 
 /**
  * type selects the job. Types 0 and 1 act on a StartActivity and treat token as a generation
- * number. Any other type acts on the focus handler held by a u1.b_2 target and treats token as a
- * focus change code.
+ * number. Any other type acts on the focus handler held by a player.AudioFocusTarget target and
+ * treats token as a focus change code.
  */
 public final class ActivityTaskRunnable implements Runnable {
 
@@ -86,61 +86,62 @@ public final class ActivityTaskRunnable implements Runnable {
             default:
                 {
                     // audio focus change; the token holds the focus change type
-                    u1.c_2 audioFocusManager = ((u1.b_2) target).b;
+                    player.AudioFocusManager audioFocusManager = ((player.AudioFocusTarget) target).focusManager;
                     // The codes match AudioManager's loss (-1), transient loss (-2), duck (-3) and
                     // gain (1). Without a callback holder, only the focus handler's own calls run.
-                    // For -1 and -2, command 2 is passed when w() is true and 1 otherwise. Any
-                    // unknown code is only logged.
+                    // For -1 and -2, command 2 is passed when getPlayWhenReady() is true and 1
+                    // otherwise. Any unknown code is only logged.
                     switch (token){
                         case -1:
                             {
-                                final u1.z mPlayerCallbackHolder = audioFocusManager.c;
+                                final player.PlayerControl mPlayerCallbackHolder = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder != null) {
-                                    final u1.c0_2 mExoPlayerImpl = mPlayerCallbackHolder.d;
-                                    boolean playWhenReady = mExoPlayerImpl.w();
+                                    final player.BasePlayer mExoPlayerImpl = mPlayerCallbackHolder.player;
+                                    boolean playWhenReady = mExoPlayerImpl.getPlayWhenReady();
                                     int playerCommand;
                                     if (playWhenReady) {
                                         playerCommand = 2;
                                     } else {
                                         playerCommand = 1;
                                     }
-                                    mExoPlayerImpl.L(-1, playerCommand, playWhenReady);
+                                    mExoPlayerImpl.applyPlayWhenReady(-1, playerCommand, playWhenReady);
                                 }
 
-                                audioFocusManager.a();
+                                audioFocusManager.abandonAudioFocus();
                                 return;
                             }
-                        // Here b(1) runs before L, while for -1 and -2 the L call comes first.
+                        // Here setFocusState(1) runs before applyPlayWhenReady, while for -1 and -2 the
+                        // applyPlayWhenReady call comes first.
                         case 1:
                             {
-                                audioFocusManager.b(1);
-                                final u1.z mPlayerCallbackHolder2 = audioFocusManager.c;
+                                audioFocusManager.setFocusState(1);
+                                final player.PlayerControl mPlayerCallbackHolder2 = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder2 != null) {
-                                    final u1.c0_2 mExoPlayerImpl2 = mPlayerCallbackHolder2.d;
-                                    mExoPlayerImpl2.L(1, 1, mExoPlayerImpl2.w());
+                                    final player.BasePlayer mExoPlayerImpl2 = mPlayerCallbackHolder2.player;
+                                    mExoPlayerImpl2.applyPlayWhenReady(1, 1, mExoPlayerImpl2.getPlayWhenReady());
                                 }
                                 return;
                             }
                         case -2:
                             {
-                                final u1.z mPlayerCallbackHolder3 = audioFocusManager.c;
+                                final player.PlayerControl mPlayerCallbackHolder3 = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder3 != null) {
-                                    final u1.c0_2 mExoPlayerImpl3 = mPlayerCallbackHolder3.d;
-                                    boolean playWhenReady = mExoPlayerImpl3.w();
+                                    final player.BasePlayer mExoPlayerImpl3 = mPlayerCallbackHolder3.player;
+                                    boolean playWhenReady = mExoPlayerImpl3.getPlayWhenReady();
                                     int playerCommand;
                                     if (playWhenReady) {
                                         playerCommand = 2;
                                     } else {
                                         playerCommand = 1;
                                     }
-                                    mExoPlayerImpl3.L(0, playerCommand, playWhenReady);
+                                    mExoPlayerImpl3.applyPlayWhenReady(0, playerCommand, playWhenReady);
                                 }
 
-                                audioFocusManager.b(2);
+                                audioFocusManager.setFocusState(2);
                                 return;
                             }
                         case -3:
-                            audioFocusManager.b(3);
+                            audioFocusManager.setFocusState(3);
                             return;
                         default:
                             LogUtil.warnWithValue(token, "Unknown focus change type: ", "AudioFocusManager");

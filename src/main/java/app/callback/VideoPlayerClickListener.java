@@ -11,29 +11,29 @@ import com.teltaro.icamera.VideoPlayerActivity;
  */
 public final class VideoPlayerClickListener implements View.OnClickListener {
 
-    public final int index;
+    public final int action;
     public final VideoPlayerActivity activity;
 
     public VideoPlayerClickListener(VideoPlayerActivity activity, int i){
-        this.index = i;
+        this.action = i;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (index){
+        switch (action){
             case 0:
                 final VideoPlayerActivity videoPlayerActivity = activity;
-                if (videoPlayerActivity.player.x() == 4) {
+                if (videoPlayerActivity.player.currentPlaybackState() == 4) {
                     // playback ended: start again from the beginning
-                    videoPlayerActivity.player.g(videoPlayerActivity.player.q(), 0L, false);
-                    videoPlayerActivity.player.f();
-                } else if (videoPlayerActivity.player.e()) {
-                    u1.c0_2 player = videoPlayerActivity.player;
-                    player.O();
-                    player.L(player.A.getPlayCommand(player.x(), false), 1, false);
+                    videoPlayerActivity.player.seekToItemPosition(videoPlayerActivity.player.getCurrentItemIndex(), 0L, false);
+                    videoPlayerActivity.player.startPlayback();
+                } else if (videoPlayerActivity.player.isCurrentlyPlaying()) {
+                    player.BasePlayer player = videoPlayerActivity.player;
+                    player.verifyApplicationThread();
+                    player.applyPlayWhenReady(player.audioFocusHandler.getPlayCommand(player.currentPlaybackState(), false), 1, false);
                 } else {
-                    videoPlayerActivity.player.f();
+                    videoPlayerActivity.player.startPlayback();
                 }
 
                 videoPlayerActivity.showControls();

@@ -7,36 +7,36 @@ import com.teltaro.icamera.VideoPlayerActivity;
 
 import java.util.List;
 
-import u1.b1_2;
-import u1.d1_2;
-import u1.o2_2;
-import u1.r1_2;
-import u1.t1_2;
-import u1.u1_2;
-import u1.v1_2;
-import u1.w1_2;
-import u1.x1_2;
+import player.BaseMediaItem;
+import player.ItemMetadata;
+import player.PlayerTracks;
+import player.PlaybackError;
+import player.PlaybackParameters;
+import player.PlayerEventSet;
+import player.PlayerCommands;
+import player.PlayerEventListener;
+import player.PositionInfo;
 
 /**
- * Only J and r act. All other callbacks have empty bodies, so those events leave the UI unchanged.
+ * Only onIsPlayingChanged and onPlaybackStateChanged act. All other callbacks have empty bodies, so those events leave the UI unchanged.
  */
-public final class VideoPlayerEventListener implements w1_2 {
+public final class VideoPlayerEventListener implements PlayerEventListener {
 
     public final VideoPlayerActivity activity;
     public VideoPlayerEventListener(VideoPlayerActivity activity){this.activity = activity;}
 
     @Override
-    public final void J(boolean isPlaying) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         VideoPlayerActivity activity = this.activity;
         activity.playPauseButton.setImageResource(isPlaying  ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
         activity.scheduleHideControls();
     }
 
     @Override
-    public final void r(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         int i = playbackState;
         // States 1 to 3 change nothing. State 4 is the value VideoPlayerClickListener checks
-        // through player.x() before seeking back to 0.
+        // through player.currentPlaybackState() before seeking back to 0.
         switch (i){
             case 1:
                 break;
@@ -63,71 +63,71 @@ public final class VideoPlayerEventListener implements w1_2 {
     }
 
     @Override
-    public final void A(int width, int height) {}
+    public final void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public final void z(boolean isLoading) {}
+    public final void onIsLoadingChanged(boolean isLoading) {}
 
     @Override
-    public final void a(int state) {}
+    public final void onPlaybackSuppressionReasonChanged(int state) {}
 
     @Override
-    public final void f(r1_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackError error) {}
 
     @Override
-    public final void p(r1_2 playerError) {}
+    public final void onPlayerError(PlaybackError playerError) {}
 
     @Override
-    public final void u(w3.w_2 parameters) {}
+    public final void onTrackSelectionParametersChanged(app.track.TrackSelectionParameters parameters) {}
 
     @Override
-    public final void q(b1_2 item, int reason) {}
+    public final void onMediaItemTransition(BaseMediaItem item, int reason) {}
 
     @Override
-    public final void o(int reason, boolean flag) {}
+    public final void onDeviceVolumeChanged(int reason, boolean flag) {}
 
     @Override
-    public final void E(u1_2 event) {}
+    public final void onEvents(PlayerEventSet event) {}
 
     @Override
-    public final void g(int i) {}
+    public final void onRepeatModeChanged(int i) {}
 
     @Override
-    public final void t(t1_2 state) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters state) {}
 
     @Override
-    public final void i() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void e(int reason, x1_2 oldPosition, x1_2 newPosition) {}
+    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {}
 
     @Override
-    public final void k(List items) {}
+    public final void onCueList(List items) {}
 
     @Override
-    public final void h(boolean enabled) {}
+    public final void onShuffleModeEnabledChanged(boolean enabled) {}
 
     @Override
-    public final void d(n2.c_2 metadata) {}
+    public final void onMetadata(app.model.StreamMetadata metadata) {}
 
     @Override
-    public final void s(i3.c_2 cues) {}
+    public final void onCues(text.CueSet cues) {}
 
     @Override
-    public final void D(v1_2 commands) {}
+    public final void onAvailableCommandsChanged(PlayerCommands commands) {}
 
     @Override
-    public final void m(int value, boolean flag) {}
+    public final void onPlayWhenReadyChanged(int value, boolean flag) {}
 
     @Override
-    public final void c(int value) {}
+    public final void onAudioSessionIdChanged(int value) {}
 
     @Override
-    public final void j(boolean flag) {}
+    public final void onSkipSilenceEnabledChanged(boolean flag) {}
 
     @Override
-    public final void w(o2_2 tracks) {}
+    public final void onTracksChanged(PlayerTracks tracks) {}
 
     @Override
-    public final void n(d1_2 mediaMetadata) {}
+    public final void onMediaMetadataChanged(ItemMetadata mediaMetadata) {}
 }

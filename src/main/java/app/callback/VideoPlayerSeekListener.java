@@ -21,7 +21,7 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         // false and is ignored.
         if(fromUser) {
             VideoPlayerActivity activity = this.activity;
-            activity.player.g(activity.player.q(), progress, false);
+            activity.player.seekToItemPosition(activity.player.getCurrentItemIndex(), progress, false);
         }
     }
 
@@ -29,14 +29,15 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
     public final void onStartTrackingTouch(SeekBar seekBar) {
         VideoPlayerActivity activity = this.activity;
         activity.userSeeking = true;
-        // w() is recorded at touch start, and on release f() runs only if it was true. The hide
+        // getPlayWhenReady() is recorded at touch start, and on release startPlayback() runs only if
+        // it was true. The hide
         // task is removed so the controls stay up during the drag.
-        activity.resumeAfterSeek = activity.player.w();
+        activity.resumeAfterSeek = activity.player.getPlayWhenReady();
 
         activity.handler.removeCallbacks(activity.hideControlsTask);
-        u1.c0_2 player = activity.player;
-        player.O();
-        player.L(player.A.getPlayCommand(player.x(), false), 1, false);
+        player.BasePlayer player = activity.player;
+        player.verifyApplicationThread();
+        player.applyPlayWhenReady(player.audioFocusHandler.getPlayCommand(player.currentPlaybackState(), false), 1, false);
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         activity.userSeeking = false;
 
         if(activity.resumeAfterSeek) {
-            activity.player.f();
+            activity.player.startPlayback();
         }
 
         activity.showControls();

@@ -5,7 +5,7 @@ package app.extractor;
  */
 public interface TimestampFinder {
 
-    SearchResult search(TutorialHost input, long targetTime);
+    SearchResult search(SeekInput input, long targetTime);
 
     void onSeekFinished();
 }

@@ -6,7 +6,7 @@ import app.extractor.SeekParams;
 import app.extractor.SeekPosition;
 import app.extractor.TimeConverter;
 import app.extractor.TimestampFinder;
-import app.extractor.TutorialHost;
+import app.extractor.SeekInput;
 import app.util.Diagnostics;
 
 /**
@@ -14,10 +14,10 @@ import app.util.Diagnostics;
  * range fits within threshold bytes.
  */
 public final class SegmentSeeker {
-    public final SeekMap seekTable;
-    public final TimestampFinder reader;
-    public final int threshold;
-    public SeekParams currentSegment;
+    public final SeekMap seekMap;
+    public final TimestampFinder timestampFinder;
+    public final int minimumSearchRange;
+    public SeekParams currentSearch;
 
     // Reads a big-endian 32-bit integer
     public static int readInt(byte[] data, int offset) {
@@ -27,7 +27,7 @@ public final class SegmentSeeker {
     }
 
     // Returns 0 when the input is already at the position, 1 when a seek to it is needed
-    public static int seekResult(TutorialHost input, long tolerance, SeekPosition seekPoint) {
+    public static int requestSeekTo(SeekInput input, long tolerance, SeekPosition seekPoint) {
         if (tolerance == input.getPosition()) {
             return 0;
         }
@@ -36,44 +36,44 @@ public final class SegmentSeeker {
         return 1;
     }
 
-    public SegmentSeeker(TimeConverter timestampAdjuster, TimestampFinder reader, long trackDurationUs, long rangeStartBytes, long timePosition, long availableLength, long trackId, int availableLength2) {
-        this.reader = reader;
-        this.threshold = availableLength2;
-        this.seekTable = new SeekMap(timestampAdjuster, trackDurationUs, rangeStartBytes, timePosition, availableLength, trackId);
+    public SegmentSeeker(TimeConverter timestampAdjuster, TimestampFinder timestampFinder, long trackDurationUs, long rangeStartBytes, long timePosition, long availableLength, long trackId, int availableLength2) {
+        this.timestampFinder = timestampFinder;
+        this.minimumSearchRange = availableLength2;
+        this.seekMap = new SeekMap(timestampAdjuster, trackDurationUs, rangeStartBytes, timePosition, availableLength, trackId);
     }
 
-    public final void startSegment(long targetSampleTimestamp) {
-        SeekParams segment = this.currentSegment;
+    public final void setSeekTarget(long targetSampleTimestamp) {
+        SeekParams segment = this.currentSearch;
         // When the target is unchanged, the running search is kept, so repeated calls resume it.
         if (segment != null && segment.seekTime == targetSampleTimestamp) {
             return;
         }
-        SeekMap table = this.seekTable;
-        this.currentSegment = new SeekParams(targetSampleTimestamp, table.converter.toTargetTime(targetSampleTimestamp), table.floorTime, table.ceilingTime, table.floorPosition, table.ceilingPosition);
+        SeekMap table = this.seekMap;
+        this.currentSearch = new SeekParams(targetSampleTimestamp, table.converter.toTargetTime(targetSampleTimestamp), table.floorTime, table.ceilingTime, table.floorPosition, table.ceilingPosition);
     }
 
-    public final int seekToTarget(TutorialHost input, SeekPosition seekPoint) {
+    public final int seekToTarget(SeekInput input, SeekPosition seekPoint) {
         long nearestSeekPosition;
         TimestampFinder marker;
         while (true) {
-            SeekParams segment = this.currentSegment;
+            SeekParams segment = this.currentSearch;
             Diagnostics.checkNotNull(segment);
             long segmentOffset = segment.floorPosition;
             long endOffset = segment.ceilingPosition;
             nearestSeekPosition = segment.nextPosition;
-            long l2 = this.threshold;
-            marker = this.reader;
+            long l2 = this.minimumSearchRange;
+            marker = this.timestampFinder;
             // Once the range is small enough, the search ends at the floor position.
             if (endOffset - segmentOffset <= l2) {
-                this.currentSegment = null;
+                this.currentSearch = null;
                 marker.onSeekFinished();
-                return SegmentSeeker.seekResult(input, segmentOffset, seekPoint);
+                return SegmentSeeker.requestSeekTo(input, segmentOffset, seekPoint);
             }
             long l5 = nearestSeekPosition - input.getPosition();
             // A position behind the input or more than 262144 bytes (256 KiB) ahead is reached by
             // seeking, not by skipping.
             if (l5 < 0L || l5 > 262144L) {
-                return SegmentSeeker.seekResult(input, nearestSeekPosition, seekPoint);
+                return SegmentSeeker.requestSeekTo(input, nearestSeekPosition, seekPoint);
             }
             input.skip((int)l5);
             input.resetPeek();
@@ -97,9 +97,9 @@ public final class SegmentSeeker {
                     if (l6 >= 0L && l6 <= 262144L) {
                         input.skip((int)l6);
                     }
-                    this.currentSegment = null;
+                    this.currentSearch = null;
                     marker.onSeekFinished();
-                    return SegmentSeeker.seekResult(input, end, seekPoint);
+                    return SegmentSeeker.requestSeekTo(input, end, seekPoint);
                 }
                 // Target lies before the found timestamp: narrow the upper bound
                 segment.ceilingTime = start;
@@ -114,8 +114,8 @@ public final class SegmentSeeker {
         }
         // Every exit clears currentSegment and calls onSeekFinished, so the next target starts a
         // fresh search.
-        this.currentSegment = null;
+        this.currentSearch = null;
         marker.onSeekFinished();
-        return SegmentSeeker.seekResult(input, nearestSeekPosition, seekPoint);
+        return SegmentSeeker.requestSeekTo(input, nearestSeekPosition, seekPoint);
     }
 }

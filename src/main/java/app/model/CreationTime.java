@@ -3,23 +3,21 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s2.f_2;
-
-import u1.c1_2;
-import u1.m0_2;
+import player.ItemMetadataBuilder;
+import app.playback.TrackFormat;
 
 import util.AppFlags;
 
 /**
- * {@link n2.b_2} 实现类，用于记录元数据中的创建时间。
+ * {@link MetadataEntry} 实现类，用于记录元数据中的创建时间。
  * 它包括 Parcelable 格式的数据，以便使用 Bundles 进行传输
  */
-public final class CreationTime implements n2.b_2 {
+public final class CreationTime implements app.model.MetadataEntry {
 
     /**
      * 用于从 {@link Parcel} 创建实例。
      */
-    public static final Parcelable.Creator<CreationTime> CREATOR = new f_2(18);
+    public static final Parcelable.Creator<CreationTime> CREATOR = new MetadataEntryCreator(18);
     /**
      * 当前文件创建时间。
      */
@@ -45,18 +43,19 @@ public final class CreationTime implements n2.b_2 {
     }
 
     @Override
-    public m0_2 a() {
-        // Returns null. c() likewise returns no bytes, and b does nothing.
+    public TrackFormat getWrappedMetadataFormat() {
+        // Returns null. getWrappedMetadataBytes() likewise returns no bytes, and populateMediaMetadata
+        // does nothing.
         return null;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getWrappedMetadataBytes() {
         return null;
     }
 
     @Override
-    public void b(c1_2 value) {
+    public void populateMediaMetadata(ItemMetadataBuilder value) {
     }
 
     @Override

@@ -3,21 +3,19 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s2.f_2;
-
-import u1.c1_2;
-import u1.m0_2;
+import player.ItemMetadataBuilder;
+import app.playback.TrackFormat;
 
 /**
- * {@link n2.b_2} 实现类，用于记录元数据中的地理坐标。
+ * {@link MetadataEntry} 实现类，用于记录元数据中的地理坐标。
  * 它包括 Parcelable 格式的数据，以便使用 Bundles 进行传输
  */
-public final class GeoPoint implements n2.b_2 {
+public final class GeoPoint implements app.model.MetadataEntry {
 
     /**
      * 用于从 {@link Parcel} 创建实例。
      */
-    public static final Parcelable.Creator<GeoPoint> CREATOR = new f_2(19);
+    public static final Parcelable.Creator<GeoPoint> CREATOR = new MetadataEntryCreator(19);
     /**
      * 当前位置的纬度。
      */
@@ -36,7 +34,7 @@ public final class GeoPoint implements n2.b_2 {
     public GeoPoint(float latitude, float longitude) {
         // Bounds are inclusive, so (90, -180) passes and (90.5, 0) fails. NaN makes the condition
         // false.
-        v3.a_2.g("Invalid latitude or longitude", latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180);
+        util.Assertions.checkArgument("Invalid latitude or longitude", latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180);
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -54,17 +52,17 @@ public final class GeoPoint implements n2.b_2 {
     }
 
     @Override
-    public m0_2 a() {
+    public TrackFormat getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getWrappedMetadataBytes() {
         return null;
     }
 
     @Override
-    public void b(c1_2 value) {
+    public void populateMediaMetadata(ItemMetadataBuilder value) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.player;
 import analytics.AnalyticsDispatcher;
 import analytics.AnalyticsEvent;
 
-import app.media2.PeriodId;
+import app.media.PeriodId;
 
 import decoder.DecoderDetails;
 

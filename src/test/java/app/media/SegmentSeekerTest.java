@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import app.extractor.SearchResult;
 import app.extractor.SeekPosition;
 import app.extractor.TimestampFinder;
-import app.extractor.TutorialHost;
+import app.extractor.SeekInput;
 
 import org.junit.Test;
 
 public class SegmentSeekerTest {
 
     /** A stream of 100-byte frames, each stamped with ten times its byte position (us). */
-    static final class Stream implements TutorialHost, TimestampFinder {
+    static final class Stream implements SeekInput, TimestampFinder {
         long position;
         int seeks;
 
@@ -28,7 +28,7 @@ public class SegmentSeekerTest {
         public void resetPeek() {
         }
 
-        public SearchResult search(TutorialHost input, long target) {
+        public SearchResult search(SeekInput input, long target) {
             long frame = (input.getPosition() + 99) / 100 * 100;
             long time = frame * 10;
             if (time > target) {
@@ -43,7 +43,7 @@ public class SegmentSeekerTest {
     }
 
     static long seek(SegmentSeeker seeker, Stream stream, long timeUs) {
-        seeker.startSegment(timeUs);
+        seeker.setSeekTarget(timeUs);
         SeekPosition seekPoint = new SeekPosition();
         while (seeker.seekToTarget(stream, seekPoint) == 1) {
             stream.seeks++;

@@ -40,7 +40,7 @@ import windowcompat.SystemBarControllerApi26;
 
 import widget.a1_2;
 
-import app.media2.LoadTask;
+import app.media.MediaLoadTask;
 
 import app.callback.ImagePagerAdapter;
 import app.callback.PaddingInsetsListener;
@@ -282,7 +282,7 @@ public class ImagePagerActivity extends Activity {
         File docDir = new File(docPath);
         a1_2 loadCallback = new a1_2(this, 19);
         // The folder listing runs on the shared executor, not the main thread.
-        TaskExecutor.executor.execute(new LoadTask(photoDir, videoDir, docDir, loadCallback, 1));
+        TaskExecutor.executor.execute(new MediaLoadTask(photoDir, videoDir, docDir, loadCallback, 1));
     }
 
     @Override

@@ -33,7 +33,7 @@ import widget.n0_2;
 
 import media.MediaViewModel;
 
-import app.media2.LoadTask;
+import app.media.MediaLoadTask;
 
 import app.callback.BaseActivity;
 import app.callback.ClickHandler;
@@ -348,7 +348,7 @@ public class MediaActivity extends BaseActivity {
             String docPath = String.valueOf(getFilesDir()).concat("/i-CameraDocuments");
             File docDir = new File(docPath);
             a1_2 loadCallback = new a1_2(this, 20);
-            TaskExecutor.executor.execute(new LoadTask(photoDir, videoDir, docDir, loadCallback, 1));
+            TaskExecutor.executor.execute(new MediaLoadTask(photoDir, videoDir, docDir, loadCallback, 1));
         }
 
         if (mediaAdapter != null) {

@@ -405,8 +405,8 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
             }
             engine.noisyReceiver.disable();
             AudioFocusHandler focus = engine.audioFocus;
-            focus.c = null;
-            focus.a();
+            focus.playerControl = null;
+            focus.abandonAudioFocus();
             // When worker.release() returns false, event 10 is queued before the listeners are
             // released, so they still receive it.
             if (!engine.worker.release()) {

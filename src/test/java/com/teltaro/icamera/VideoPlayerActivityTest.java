@@ -150,9 +150,9 @@ public class VideoPlayerActivityTest {
         // The error can come back while the activity is still being set up, so the listener
         // joins the player right after onCreate.
         Object[] error = new Object[1];
-        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {u1.w1_2.class},
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {player.PlayerEventListener.class},
                 (proxy, method, args) -> {
-                    if (method.getName().equals("p")) error[0] = args[0];
+                    if (method.getName().equals("onPlayerError")) error[0] = args[0];
                     return null;
                 });
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)

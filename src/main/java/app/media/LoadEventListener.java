@@ -1,0 +1,15 @@
+package app.media;
+
+/**
+ * Hears a media source's load events for a window and period.
+ */
+public interface LoadEventListener {
+
+    void onLoadStarted(int windowIndex, PeriodId mediaPeriodId, LoadEventInfo loadEventInfo, app.media.MediaLoadData mediaLoadData);
+
+    void onLoadCompleted(int windowIndex, PeriodId mediaPeriodId, LoadEventInfo loadEventInfo, app.media.MediaLoadData mediaLoadData);
+
+    void onLoadCanceled(int windowIndex, PeriodId mediaPeriodId, LoadEventInfo loadEventInfo, app.media.MediaLoadData mediaLoadData);
+
+    void onUpstreamDiscarded(int windowIndex, PeriodId mediaPeriodId, app.media.MediaLoadData mediaLoadData);
+}

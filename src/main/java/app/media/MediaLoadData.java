@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * The media data a load event is about.
+ */
+public final class MediaLoadData {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * A period a media source creates for playback.
+ */
+public interface MediaPeriod {
+}

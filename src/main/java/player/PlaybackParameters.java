@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * The playback speed and pitch, handed to a PlayerEventListener listener.
+ */
+public class PlaybackParameters {
+}

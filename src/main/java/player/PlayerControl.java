@@ -1,0 +1,6 @@
+package player;
+
+/** Hands audio focus changes to the player. */
+public class PlayerControl {
+    public BasePlayer player;
+}

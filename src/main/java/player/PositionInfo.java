@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * The position before or after a discontinuity, handed to a PlayerEventListener listener.
+ */
+public class PositionInfo {
+}

@@ -1,5 +1,0 @@
-package u3;
-
-public interface SyncTask {
-    void process();
-}

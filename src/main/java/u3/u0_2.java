@@ -1,7 +1,0 @@
-package u3;
-
-/**
- * Hears the data transfers of a media source.
- */
-public interface u0_2 {
-}

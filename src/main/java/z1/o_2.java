@@ -1,7 +1,0 @@
-package z1;
-
-/**
- * Hears a media source's DRM session events.
- */
-public interface o_2 {
-}
