@@ -19,17 +19,17 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.executor.TaskExecutor;
-import app.ui2.ThumbnailLoader;
-import app.ui2.ThumbnailTask;
-import gallery.MediaGridAdapter;
-import widget.a1_2;
+import app.ui.ThumbnailLoader;
+import app.ui.ThumbnailTask;
+import gallery.SelectableMediaAdapter;
+import app.callback.MediaLoadCallback;
 
 /**
  * One row per file: its thumbnail, name and date. Photos and videos get their thumbnail from
  * ThumbnailLoader (ic_empty until it arrives), documents a document icon. Selected rows are
  * highlighted.
  */
-public final class MediaListAdapter extends MediaGridAdapter {
+public final class MediaListAdapter extends SelectableMediaAdapter {
     public final ListView listView;
 
     public MediaListAdapter(ArrayList items, ListView listView) {
@@ -64,7 +64,7 @@ public final class MediaListAdapter extends MediaGridAdapter {
             thumb.setImageResource(R.drawable.icamera_media_doc_model);
             return row;
         }
-        Bitmap cached = (Bitmap) ThumbnailLoader.instance.cache.e(path);
+        Bitmap cached = (Bitmap) ThumbnailLoader.instance.cache.getEntry(path);
         if (cached != null) {
             thumb.setImageBitmap(cached);
         } else {
@@ -72,7 +72,7 @@ public final class MediaListAdapter extends MediaGridAdapter {
             int type = isImage(parent, path) ? 1 : 2;
             int px = thumb.getLayoutParams().width;
             TaskExecutor.executor.execute(new ThumbnailTask(ThumbnailLoader.instance, type, path,
-                    new Point(px, px), new a1_2(thumb, 0)));
+                    new Point(px, px), new MediaLoadCallback(thumb, 0)));
         }
         return row;
     }

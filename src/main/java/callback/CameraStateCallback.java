@@ -9,10 +9,10 @@ import com.teltaro.icamera.R;
 import app.callback.CameraErrorHandler;
 import app.executor.AppLog;
 import app.executor.TaskExecutor;
-import app.ui2.ThumbnailLoader;
-import app.ui2.ThumbnailTask;
+import app.ui.ThumbnailLoader;
+import app.ui.ThumbnailTask;
 import app.util.AppFlags;
-import widget.a1_2;
+import app.callback.MediaLoadCallback;
 
 /**
  * What the camera handler reports to the camera screen, on the handler's thread. A saved photo or
@@ -66,7 +66,7 @@ public final class CameraStateCallback implements f_2.CameraCallback {
             int type = AppFlags.endsWithAny(path, activity.getResources().getStringArray(R.array.fileEndingImage)) ? 1 : 2;
             int px = activity.mediaThumbnail.getLayoutParams().width;
             TaskExecutor.executor.execute(new ThumbnailTask(ThumbnailLoader.instance, type, path,
-                    new Point(px, px), new a1_2(activity.mediaThumbnail, 0)));
+                    new Point(px, px), new MediaLoadCallback(activity.mediaThumbnail, 0)));
         });
     }
 

@@ -92,8 +92,8 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     }
 
     /** The extras a view model is created with: the application. */
-    public y0.b_2 c() {
-        y0.b_2 extras = new y0.b_2();
+    public model.MutableExtrasBundle c() {
+        model.MutableExtrasBundle extras = new model.MutableExtrasBundle();
         extras.map.put(k0_2.APPLICATION_KEY, getApplication());
         return extras;
     }

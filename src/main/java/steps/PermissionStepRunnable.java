@@ -125,9 +125,9 @@ public final class PermissionStepRunnable extends PermissionTask {
         deniedNow.removeAll((Set) request.rationale);
         neverAskNow.removeAll((Set) request.shown);
         if (!deniedNow.isEmpty() && request.rationaleListener != null) {
-            request.rationaleListener.showPermissionRationale(new o5.a_2(request, this), deniedNow);
+            request.rationaleListener.showPermissionRationale(new permission.RationaleScope(request, this), deniedNow);
         } else if (!neverAskNow.isEmpty() && request.deniedListener != null) {
-            request.deniedListener.showSettingsRationale(new o5.a_2(request, this), neverAskNow);
+            request.deniedListener.showSettingsRationale(new permission.RationaleScope(request, this), neverAskNow);
         } else {
             finish();
         }

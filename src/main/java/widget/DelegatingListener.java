@@ -1,9 +1,9 @@
 package widget;
 
 public class DelegatingListener extends TypedDelegate {
-    public final ScrollingPager owner;
+    public final PageEventDispatcher owner;
 
-    public DelegatingListener(ScrollingPager owner) {
+    public DelegatingListener(PageEventDispatcher owner) {
         // Passes type 0. Index and session changes go to owner, and the rest keep TypedDelegate's
         // behavior.
         super(owner, 0);
@@ -12,11 +12,11 @@ public class DelegatingListener extends TypedDelegate {
 
     @Override // widget.TypedDelegate
     public final void onIndexChanged(int i) {
-        ScrollingPager.dispatchIndexChanged(this.owner, i);
+        PageEventDispatcher.dispatchIndexChanged(this.owner, i);
     }
 
     @Override // widget.TypedDelegate
-    public final void onSessionChanged(int i) {
-        ScrollingPager.dispatchSessionChanged(this.owner, i);
+    public final void onScrollStateChanged(int i) {
+        PageEventDispatcher.dispatchScrollStateChanged(this.owner, i);
     }
 }

@@ -1,12 +1,12 @@
 package widget;
 
 /** A menu presenter that knows whether its overflow popup is up. */
-public class OverflowMenuPresenter extends k_2 {
+public class OverflowMenuPresenter extends BaseMenuPresenter {
     public boolean showing;
 
     @Override
-    public boolean l() {
-        showing = super.l();
+    public boolean showOverflowMenu() {
+        showing = super.showOverflowMenu();
         overflowPopup.setOnDismissListener(menu -> showing = false);
         return showing;
     }

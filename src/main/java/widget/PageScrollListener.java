@@ -1,16 +1,16 @@
 package widget;
 
 public final class PageScrollListener extends DelegatingListener {
-    public final ScrollingPager owner2;
+    public final PageEventDispatcher scrollDispatcher;
 
-    public PageScrollListener(ScrollingPager pager) {
+    public PageScrollListener(PageEventDispatcher pager) {
         // Adds page scroll forwarding. owner2 is the same pager as owner.
         super(pager);
-        this.owner2 = pager;
+        this.scrollDispatcher = pager;
     }
 
     @Override // widget.TypedDelegate
     public final void onPageScrolled(int i, float offset) {
-        ScrollingPager.dispatchPageScrolled(this.owner2, i, offset);
+        PageEventDispatcher.dispatchPageScrolled(this.scrollDispatcher, i, offset);
     }
 }

@@ -2,5 +2,5 @@ package widget;
 
 /** A popup showing a list; dropDownView is its list while it is shown. */
 public class PopupList {
-    public ActionBarView dropDownView;
+    public DropDownListView dropDownView;
 }

@@ -17,7 +17,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         if (i == -1) {
             return;
         }
-        ActionBarView actionBarView = this.owner.dropDownView;
+        DropDownListView actionBarView = this.owner.dropDownView;
         if (actionBarView != null) {
             actionBarView.setListSelectionHidden(false);
         }

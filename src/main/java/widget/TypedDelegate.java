@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * One class serves many callback roles. type picks the branch in some methods, and target holds
  * the object each role casts to. A target of the wrong class throws ClassCastException.
  */
-public class TypedDelegate implements PageListener, LoadCallback, DisplaySource, com.serenegiant.usb.e_2, SequenceLoader, androidx.lifecycle.p0_2 {
+public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.e_2, SequenceLoader, androidx.lifecycle.p0_2 {
     public final int type;
     public Object target;
 
@@ -332,7 +332,7 @@ public class TypedDelegate implements PageListener, LoadCallback, DisplaySource,
 
 
     @Override
-    public void onSessionChanged(int i) {
+    public void onScrollStateChanged(int i) {
     }
 
 

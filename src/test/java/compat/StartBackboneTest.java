@@ -18,7 +18,7 @@ import androidx.fragment.app.t_2;
 
 import app.executor.MainHandler;
 import app.executor.ThreadCrashHandler;
-import app.ui2.OnboardingFragment;
+import app.ui.OnboardingFragment;
 
 import com.teltaro.icamera.PrivacyActivity;
 import com.teltaro.icamera.StartActivity;

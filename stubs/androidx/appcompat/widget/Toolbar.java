@@ -26,7 +26,7 @@ public class Toolbar extends FrameLayout {
 
     public void m() {
         if (d != null && d.w != null) {
-            d.w.l();
+            d.w.showOverflowMenu();
         }
     }
 

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import c1.a0_2;
+import recycler.RecyclerAdapter;
 
 public class ViewPager2 extends FrameLayout {
     public final Callbacks f = new Callbacks();
     public final ScrollState p = new ScrollState();
-    public a0_2 adapter;
+    public RecyclerAdapter adapter;
     public int currentItem;
     public boolean userInputEnabled = true;
 
@@ -30,12 +30,12 @@ public class ViewPager2 extends FrameLayout {
         userInputEnabled = enabled;
     }
 
-    public void setAdapter(a0_2 adapter) {
+    public void setAdapter(RecyclerAdapter adapter) {
         this.adapter = adapter;
         currentItem = 0;
     }
 
-    public a0_2 getAdapter() {
+    public RecyclerAdapter getAdapter() {
         return adapter;
     }
 

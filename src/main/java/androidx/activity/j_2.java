@@ -19,15 +19,15 @@ import androidx.fragment.app.h0_2;
 import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c1.AnimItemHolder;
-import c1.RecyclerViewBase;
-import c1.f0_2;
-import c1.ItemAnimatorImpl;
-import c1.AnimationStarter;
-import c1.AddAnimatorListener;
-import c1.PendingChangeHolder;
-import c1.PendingChange;
-import c1.FadeAnimator;
+import recycler.ViewHolder;
+import recycler.RecyclerViewBase;
+import recycler.ItemAnimator;
+import recycler.ItemAnimatorImpl;
+import recycler.AnimationStarter;
+import recycler.AddAnimatorListener;
+import recycler.ChangeInfo;
+import recycler.MoveInfo;
+import recycler.FadeAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.teltaro.icamera.StartActivity;
@@ -37,15 +37,14 @@ import com.teltaro.icamera.views.ViewPagerFixed;
 import com.serenegiant.usb.a_2;
 import com.serenegiant.usb.g_2;
 
-import d5.Controller;
+import callback.UpdateNotifier;
 import player.MediaPlayerController;
-import h.AnimatedDrawable;
-import j1.ViewPagerBase;
-import l1.RecyclerViewDelegate;
-import widget.k_2;
-import widget.v1_2;
-import q0.ScrollInterpolator;
-import q0.TouchScroller;
+import drawable.AnimatedDrawable;
+import pager.ViewPagerBase;
+import widget.BaseMenuPresenter;
+import widget.HoverListView;
+import widget.ScrollInterpolator;
+import widget.TouchScroller;
 import config.AppFlags;
 import task.SyncTask;
 import camera.RecordTimer;
@@ -214,8 +213,8 @@ public final class j_2 implements Runnable {
                 valueAnimator.start();
                 return;
             case 6:
-                RecyclerViewBase recyclerView = (RecyclerViewDelegate) this.e;
-                f0_2 itemAnimator = recyclerView.itemAnimator;
+                RecyclerViewBase recyclerView = (RecyclerViewBase) this.e;
+                ItemAnimator itemAnimator = recyclerView.itemAnimator;
                 if (itemAnimator != null) {
                     ItemAnimatorImpl itemAnimatorImpl = (ItemAnimatorImpl) itemAnimator;
                     long duration = itemAnimatorImpl.duration;
@@ -232,7 +231,7 @@ public final class j_2 implements Runnable {
                     if (!additionsEmpty || !movesEmpty || !removalsEmpty || !changesEmpty) {
                         Iterator it = additions.iterator();
                         while (it.hasNext()) {
-                            AnimItemHolder animItemHolder = (AnimItemHolder) it.next();
+                            ViewHolder animItemHolder = (ViewHolder) it.next();
                             View view = animItemHolder.itemView;
                             ViewPropertyAnimator animate = view.animate();
                             itemAnimatorImpl.additionAnimations.add(animItemHolder);
@@ -248,7 +247,7 @@ public final class j_2 implements Runnable {
                             moves.clear();
                             final AnimationStarter moveStarter = new AnimationStarter(itemAnimatorImpl, moveBatch, 0);
                             if (!additionsEmpty) {
-                                View moveView = ((PendingChange) moveBatch.get(0)).holder.itemView;
+                                View moveView = ((MoveInfo) moveBatch.get(0)).holder.itemView;
                                 WeakHashMap viewTags = ViewStates.tags;
                                 moveView.postOnAnimationDelayed(moveStarter, duration);
                             } else {
@@ -262,7 +261,7 @@ public final class j_2 implements Runnable {
                             changes.clear();
                             final AnimationStarter changeStarter = new AnimationStarter(itemAnimatorImpl, changeBatch, 1);
                             if (!additionsEmpty) {
-                                View changeView = ((PendingChangeHolder) changeBatch.get(0)).holder.itemView;
+                                View changeView = ((ChangeInfo) changeBatch.get(0)).holder.itemView;
                                 WeakHashMap viewTags = ViewStates.tags;
                                 changeView.postOnAnimationDelayed(changeStarter, duration);
                             } else {
@@ -282,7 +281,7 @@ public final class j_2 implements Runnable {
                                 long additionsDelay = additionsEmpty ? 0L : duration;
                                 long movesDelay = movesEmpty ? 0L : itemAnimatorImpl.moveDelay;
                                 long changesDelay = changesEmpty ? 0L : itemAnimatorImpl.changeDelay;
-                                View removalView = ((AnimItemHolder) removalBatch.get(0)).itemView;
+                                View removalView = ((ViewHolder) removalBatch.get(0)).itemView;
                                 WeakHashMap viewTags = ViewStates.tags;
                                 removalView.postOnAnimationDelayed(removalStarter, Math.max(movesDelay, changesDelay) + additionsDelay);
                             } else {
@@ -302,7 +301,7 @@ public final class j_2 implements Runnable {
                 a();
                 return;
             case 9:
-                ((Controller) this.e).callback.update();
+                ((UpdateNotifier) this.e).callback.update();
                 return;
             case 10:
                 AnimatedDrawable animatedDrawable = (AnimatedDrawable) this.e;
@@ -318,8 +317,8 @@ public final class j_2 implements Runnable {
                 viewPager.populate();
                 return;
             case 13:
-                v1_2 listView = (v1_2) this.e;
-                listView.o = null;
+                HoverListView listView = (HoverListView) this.e;
+                listView.resolveHoverRunnable = null;
                 listView.drawableStateChanged();
                 return;
             case 14:
@@ -333,9 +332,9 @@ public final class j_2 implements Runnable {
             case 15:
                 ActionMenuView actionMenuView = ((Toolbar) this.e).d;
                 if (actionMenuView != null) {
-                    k_2 presenter = actionMenuView.w;
+                    BaseMenuPresenter presenter = actionMenuView.w;
                     if (presenter != null) {
-                        presenter.l();
+                        presenter.showOverflowMenu();
                         return;
                     }
                     return;
@@ -343,7 +342,7 @@ public final class j_2 implements Runnable {
                 return;
             case 16:
                 TouchScroller touchScroller = (TouchScroller) this.e;
-                v1_2 scrollTarget = touchScroller.targetView;
+                HoverListView scrollTarget = touchScroller.targetView;
                 ScrollInterpolator scrollInterpolator = touchScroller.interpolator;
                 // A pass that finds running false does nothing and does not repost, which ends the
                 // loop.

@@ -5,17 +5,17 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import f.l_2;
+import compat.FullyDrawnActivity;
 
 import java.util.concurrent.Executor;
 
 public final class m_2 implements Executor, ViewTreeObserver.OnDrawListener, Runnable {
-    public final l_2 g;
+    public final FullyDrawnActivity g;
     public final long d;
     public boolean f;
     public Runnable e;
 
-    public m_2(l_2 componentActivity) {
+    public m_2(FullyDrawnActivity componentActivity) {
         this.g = componentActivity;
         // The pending runnable is watched for at most 10 seconds after construction.
         this.d = SystemClock.uptimeMillis() + 10000;
@@ -48,7 +48,7 @@ public final class m_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
         if (runnable != null) {
             runnable.run();
             this.e = null;
-            q_2 fullyDrawnReporter = this.g.m_3;
+            q_2 fullyDrawnReporter = this.g.fullyDrawnReporter;
             synchronized (fullyDrawnReporter.b) {
                 reported = fullyDrawnReporter.a;
             }

@@ -29,7 +29,7 @@ public final class k0_2 implements p0_2 {
 
     @Override
     public m0_2 p(Class cls, ExtrasBundle extras) {
-        Object app = ((y0.b_2) extras).map.get(APPLICATION_KEY);
+        Object app = ((model.MutableExtrasBundle) extras).map.get(APPLICATION_KEY);
         return create(cls, app != null ? (Application) app : application);
     }
 

@@ -3,8 +3,6 @@ package app.anim;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import x0.a_2;
-
 public abstract class InterpolationUtil {
 
     // Maps fraction from [startFraction, endFraction] onto [startValue, endValue], clamped at both ends.
@@ -16,9 +14,9 @@ public abstract class InterpolationUtil {
 
     static {
         new LinearInterpolator();
-        new a_2(a_2.d);
-        new a_2(a_2.c);
-        new a_2(a_2.e);
+        new LookupTableInterpolator(LookupTableInterpolator.FAST_OUT_SLOW_IN_VALUES);
+        new LookupTableInterpolator(LookupTableInterpolator.FAST_OUT_LINEAR_IN_VALUES);
+        new LookupTableInterpolator(LookupTableInterpolator.LINEAR_OUT_SLOW_IN_VALUES);
         new DecelerateInterpolator();
     }
 }

@@ -15,14 +15,14 @@ import com.teltaro.icamera.R;
 import com.teltaro.icamera.SetActivity;
 import com.teltaro.icamera.views.SpotlightView;
 
-import app.ui2.OnboardingFragment;
-import app.ui2.GridDefaults;
+import app.ui.OnboardingFragment;
+import app.ui.OnboardingPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import compat.AppDialog;
-import gallery.MediaGridAdapter;
+import gallery.SelectableMediaAdapter;
 import res.ColorHelper;
 
 /**
@@ -81,7 +81,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     // chosen below instead.
                     mediaActivity.viewMode = 3;
                 }
-                final MediaGridAdapter mediaAdapter = mediaActivity.mediaAdapter;
+                final SelectableMediaAdapter mediaAdapter = mediaActivity.mediaAdapter;
                 ArrayList<String> mediaItems;
                 if (mediaActivity.viewMode == 3) {
                     mediaItems = mediaActivity.docFiles;
@@ -134,9 +134,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
             default:
                 final OnboardingFragment onboardingFragment = (OnboardingFragment)target;
                 final int currentItem = onboardingFragment.viewPager.getCurrentItem();
-                // Before the last page (index columns - 1), only the next page index is requested
+                // Before the last page (index pageCount - 1), only the next page index is requested
                 // and the rest is skipped.
-                if (currentItem < ((GridDefaults)onboardingFragment.viewPager.getAdapter()).columns - 1) {
+                if (currentItem < ((OnboardingPagerAdapter)onboardingFragment.viewPager.getAdapter()).pageCount - 1) {
                     final ViewPager2 viewPager = onboardingFragment.viewPager;
                     final Object pagerState = viewPager.p.e;
                     viewPager.c(currentItem + 1);

@@ -33,7 +33,7 @@ public final class ImagePagerAdapter extends PagerAdapterBase {
         page.setScaleType(ImageView.ScaleType.FIT_CENTER);
         page.setOnClickListener(this.activity.clickListener);
         container.addView(page);
-        this.activity.imageLoader.a((String) this.activity.items.get(position), page, this.activity.displayOptions);
+        this.activity.imageLoader.displayImage((String) this.activity.items.get(position), page, this.activity.displayOptions);
         return page;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.teltaro.icamera.MediaActivity;
 import com.teltaro.icamera.R;
 
-import gallery.MediaGridAdapter;
+import gallery.SelectableMediaAdapter;
 
 /**
  * A long-press either toggles selection or asks the user to confirm deleting the item.
@@ -23,7 +23,7 @@ public final class MediaItemLongClickListener implements AdapterView.OnItemLongC
     @Override
     public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id) {
         final MediaActivity activity = this.activity;
-        final MediaGridAdapter mediaAdapter = activity.mediaAdapter;
+        final SelectableMediaAdapter mediaAdapter = activity.mediaAdapter;
         // In selection mode a long-press only toggles the item. Once no items remain selected,
         // clearSelection is called.
         if (mediaAdapter.editMode) {

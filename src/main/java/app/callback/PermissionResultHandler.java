@@ -12,7 +12,7 @@ import com.teltaro.icamera.StartActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.a_2;
+import permission.RationaleScope;
 
 public final class PermissionResultHandler implements ActivityResultCallback<ActivityResult> {
 
@@ -44,17 +44,17 @@ public final class PermissionResultHandler implements ActivityResultCallback<Act
      * Passes true with the explain text. showSettingsRationale passes false with the settings
      * text, and the two methods differ only in those values.
      */
-    public void showPermissionRationale(a_2 request, List<String> deniedPermissions) {
+    public void showPermissionRationale(RationaleScope request, List<String> deniedPermissions) {
         String message = activity.getString(R.string.text_permission_explain);
         String positiveText = activity.getString(R.string.text_sure);
         String negativeText = activity.getString(R.string.text_cancel);
-        request.a.f(request.b, true, deniedPermissions, message, positiveText, negativeText);
+        request.request.f(request.task, true, deniedPermissions, message, positiveText, negativeText);
     }
 
-    public void showSettingsRationale(a_2 request, ArrayList<String> permanentlyDeniedPermissions) {
+    public void showSettingsRationale(RationaleScope request, ArrayList<String> permanentlyDeniedPermissions) {
         String message = activity.getString(R.string.text_permission_explain_settings);
         String positiveText = activity.getString(R.string.text_go_to_settings);
         String negativeText = activity.getString(R.string.text_cancel);
-        request.a.f(request.b, false, permanentlyDeniedPermissions, message, positiveText, negativeText);
+        request.request.f(request.task, false, permanentlyDeniedPermissions, message, positiveText, negativeText);
     }
 }

@@ -7,15 +7,15 @@ import android.widget.RadioGroup;
 import com.teltaro.icamera.SetActivity;
 
 import app.config.AppFlags;
-import f.j_2;
+import compat.AppDialog;
 
 public final class ResolutionClickListener implements View.OnClickListener {
 
     public final SetActivity activity;
     public final RadioGroup group;
-    public final j_2 dialog;
+    public final AppDialog dialog;
 
-    public ResolutionClickListener(SetActivity activity, RadioGroup group, j_2 dialog) {
+    public ResolutionClickListener(SetActivity activity, RadioGroup group, AppDialog dialog) {
         this.activity = activity;
         this.group = group;
         this.dialog = dialog;

@@ -9,8 +9,8 @@ import com.teltaro.icamera.R;
 import com.teltaro.icamera.SetActivity;
 
 import app.config.AppFlags;
-import f.i_2;
-import f.j_2;
+import dialog.ViewDialogBuilder;
+import compat.AppDialog;
 
 import java.util.ArrayList;
 
@@ -26,11 +26,11 @@ public final class ResolutionItemClickListener implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the row at position 2 opens the dialog; other rows are ignored.
         if (position==2) {
-            i_2 builder = new i_2(activity);
+            ViewDialogBuilder builder = new ViewDialogBuilder(activity);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_resolution, null);
             builder.setView(dialogView);
             RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup_resolution);
-            j_2 dialog = builder.create();
+            AppDialog dialog = builder.create();
             // One listener is shared by every button. It tells them apart by view id.
             View.OnClickListener listener = new ResolutionClickListener(activity, radioGroup, dialog);
             final ArrayList<String> resolutionList = activity.resolutionList;

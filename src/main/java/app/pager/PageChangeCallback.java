@@ -2,7 +2,7 @@ package app.pager;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui2.OnboardingFragment;
+import app.ui.OnboardingFragment;
 
 /** Shows the onboarding step of each page the pager moves to. */
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {

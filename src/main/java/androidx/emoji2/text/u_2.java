@@ -21,7 +21,7 @@ public final class u_2 implements InputContentSource {
     public final Object b;
     public final Object c;
 
-    public u_2(q0_2 store, p0_2 factory, y0.b_2 extras) {
+    public u_2(q0_2 store, p0_2 factory, model.MutableExtrasBundle extras) {
         this.role = 0;
         this.a = store;
         this.b = factory;
@@ -42,7 +42,7 @@ public final class u_2 implements InputContentSource {
         if (cls.isInstance(viewModel)) {
             return viewModel;
         }
-        viewModel = ((p0_2) b).p(cls, (y0.b_2) c);
+        viewModel = ((p0_2) b).p(cls, (model.MutableExtrasBundle) c);
         store.put(key, viewModel);
         return viewModel;
     }

@@ -21,13 +21,13 @@ import com.teltaro.icamera.views.ViewPagerFixed;
 
 import windowcompat.DecorViewFlags;
 
-import d5.c_2;
-import d5.d_2;
-import d5.e_2;
-import d5.g_2;
-import d5.h_2;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfigBuilder;
+import imageloader.ImageLoaderConfig;
+import imageloader.ImageLoaderEngine;
 
-import f.a_2;
+import app.callback.MediaActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import windowcompat.SystemBarControllerImpl;
 import windowcompat.SystemBarControllerApi23;
 import windowcompat.SystemBarControllerApi26;
 
-import widget.a1_2;
+import app.callback.MediaLoadCallback;
 
 import app.media.MediaLoadTask;
 
@@ -55,7 +55,7 @@ import app.executor.TaskExecutor;
 public class ImagePagerActivity extends Activity {
     public static int initFlag;
 
-    public final d_2 imageLoader;
+    public final ImageLoader imageLoader;
     public final ArrayList items = new ArrayList();
     public ImagePagerAdapter pagerAdapter;
     public ViewPagerFixed viewPager;
@@ -65,28 +65,28 @@ public class ImagePagerActivity extends Activity {
     public LinearLayout bottomBar;
     public final Handler handler;
     public boolean barsVisible;
-    public c_2 displayOptions;
+    public DisplayOptions displayOptions;
     public int pageIndex;
     public final PageChangeListener pageListener;
-    public final a_2 clickListener;
+    public final MediaActionListener clickListener;
 
     public ImagePagerActivity() {
-        // Double-checked creation of the shared d_2.g. The second check under the class lock stops
-        // two threads that both saw null from each creating one, so every instance of this
-        // activity gets the same object.
-        if (d_2.g == null) {
-            synchronized (d_2.class) {
-                if (d_2.g == null) {
-                    d_2.g = new d_2('\0', 0);
+        // Double-checked creation of the shared ImageLoader.instance. The second check under the
+        // class lock stops two threads that both saw null from each creating one, so every
+        // instance of this activity gets the same object.
+        if (ImageLoader.instance == null) {
+            synchronized (ImageLoader.class) {
+                if (ImageLoader.instance == null) {
+                    ImageLoader.instance = new ImageLoader('\0', 0);
                 }
             }
         }
-        imageLoader = d_2.g;
+        imageLoader = ImageLoader.instance;
         handler = new Handler(Looper.getMainLooper());
         barsVisible = true;
         pageIndex = 0;
         pageListener = new PageChangeListener(this);
-        clickListener = new a_2(this, 3);
+        clickListener = new MediaActionListener(this, 3);
     }
 
     /**
@@ -176,53 +176,53 @@ public class ImagePagerActivity extends Activity {
         deleteButton.setOnClickListener(this.clickListener);
         shareButton.setOnClickListener(this.clickListener);
         this.countText = (TextView) findViewById(R.id.txt_imagecount);
-        // T can still be null here, so it is created before the page listener is added.
-        if (this.viewPager.T == null) {
-            this.viewPager.T = new ArrayList<>();
+        // pageListeners can still be null here, so it is created before the page listener is added.
+        if (this.viewPager.pageListeners == null) {
+            this.viewPager.pageListeners = new ArrayList<>();
         }
-        this.viewPager.T.add(this.pageListener);
+        this.viewPager.pageListeners.add(this.pageListener);
         this.progressBar.setVisibility(0);
         this.setBarsVisible(true);
         BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 
         // Image loader configuration
-        d_2 loader = this.imageLoader;
-        e_2 configBuilder = new e_2();
-        configBuilder.b = null;
-        configBuilder.c = null;
-        configBuilder.d = false;
-        configBuilder.e = false;
-        configBuilder.f = null;
-        configBuilder.g = null;
-        configBuilder.h = null;
-        configBuilder.i = null;
-        configBuilder.k = null;
+        ImageLoader loader = this.imageLoader;
+        ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfigBuilder();
+        configBuilder.taskExecutor = null;
+        configBuilder.cachedTaskExecutor = null;
+        configBuilder.customTaskExecutor = false;
+        configBuilder.customCachedTaskExecutor = false;
+        configBuilder.memoryCache = null;
+        configBuilder.diskCache = null;
+        configBuilder.fileNameGenerator = null;
+        configBuilder.downloader = null;
+        configBuilder.defaultDisplayOptions = null;
         Context applicationContext = this.getApplicationContext();
-        configBuilder.a = applicationContext;
-        if (configBuilder.b == null) {
-            configBuilder.b = android.support.v4.media.session.b_2.t(3, 3, 1);
+        configBuilder.context = applicationContext;
+        if (configBuilder.taskExecutor == null) {
+            configBuilder.taskExecutor = android.support.v4.media.session.b_2.t(3, 3, 1);
         } else {
-            configBuilder.d = true;
+            configBuilder.customTaskExecutor = true;
         }
-        if (configBuilder.c == null) {
-            configBuilder.c = android.support.v4.media.session.b_2.t(3, 3, 1);
+        if (configBuilder.cachedTaskExecutor == null) {
+            configBuilder.cachedTaskExecutor = android.support.v4.media.session.b_2.t(3, 3, 1);
         } else {
-            configBuilder.e = true;
+            configBuilder.customCachedTaskExecutor = true;
         }
-        if (configBuilder.g == null) {
-            if (configBuilder.h == null) {
-                configBuilder.h = new n4.e_2(15);
+        if (configBuilder.diskCache == null) {
+            if (configBuilder.fileNameGenerator == null) {
+                configBuilder.fileNameGenerator = new imageloader.ImageLoaderPart(15);
             }
-            n4.e_2 fileNameGenerator = configBuilder.h;
+            imageloader.ImageLoaderPart fileNameGenerator = configBuilder.fileNameGenerator;
             File cacheDir = windowcompat.SystemBarController.cacheDir(applicationContext, false);
             File imageCacheDir = new File(cacheDir, "uil-images");
             // Falls back to the cache directory itself when "uil-images" neither exists nor can be
             // created.
             File reserveDir = imageCacheDir.exists() || imageCacheDir.mkdir() ? imageCacheDir : cacheDir;
             File preferredDir = windowcompat.SystemBarController.cacheDir(applicationContext, true);
-            configBuilder.g = new a5.a_2(preferredDir, reserveDir, fileNameGenerator);
+            configBuilder.diskCache = new imageloader.DiskCache(preferredDir, reserveDir, fileNameGenerator);
         }
-        if (configBuilder.f == null) {
+        if (configBuilder.memoryCache == null) {
             ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
             int memoryClass = activityManager.getMemoryClass();
             // An eighth of the available heap, using the large heap class when the app requests it
@@ -230,26 +230,26 @@ public class ImagePagerActivity extends Activity {
                     ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             // Example: a memory class of 256 gives 256 * 1048576 / 8 = 33554432 bytes. The product
             // is an int, so a class of 2048 or more would overflow.
-            configBuilder.f = new c5.a_2(cacheSize);
+            configBuilder.memoryCache = new imageloader.ImageStore(cacheSize);
         }
-        if (configBuilder.i == null) {
-            configBuilder.i = new c5.a_2(applicationContext);
+        if (configBuilder.downloader == null) {
+            configBuilder.downloader = new imageloader.ImageStore(applicationContext);
         }
-        if (configBuilder.j == null) {
-            configBuilder.j = new n4.e_2(21);
+        if (configBuilder.decoder == null) {
+            configBuilder.decoder = new imageloader.ImageLoaderPart(21);
         }
-        if (configBuilder.k == null) {
-            c_2 defaultOptions = new c_2();
-            configBuilder.k = new c_2(defaultOptions);
+        if (configBuilder.defaultDisplayOptions == null) {
+            DisplayOptions defaultOptions = new DisplayOptions();
+            configBuilder.defaultDisplayOptions = new DisplayOptions(defaultOptions);
         }
-        g_2 configuration = new g_2(configBuilder);
+        ImageLoaderConfig configuration = new ImageLoaderConfig(configBuilder);
         // The loader is shared by every instance of this activity, so only the first onCreate
         // installs its configuration. Later ones take the else branch, log at level 5 and keep the
         // first configuration.
         synchronized (loader) {
-            if ((g_2) loader.e == null) {
-                loader.f = new h_2(configuration);
-                loader.e = configuration;
+            if ((ImageLoaderConfig) loader.configuration == null) {
+                loader.engine = new ImageLoaderEngine(configuration);
+                loader.configuration = configuration;
             } else {
                 windowcompat.SystemBarController.logImageLoader(5, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
@@ -257,20 +257,20 @@ public class ImagePagerActivity extends Activity {
         }
 
         // Display options for the pager images
-        c_2 optionsBuilder = new c_2();
-        optionsBuilder.a = R.drawable.ic_empty;
-        optionsBuilder.b = R.drawable.ic_error;
-        optionsBuilder.c = true;
-        optionsBuilder.d = true;
-        optionsBuilder.e = true;
-        optionsBuilder.f = 5;
+        DisplayOptions optionsBuilder = new DisplayOptions();
+        optionsBuilder.loadingImageRes = R.drawable.ic_empty;
+        optionsBuilder.errorImageRes = R.drawable.ic_error;
+        optionsBuilder.cacheInMemory = true;
+        optionsBuilder.cacheOnDisk = true;
+        optionsBuilder.considerExifOrientation = true;
+        optionsBuilder.imageScaleType = 5;
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        optionsBuilder.g.inPreferredConfig = config;
-        optionsBuilder.h = new n4.e_2(22);
-        this.displayOptions = new c_2(optionsBuilder);
+        optionsBuilder.decodingOptions.inPreferredConfig = config;
+        optionsBuilder.displayer = new imageloader.ImageLoaderPart(22);
+        this.displayOptions = new DisplayOptions(optionsBuilder);
 
         // These paths must match the ones in MediaActivity.onResume so both screens read the same
         // folders.
@@ -280,7 +280,7 @@ public class ImagePagerActivity extends Activity {
         File videoDir = new File(videoPath);
         String docPath = String.valueOf(getFilesDir()).concat("/i-CameraDocuments");
         File docDir = new File(docPath);
-        a1_2 loadCallback = new a1_2(this, 19);
+        MediaLoadCallback loadCallback = new MediaLoadCallback(this, 19);
         // The folder listing runs on the shared executor, not the main thread.
         TaskExecutor.executor.execute(new MediaLoadTask(photoDir, videoDir, docDir, loadCallback, 1));
     }

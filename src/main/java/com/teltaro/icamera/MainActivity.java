@@ -417,8 +417,8 @@ public final class MainActivity extends CameraBase {
         updateLedBrightness(1);
 
         // 设置窗口栏颜色
-        getWindow().setStatusBarColor(b0.h_2.b(this, R.color.black)); // 状态栏颜色
-        getWindow().setNavigationBarColor(b0.h_2.b(this, R.color.black)); // 虚拟键栏颜色
+        getWindow().setStatusBarColor(compat.ContextHelper.getColor(this, R.color.black)); // 状态栏颜色
+        getWindow().setNavigationBarColor(compat.ContextHelper.getColor(this, R.color.black)); // 虚拟键栏颜色
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         windowcompat.DecorViewFlags decorController = new windowcompat.DecorViewFlags(decorView);
@@ -887,14 +887,14 @@ public final class MainActivity extends CameraBase {
                 Math.min(availableHeight, availableWidth / heightRatio))));
         int viewHeight = Math.max(1, (int) Math.round(viewWidth * heightRatio));
 
-        final y.n_2 set = new y.n_2();
-        set.d(this.cameraRootLayout);
-        set.i(R.id.camera_view).d.b = viewWidth;
-        set.i(R.id.camera_view).d.c = viewHeight;
-        set.b(1, 2);
-        set.b(3, 4);
+        final constraint.ConstraintSetHelper set = new constraint.ConstraintSetHelper();
+        set.cloneFrom(this.cameraRootLayout);
+        set.pick(R.id.camera_view).layout.width = viewWidth;
+        set.pick(R.id.camera_view).layout.height = viewHeight;
+        set.centerInParent(1, 2);
+        set.centerInParent(3, 4);
         ConstraintLayout rootLayout = this.cameraRootLayout;
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
         rootLayout.setConstraintSet(null);
         rootLayout.requestLayout();
         // Rotation and scale are applied again for the new size.
@@ -1216,13 +1216,13 @@ public final class MainActivity extends CameraBase {
                 // recording starts without asking.
                 if (recorderEnabled) {
                     // when recorder enable, request audio permission
-                    if (b0.h_2.a(this,
+                    if (compat.ContextHelper.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO) !=
                             PackageManager.PERMISSION_GRANTED) {
 
                         // After the request, onRequestPermissionsResult starts recording if
                         // permission is granted.
-                        b0.h_2.h(
+                        compat.ContextHelper.requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 REQUEST_RECORD_AUDIO
@@ -1252,19 +1252,19 @@ public final class MainActivity extends CameraBase {
             }
 
             LedControlManager manager = ledControlManager;
-            AppLog.info("LedControlManager.setLed: state=" + ListAndLedHelpers.ledStateName(state) + " value=" + t.e_2.a(state)
+            AppLog.info("LedControlManager.setLed: state=" + ListAndLedHelpers.ledStateName(state) + " value=" + camera.LedLevels.toControlValue(state)
                     + " connection=" + (manager.connection != null));
             boolean success = true;
             if (manager.connection != null) {
                 try {
                     // Two bytes: the value mapped from state, then 0.
-                    byte[] data = {(byte) t.e_2.a(state), 0};
+                    byte[] data = {(byte) camera.LedLevels.toControlValue(state), 0};
                     AppLog.info("USB SETUP: 40 01 50 00 00 00 02 00, DATA: " + Arrays.toString(data));
                     // Setup 0x40 = host-to-device vendor request, bRequest 1, wValue 80 (0x50),
                     // wIndex 0, wLength 2, timeout 1000 ms. This matches the logged setup bytes.
                     int result = manager.connection.controlTransfer(
                             UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
-                    AppLog.info("LED set to " + ListAndLedHelpers.ledStateName(state) + " (value=" + t.e_2.a(state) + ") result=" + result);
+                    AppLog.info("LED set to " + ListAndLedHelpers.ledStateName(state) + " (value=" + camera.LedLevels.toControlValue(state) + ") result=" + result);
                     // Any non-negative byte count counts as success, unlike sendSetSensor, which
                     // needs exactly 2.
                     if (result < 0) {
@@ -1297,7 +1297,7 @@ public final class MainActivity extends CameraBase {
         this.ledFull.setImageResource(R.drawable.brightness_2_0);
 
 
-        switch (t.e_2.a(state)) {
+        switch (camera.LedLevels.toControlValue(state)) {
             case 0:
                 this.ledOff.setImageResource(R.drawable.brightness_0_1);
                 break;
@@ -1476,39 +1476,39 @@ public final class MainActivity extends CameraBase {
 
         // Every icon, hidden ones included, first loses its horizontal constraints and is pinned
         // vertically to the parent.
-        final y.n_2 set = new y.n_2();
-        set.d(this.modeSwitchLayout);
+        final constraint.ConstraintSetHelper set = new constraint.ConstraintSetHelper();
+        set.cloneFrom(this.modeSwitchLayout);
         for (int iconId : iconIds) {
-            set.c(iconId, 6);
-            set.c(iconId, 7);
-            set.e(iconId, 3, 0, 3);
-            set.e(iconId, 4, 0, 4);
+            set.clear(iconId, 6);
+            set.clear(iconId, 7);
+            set.connect(iconId, 3, 0, 3);
+            set.connect(iconId, 4, 0, 4);
         }
 
         // A single icon is constrained to both sides of the parent. Two or more form a chain in
         // list order.
         if (count == 1) {
-            set.e(chainIds[0], 6, 0, 6);
-            set.e(chainIds[0], 7, 0, 7);
+            set.connect(chainIds[0], 6, 0, 6);
+            set.connect(chainIds[0], 7, 0, 7);
         } else if (count >= 2) {
             // weights is sized from the same list, so this check never fails.
             if (weights.length != count) {
                 throw new IllegalArgumentException("must have 2 or more widgets in a chain");
             }
-            set.i(chainIds[0]).d.U = weights[0];
-            set.i(chainIds[0]).d.V = 1;
-            set.f(chainIds[0], 1, 0, 1, -1);
+            set.pick(chainIds[0]).layout.horizontalWeight = weights[0];
+            set.pick(chainIds[0]).layout.horizontalChainStyle = 1;
+            set.connect(chainIds[0], 1, 0, 1, -1);
             for (int index = 1; index < count; index++) {
-                set.f(chainIds[index], 1, chainIds[index - 1], 2, -1);
-                set.f(chainIds[index - 1], 2, chainIds[index], 1, -1);
-                set.i(chainIds[index]).d.U = weights[index];
+                set.connect(chainIds[index], 1, chainIds[index - 1], 2, -1);
+                set.connect(chainIds[index - 1], 2, chainIds[index], 1, -1);
+                set.pick(chainIds[index]).layout.horizontalWeight = weights[index];
             }
-            set.f(chainIds[count - 1], 2, 0, 2, -1);
+            set.connect(chainIds[count - 1], 2, 0, 2, -1);
         } else {
             throw new IllegalArgumentException("must have 2 or more widgets in a chain");
         }
         ConstraintLayout switchLayout = this.modeSwitchLayout;
-        set.a(switchLayout);
+        set.applyTo(switchLayout);
         switchLayout.setConstraintSet(null);
         switchLayout.requestLayout();
     }

@@ -28,8 +28,8 @@ import java.util.HashSet;
 import viewcompat.InsetsRequester;
 import viewcompat.InsetsListenerSetter;
 
-import widget.a1_2;
-import widget.n0_2;
+import app.callback.MediaLoadCallback;
+import app.callback.MediaItemClickListener;
 
 import media.MediaViewModel;
 
@@ -96,8 +96,8 @@ public class MediaActivity extends BaseActivity {
     public final MediaItemLongClickListener itemLongClickListener =
             new MediaItemLongClickListener(this);
 
-    public final n0_2 itemClickListener = new n0_2(this, 2);
-    public final f.a_2 buttonClickListener = new f.a_2(this, 4);
+    public final MediaItemClickListener itemClickListener = new MediaItemClickListener(this, 2);
+    public final app.callback.MediaActionListener buttonClickListener = new app.callback.MediaActionListener(this, 4);
 
     /**
      * A missing file is skipped; the boolean returned by delete is not checked.
@@ -317,7 +317,7 @@ public class MediaActivity extends BaseActivity {
             this.j = new k0_2(app, this, args);
         }
         k0_2 factory = this.j;
-        y0.b_2 extras = c();
+        model.MutableExtrasBundle extras = c();
         u_2 provider = new u_2(store, factory, extras);
         viewModel = (MediaViewModel) provider.D(MediaViewModel.class);
         // Restore pending export paths on recreation
@@ -347,7 +347,7 @@ public class MediaActivity extends BaseActivity {
             File videoDir = new File(videoPath);
             String docPath = String.valueOf(getFilesDir()).concat("/i-CameraDocuments");
             File docDir = new File(docPath);
-            a1_2 loadCallback = new a1_2(this, 20);
+            MediaLoadCallback loadCallback = new MediaLoadCallback(this, 20);
             TaskExecutor.executor.execute(new MediaLoadTask(photoDir, videoDir, docDir, loadCallback, 1));
         }
 

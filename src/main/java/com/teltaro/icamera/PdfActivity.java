@@ -44,7 +44,7 @@ public class PdfActivity extends BaseActivity {
     /**
      * imageSlot equals this value when no image pick is pending.
      */
-    public static final int defaultSlot = 0;
+    public static final int NO_PENDING_SLOT = 0;
     public EditText modelEdit;
     public EditText dateEdit;
     public EditText authorEdit;
@@ -144,7 +144,7 @@ public class PdfActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // Keeps the pending pick's slot across recreation, so a result that arrives afterwards
             // still knows its target.
-            imageSlot = savedInstanceState.getInt("pdf_image_slot", defaultSlot);
+            imageSlot = savedInstanceState.getInt("pdf_image_slot", NO_PENDING_SLOT);
             String[] restoredUris = savedInstanceState.getStringArray("pdf_image_uris");
             if (restoredUris != null) {
                 // Copies at most eight entries. A shorter saved array leaves the remaining slots
@@ -257,7 +257,7 @@ public class PdfActivity extends BaseActivity {
     // Opens the photo picker for the given slot unless a pick is already pending.
     public final void pickImage(int slot) {
         // Only one pick may be in flight. Taps made while a pick is pending are dropped.
-        if (imageSlot != defaultSlot) return;
+        if (imageSlot != NO_PENDING_SLOT) return;
         imageSlot = slot;
         try {
             i_2 request = new i_2();
@@ -265,7 +265,7 @@ public class PdfActivity extends BaseActivity {
             imagePicker.a(request);
         } catch (ActivityNotFoundException e) {
             // Resetting is needed here; without it every later pick would be blocked.
-            imageSlot = defaultSlot;
+            imageSlot = NO_PENDING_SLOT;
             Toast.makeText(this, R.string.text_photo_picker_unavailable, Toast.LENGTH_SHORT).show();
         }
     }

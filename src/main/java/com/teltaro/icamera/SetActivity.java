@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dialog.DialogBuilder;
+import dialog.ViewDialogBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import app.ui2.SettingsAdapter;
+import app.ui.SettingsAdapter;
 import config.AppFlags;
 import viewcompat.InsetsRequester;
 import insets.ViewRegistry;
@@ -149,7 +149,7 @@ public class SetActivity extends BaseActivity {
     // INVISIBLE keeps the space of both buttons in the row, unlike GONE.
     privacyDialogView.findViewById(R.id.btn_agree).setVisibility(View.INVISIBLE);
     privacyDialogView.findViewById(R.id.btn_disagree).setVisibility(View.INVISIBLE);
-    DialogBuilder dialogBuilder = new DialogBuilder(this);
+    ViewDialogBuilder dialogBuilder = new ViewDialogBuilder(this);
     dialogBuilder.setView(privacyDialogView);
     Dialog privacyDialog = dialogBuilder.create();
     // This screen only shows the text, so a single Yes button, bound to the dialog, replaces agree

@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import model.PreviewSize;
 
-import app.ui2.OnboardingFragment;
+import app.ui.OnboardingFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;

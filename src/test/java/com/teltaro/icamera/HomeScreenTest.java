@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.executor.MainHandler;
-import app.ui2.OnboardingFragment;
+import app.ui.OnboardingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,16 +9,16 @@ import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 
-import j1.ViewPagerBase;
+import pager.ViewPagerBase;
 import pager.PageListener;
 import pager.PagerAdapterBase;
 
 /**
  * Shows one page of its adapter at a time; a horizontal swipe moves to the next or previous
- * page. T holds the listeners told when the page changes.
+ * page. pageListeners holds the listeners told when the page changes.
  */
 public class ViewPagerFixed extends ViewPagerBase {
-    public ArrayList<PageListener> T;
+    public ArrayList<PageListener> pageListeners;
     public PagerAdapterBase adapter;
     public int currentItem;
     public View currentPage;
@@ -60,8 +60,8 @@ public class ViewPagerFixed extends ViewPagerBase {
         boolean changed = item != currentItem;
         currentItem = item;
         populate();
-        if (changed && T != null) {
-            for (PageListener listener : new ArrayList<>(T)) {
+        if (changed && pageListeners != null) {
+            for (PageListener listener : new ArrayList<>(pageListeners)) {
                 listener.onPageChanged(item);
             }
         }

@@ -1,5 +1,0 @@
-package c1;
-
-public class PendingChange {
-    public AnimItemHolder holder;
-}

@@ -1,4 +1,0 @@
-package c1;
-
-public class f0_2 {
-}

@@ -1,0 +1,9 @@
+package callback;
+
+public class UpdateNotifier {
+    public Callback callback;
+
+    public interface Callback {
+        void update();
+    }
+}

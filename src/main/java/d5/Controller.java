@@ -1,9 +1,0 @@
-package d5;
-
-public class Controller {
-    public Callback callback;
-
-    public interface Callback {
-        void update();
-    }
-}

@@ -1,0 +1,5 @@
+package recycler;
+
+public class ChangeInfo {
+    public ViewHolder holder;
+}

@@ -1,0 +1,5 @@
+package recycler;
+
+public class MoveInfo {
+    public ViewHolder holder;
+}

@@ -1,0 +1,6 @@
+package recycler;
+
+public class RecyclerViewBase {
+    public ItemAnimator itemAnimator;
+    public boolean animatorRunnerPosted;
+}
