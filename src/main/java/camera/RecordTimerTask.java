@@ -1,12 +1,12 @@
 package camera;
 
-import androidx.activity.j_2;
+import tasks.MultiRunnable;
 
 import java.util.TimerTask;
 
 /**
- * One tick of the recording time, run on the timer's thread; j_2's default case (20) counts it and
- * sets the text on the UI thread.
+ * One tick of the recording time, run on the timer's thread; MultiRunnable's default case (20)
+ * counts it and sets the text on the UI thread.
  */
 public final class RecordTimerTask extends TimerTask {
     public final RecordTimer timer;
@@ -17,6 +17,6 @@ public final class RecordTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        timer.activity.runOnUiThread(new j_2(this, 20));
+        timer.activity.runOnUiThread(new MultiRunnable(this, 20));
     }
 }

@@ -5,17 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.d_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultContract;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHost;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.DefaultViewModelFactory;
+import androidx.lifecycle.ViewModelStore;
 
 import app.state.StartStopObserver;
 import app.state.StateRegistry;
@@ -26,9 +25,10 @@ import support.ActionBarHelper;
 
 /**
  * The base of the app's screens: an Activity with a lifecycle, a saved-state registry, listeners
- * run once the context is ready, the action bar (m), a fragment manager (w, hosted by w.e), result
- * launchers (k), a view-model store (d) kept over configuration changes with its creation extras
- * (c) and default factory (j), and a back dispatcher (i).
+ * run once the context is ready, the action bar (getSupportActionBar), a fragment manager
+ * (supportFragmentManager), result launchers (registerForActivityResult), a view-model store
+ * (getViewModelStore) kept over configuration changes with its creation extras and default
+ * factory, and a back dispatcher (getBackDispatcher).
  */
 public class CompatActivity extends Activity implements LifecycleOwner {
     public final StateController stateController = new StateController();
@@ -36,16 +36,16 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     public final ArrayList<ContextReadyListener> contextListeners = new ArrayList<>();
     public boolean contextReady;
     public final BackDispatcher backDispatcher = new BackDispatcher();
-    public final h0_2 w;
-    public final ArrayList<d_2> launchers = new ArrayList<>();
-    public q0_2 viewModelStore;
-    public k0_2 j;
+    public final FragmentManager supportFragmentManager;
+    public final ArrayList<ActivityResultLauncher> launchers = new ArrayList<>();
+    public ViewModelStore viewModelStore;
+    public DefaultViewModelFactory defaultViewModelFactory;
     public ActionBarHelper actionBar;
 
     public CompatActivity() {
         lifecycle.addObserver(new StartStopObserver(stateController.registry));
-        w = new t_2(this).u;
-        i().a(this, w.back);
+        supportFragmentManager = new FragmentHost(this).fragmentManager;
+        getBackDispatcher().addCallback(this, supportFragmentManager.back);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CompatActivity extends Activity implements LifecycleOwner {
         contextListeners.add(listener);
     }
 
-    public ActionBarHelper m() {
+    public ActionBarHelper getSupportActionBar() {
         if (actionBar == null) {
             actionBar = new ActionBarHelper(this);
         }
@@ -73,33 +73,33 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     }
 
     /** Registers a launcher whose results, parsed by contract, go to callback. */
-    public d_2 k(f0_2 contract, ActivityResultCallback callback) {
-        d_2 launcher = new d_2(this, launchers.size() + 1, contract, callback);
+    public ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
+        ActivityResultLauncher launcher = new ActivityResultLauncher(this, launchers.size() + 1, contract, callback);
         launchers.add(launcher);
         return launcher;
     }
 
-    public BackDispatcher i() {
+    public BackDispatcher getBackDispatcher() {
         return backDispatcher;
     }
 
-    public q0_2 d() {
+    public ViewModelStore getViewModelStore() {
         if (viewModelStore == null) {
             Object kept = getLastNonConfigurationInstance();
-            viewModelStore = kept instanceof q0_2 ? (q0_2) kept : new q0_2();
+            viewModelStore = kept instanceof ViewModelStore ? (ViewModelStore) kept : new ViewModelStore();
         }
         return viewModelStore;
     }
 
     /** The extras a view model is created with: the application. */
-    public model.MutableExtrasBundle c() {
+    public model.MutableExtrasBundle getDefaultViewModelCreationExtras() {
         model.MutableExtrasBundle extras = new model.MutableExtrasBundle();
-        extras.map.put(k0_2.APPLICATION_KEY, getApplication());
+        extras.map.put(DefaultViewModelFactory.APPLICATION_KEY, getApplication());
         return extras;
     }
 
     /** Asks the activity to prepare its options menu again. */
-    public void s() {
+    public void invalidateMenu() {
         invalidateOptionsMenu();
     }
 
@@ -122,7 +122,7 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStart() {
         super.onStart();
-        w.x(true);
+        supportFragmentManager.executePendingTransactions(true);
         lifecycle.handle(Lifecycle.Event.ON_START);
     }
 
@@ -146,7 +146,7 @@ public class CompatActivity extends Activity implements LifecycleOwner {
 
     @Override
     protected void onDestroy() {
-        w.destroy();
+        supportFragmentManager.destroy();
         lifecycle.handle(Lifecycle.Event.ON_DESTROY);
         if (viewModelStore != null && !isChangingConfigurations()) {
             viewModelStore.clear();
@@ -175,9 +175,9 @@ public class CompatActivity extends Activity implements LifecycleOwner {
             super.onBackPressed();
             return;
         }
-        ArrayList<b0_2> callbacks = backDispatcher.callbacks;
+        ArrayList<BackPressCallback> callbacks = backDispatcher.callbacks;
         for (int n = callbacks.size() - 1; n >= 0; n--) {
-            if (callbacks.get(n).a) {
+            if (callbacks.get(n).enabled) {
                 callbacks.get(n).handle();
                 return;
             }
@@ -190,30 +190,30 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     }
 
     /**
-     * The back-press callbacks, the last added first; enabled tells whether any of them is
-     * enabled (b recounts it when a callback's a changes). A callback goes when its owner is
-     * destroyed.
+     * The back-press callbacks, the last added first; enabled tells whether any of them is enabled
+     * (updateEnabled recounts it when a callback's enabled changes). A callback goes when its owner
+     * is destroyed.
      */
     public static final class BackDispatcher {
-        public final ArrayList<b0_2> callbacks = new ArrayList<>();
+        public final ArrayList<BackPressCallback> callbacks = new ArrayList<>();
         public boolean enabled;
 
-        public void a(LifecycleOwner owner, b0_2 callback) {
+        public void addCallback(LifecycleOwner owner, BackPressCallback callback) {
             callbacks.add(callback);
-            callback.c = this;
+            callback.dispatcher = this;
             owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     callbacks.remove(callback);
-                    b();
+                    updateEnabled();
                 }
             });
-            b();
+            updateEnabled();
         }
 
-        public void b() {
+        public void updateEnabled() {
             enabled = false;
-            for (b0_2 callback : callbacks) {
-                enabled |= callback.a;
+            for (BackPressCallback callback : callbacks) {
+                enabled |= callback.enabled;
             }
         }
     }

@@ -2,8 +2,8 @@ package compat;
 
 import android.app.Activity;
 
-import androidx.activity.q_2;
+import androidx.activity.FullyDrawnReporter;
 
 public class FullyDrawnActivity extends Activity {
-    public final q_2 fullyDrawnReporter = new q_2();
+    public final FullyDrawnReporter fullyDrawnReporter = new FullyDrawnReporter();
 }

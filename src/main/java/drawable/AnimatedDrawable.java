@@ -3,10 +3,11 @@ package drawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import androidx.activity.j_2;
+import tasks.MultiRunnable;
 
 /**
- * Fades its content in over fadeDuration ms from fadeStart; j_2 case 10 is the frame step.
+ * Fades its content in over fadeDuration ms from fadeStart; MultiRunnable case 10 is the frame
+ * step.
  */
 public abstract class AnimatedDrawable extends Drawable {
     public long fadeStart;
@@ -19,7 +20,7 @@ public abstract class AnimatedDrawable extends Drawable {
         long elapsed = now - fadeStart;
         fadeAlpha = elapsed >= fadeDuration ? 255 : (int) (255 * elapsed / fadeDuration);
         if (schedule && elapsed < fadeDuration) {
-            scheduleSelf(new j_2(this, 10), now + 16);
+            scheduleSelf(new MultiRunnable(this, 10), now + 16);
         }
     }
 }

@@ -4,5 +4,5 @@ import retry.ErrorAction;
 
 public final class LoadRunner {
     // Ends loading without a retry.
-    public static final ErrorAction stopAction = new ErrorAction();
+    public static final ErrorAction DONT_RETRY = new ErrorAction();
 }

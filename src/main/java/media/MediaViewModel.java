@@ -5,8 +5,8 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,10 +21,10 @@ import widget.TypedDelegate;
  * The media screen's export state, kept across recreation: pendingExport's target is the list of
  * paths waiting for the user to pick an export directory.
  */
-public final class MediaViewModel extends m0_2 {
+public final class MediaViewModel extends ViewModel {
     public final Application application;
     public final TypedDelegate pendingExport = new TypedDelegate(new ArrayList(), 0);
-    public final x_2 exportResult = new x_2();
+    public final LiveData exportResult = new LiveData();
     public boolean restored;
     public boolean exporting;
 
@@ -39,7 +39,7 @@ public final class MediaViewModel extends m0_2 {
     /**
      * Copies each file into the picked directory tree, under its own name.
      */
-    public void onExportResult(ArrayList items, Uri tree) throws IOException {
+    public void exportFiles(ArrayList items, Uri tree) throws IOException {
         if (tree == null) {
             throw new IOException("No export directory");
         }

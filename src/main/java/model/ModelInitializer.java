@@ -2,9 +2,9 @@ package model;
 
 import java.util.function.Function;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 
 public final class ModelInitializer {
     public Class modelClass;
-    public Function<ExtrasBundle, m0_2> initializer;
+    public Function<ExtrasBundle, ViewModel> initializer;
 }

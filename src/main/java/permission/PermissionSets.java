@@ -8,7 +8,7 @@ import java.util.Set;
  * Permissions that are not asked with the normal runtime request but each by its own step.
  */
 public final class PermissionSets {
-    public static final Set backgroundPermissions = new HashSet<>(Arrays.asList(
+    public static final Set SPECIAL_PERMISSIONS = new HashSet<>(Arrays.asList(
             "android.permission.ACCESS_BACKGROUND_LOCATION",
             "android.permission.SYSTEM_ALERT_WINDOW",
             "android.permission.WRITE_SETTINGS",

@@ -47,7 +47,7 @@ public final class PermissionStepRunnable extends PermissionTask {
             return;
         }
         String permission = SPECIAL[kind];
-        if (!request.backgroundPermissions.contains(permission)) {
+        if (!request.specialPermissions.contains(permission)) {
             finish();
             return;
         }
@@ -66,7 +66,7 @@ public final class PermissionStepRunnable extends PermissionTask {
         } else {
             allowed = activity.getPackageManager().canRequestPackageInstalls();
         }
-        ((Set) (allowed ? request.granted : request.denied)).add(permission);
+        ((Set) (allowed ? request.positiveTextOrGranted : request.denied)).add(permission);
         finish();
     }
 
@@ -81,7 +81,7 @@ public final class PermissionStepRunnable extends PermissionTask {
         ArrayList<String> missing = new ArrayList<>();
         for (Object permission : permissions) {
             if (activity.checkSelfPermission((String) permission) == PackageManager.PERMISSION_GRANTED) {
-                ((Set) request.granted).add(permission);
+                ((Set) request.positiveTextOrGranted).add(permission);
             } else {
                 missing.add((String) permission);
             }
@@ -103,7 +103,7 @@ public final class PermissionStepRunnable extends PermissionTask {
      */
     public void onRequestResult(String[] permissions, int[] results) {
         Activity activity = request.getActivity();
-        Set granted = (Set) request.granted;
+        Set granted = (Set) request.positiveTextOrGranted;
         Set denied = (Set) request.denied;
         Set neverAsk = (Set) request.neverAsk;
         ArrayList<String> deniedNow = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class PermissionStepRunnable extends PermissionTask {
             }
         }
         deniedNow.removeAll((Set) request.rationale);
-        neverAskNow.removeAll((Set) request.shown);
+        neverAskNow.removeAll((Set) request.positiveListenerOrSettingsShown);
         if (!deniedNow.isEmpty() && request.rationaleListener != null) {
             request.rationaleListener.showPermissionRationale(new permission.RationaleScope(request, this), deniedNow);
         } else if (!neverAskNow.isEmpty() && request.deniedListener != null) {

@@ -18,10 +18,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Two roles. As the parameters of a DialogBuilder: context, title, pending (the message), granted
- * (the positive button text) and shown (its click listener). As a permission request: the activity,
- * the permissions to ask, the sets the steps fill (granted, denied, neverAsk: denied for good,
- * rationale: already explained, shown: already sent to settings) and the three listeners.
+ * Two roles. As the parameters of a DialogBuilder: context, title, messageOrPending (the message),
+ * positiveTextOrGranted (the positive button text) and positiveListenerOrSettingsShown (its click
+ * listener). As a permission request: the activity, the permissions to ask, the sets the steps fill
+ * (positiveTextOrGranted: granted, denied, neverAsk: denied for good, rationale: already explained,
+ * positiveListenerOrSettingsShown: already sent to settings) and the three listeners.
  * The shared fields are Objects because each role stores a different type in them.
  */
 public class AlertParams {
@@ -29,16 +30,16 @@ public class AlertParams {
     public CharSequence title;
 
     public int originalOrientation;
-    public Object granted;
+    public Object positiveTextOrGranted;
     public Object denied;
     public Object rationale;
     public Object neverAsk;
-    public Object pending;
-    public Object shown;
+    public Object messageOrPending;
+    public Object positiveListenerOrSettingsShown;
     public Object skipped;
     public Activity activity;
     public Collection normalPermissions;
-    public Collection backgroundPermissions;
+    public Collection specialPermissions;
     public PermissionResultHandler grantedListener;
     public PermissionResultHandler deniedListener;
     public PermissionResultHandler rationaleListener;
@@ -52,8 +53,8 @@ public class AlertParams {
      * them again through task; otherwise it opens the app's settings page and the chain goes on.
      * The negative button lets the chain go on with the permissions still denied.
      */
-    public void f(PermissionTask task, boolean showReason, List permissions, String message, String positiveText, String negativeText) {
-        ((Set) (showReason ? rationale : shown)).addAll(permissions);
+    public void showDeniedExplanation(PermissionTask task, boolean showReason, List permissions, String message, String positiveText, String negativeText) {
+        ((Set) (showReason ? rationale : positiveListenerOrSettingsShown)).addAll(permissions);
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)

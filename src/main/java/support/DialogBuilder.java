@@ -2,6 +2,7 @@ package support;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import compat.AppDialog;
 
 /**
  * Collects a title, a message and one positive button in params (AlertParams' dialog role) and
@@ -22,10 +23,10 @@ public class DialogBuilder {
     public AppDialog create() {
         AppDialog dialog = new AppDialog(params.context);
         dialog.setTitle(params.title);
-        dialog.setMessage((CharSequence) params.pending);
-        if (params.granted != null) {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, (CharSequence) params.granted,
-                    (DialogInterface.OnClickListener) params.shown);
+        dialog.setMessage((CharSequence) params.messageOrPending);
+        if (params.positiveTextOrGranted != null) {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, (CharSequence) params.positiveTextOrGranted,
+                    (DialogInterface.OnClickListener) params.positiveListenerOrSettingsShown);
         }
         return dialog;
     }

@@ -1,7 +1,5 @@
 package viewer;
 
-import androidx.emoji2.text.s_2;
-
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.util.ListenerEvent;
@@ -11,14 +9,14 @@ import app.util.ListenerEvent;
  */
 public final class PdfLoadConfig {
     public final PDFView view;
-    public final s_2 source;
+    public final PdfDocumentSource source;
     public PdfLoadListener loadListener;
     /**
      * Gets the Throwable when the document can't be read.
      */
     public ListenerEvent errorListener;
 
-    public PdfLoadConfig(PDFView view, s_2 source) {
+    public PdfLoadConfig(PDFView view, PdfDocumentSource source) {
         this.view = view;
         this.source = source;
     }

@@ -3,11 +3,12 @@ package widget;
 import android.content.Context;
 import android.widget.ListView;
 
-import androidx.activity.j_2;
+import tasks.MultiRunnable;
 
 public class HoverListView extends ListView {
-    // Pending hover resolution (j_2 case 13); drawable state updates wait until it has run.
-    public j_2 resolveHoverRunnable;
+    // Pending hover resolution (MultiRunnable case 13); drawable state updates wait until it has
+    // run.
+    public MultiRunnable resolveHoverRunnable;
 
     public HoverListView(Context context) {
         super(context);

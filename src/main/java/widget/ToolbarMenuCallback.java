@@ -31,8 +31,8 @@ public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCall
         if (presenter != null && presenter.isOverflowShowing()) {
             return;
         }
-        for (androidx.fragment.app.c0_2 provider : (CopyOnWriteArrayList<androidx.fragment.app.c0_2>) toolbar.J.f) {
-            provider.a.s();
+        for (menu.ActivityMenuProvider provider : (CopyOnWriteArrayList<menu.ActivityMenuProvider>) toolbar.J.f) {
+            provider.activity.invalidateMenu();
         }
     }
 }

@@ -3,7 +3,7 @@ package widget;
 import android.widget.ListView;
 
 /**
- * Auto-scrolls listView while running; j_2 case 16 is one animation frame of it.
+ * Auto-scrolls listView while running; MultiRunnable case 16 is one animation frame of it.
  */
 public class TouchScroller {
     public final ScrollInterpolator interpolator = new ScrollInterpolator();

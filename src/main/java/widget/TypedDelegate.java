@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * One class serves many callback roles. type picks the branch in some methods, and target holds
  * the object each role casts to. A target of the wrong class throws ClassCastException.
  */
-public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.e_2, SequenceLoader, androidx.lifecycle.p0_2 {
+public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.e_2, SequenceLoader, androidx.lifecycle.ViewModelFactory {
     public final int type;
     public Object target;
 
@@ -216,7 +216,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public androidx.lifecycle.m0_2 d(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         // Only creation with extras is supported.
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
@@ -296,7 +296,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
         Shared.warn("DashMediaSource", "Failed to resolve time offset.", iOException);
         // A failed time sync triggers update(true), and stopAction ends loading with no retry.
         dashSource.update(true);
-        return LoadRunner.stopAction;
+        return LoadRunner.DONT_RETRY;
     }
 
 
@@ -337,8 +337,8 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public androidx.lifecycle.m0_2 p(Class cls, ExtrasBundle extras) {
-        androidx.lifecycle.m0_2 viewModel = null;
+    public androidx.lifecycle.ViewModel create(Class cls, ExtrasBundle extras) {
+        androidx.lifecycle.ViewModel viewModel = null;
         for (ModelInitializer initializer : (ModelInitializer[]) this.target) {
             // Keeps scanning after a match. The last match makes the model from the extras, and
             // no match throws below.
@@ -484,13 +484,13 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
         if (Build.VERSION.SDK_INT >= 25) {
             this.target = new PlatformContentInfo(uri, description, linkUri);
         } else {
-            this.target = new androidx.emoji2.text.u_2(uri, description, linkUri, 12);
+            this.target = new model.ModelOrContentProvider(uri, description, linkUri, 12);
         }
     }
 
     public TypedDelegate(SideSheetBehavior behavior) {
         this.type = 4;
         this.target = behavior;
-        new androidx.activity.d_2(this, 12);
+        new tasks.TargetTask(this, 12);
     }
 }

@@ -13,8 +13,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHost;
 
 import app.executor.MainHandler;
 import app.executor.ThreadCrashHandler;
@@ -74,22 +74,22 @@ public class StartBackboneTest {
         app.getSharedPreferences("PRIVACY_SP", 0).edit().putBoolean("PRIVACY_SP_KEY", true).commit();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
-        h0_2 fragments = ((t_2) activity.w.e).u;
-        OnboardingFragment onboarding = (OnboardingFragment) fragments.A("onboarding");
+        FragmentManager fragments = ((FragmentHost) activity.supportFragmentManager.fragmentHost).fragmentManager;
+        OnboardingFragment onboarding = (OnboardingFragment) fragments.findFragmentByTag("onboarding");
         assertNotNull(onboarding);
         assertSame(activity.findViewById(android.R.id.content), onboarding.rootView.getParent());
 
-        for (int step = 0; step < 8 && fragments.A("onboarding") != null; step++) {
+        for (int step = 0; step < 8 && fragments.findFragmentByTag("onboarding") != null; step++) {
             onboarding.btnGotIt.performClick();
             idle();
         }
-        assertNull(fragments.A("onboarding"));
+        assertNull(fragments.findFragmentByTag("onboarding"));
         assertNull(onboarding.rootView.getParent());
         assertTrue(app.getSharedPreferences("app_prefs", 0).getBoolean("onboarding_done", false));
 
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
-        assertNull(((t_2) again.w.e).u.A("onboarding"));
+        assertNull(((FragmentHost) again.supportFragmentManager.fragmentHost).fragmentManager.findFragmentByTag("onboarding"));
         assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 }

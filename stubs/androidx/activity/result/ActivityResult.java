@@ -1,5 +1,6 @@
 // Stand-in for androidx.activity.result.ActivityResult (androidx.activity): the result code an
-// activity started for a result hands back (the app's a_2 adds the returned data).
+// activity started for a result hands back (the app's ActivityResultWithData adds the returned
+// data).
 package androidx.activity.result;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.StaggeredGridLayoutManager: only the gap check
-// (D0, checkForGaps) that its posted runnable, j_2 case 7, calls.
+// (D0, checkForGaps) that its posted runnable, MultiRunnable case 7, calls.
 package androidx.recyclerview.widget;
 
 import android.view.View;

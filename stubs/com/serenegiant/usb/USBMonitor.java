@@ -1,6 +1,6 @@
 // Stand-in for com.serenegiant.usb.USBMonitor (UVCCamera library) under its real name, which
 // MainActivity uses; the work is in g_2, the name the rest of the app's build uses (the bus scan
-// androidx.activity.j_2 takes every monitor as a g_2).
+// tasks.MultiRunnable takes every monitor as a g_2).
 package com.serenegiant.usb;
 
 import android.content.Context;

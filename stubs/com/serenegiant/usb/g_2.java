@@ -1,10 +1,10 @@
 // Stand-in for com.serenegiant.usb.USBMonitor (UVCCamera library) under the name g_2 that the app's
 // build gives it; USBMonitor is the same class under its real name. Watches the USB bus through the
 // framework's UsbManager. g() registers for the attach, detach and permission broadcasts and starts
-// the bus scan (androidx.activity.j_2 case 8, every 2 s, with the filters of res/xml/device_filter.xml);
-// h() asks the user for permission and opens the device into a control block (f_2). Everything is
-// reported to the e_2 listener on the monitor's worker thread g, except a disconnect, which f_2.close() reports
-// on the thread that closes the device.
+// the bus scan (tasks.MultiRunnable case 8, every 2 s, with the filters of
+// res/xml/device_filter.xml); h() asks the user for permission and opens the device into a control
+// block (f_2). Everything is reported to the e_2 listener on the monitor's worker thread g, except
+// a disconnect, which f_2.close() reports on the thread that closes the device.
 package com.serenegiant.usb;
 
 import android.app.PendingIntent;
@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.activity.j_2;
+import tasks.MultiRunnable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class g_2 {
     public int k;
     private final Context context;
     private final HashMap<String, f_2> blocks = new HashMap<>();
-    private final Runnable scanner = new j_2(this, 8);
+    private final Runnable scanner = new MultiRunnable(this, 8);
     private BroadcastReceiver receiver;
     private PendingIntent permissionIntent;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHost;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.teltaro.icamera.MediaActivity;
@@ -165,15 +165,15 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // Records that onboarding finished. A failed write is ignored so the steps below
                 // still run.
                 try {
-                    onboardingFragment.v().getSharedPreferences("app_prefs", 0).edit().putBoolean("onboarding_done", true).apply();
+                    onboardingFragment.requireContext().getSharedPreferences("app_prefs", 0).edit().putBoolean("onboarding_done", true).apply();
                 }
                 catch (Exception ex) {
                 }
-                final h0_2 fragmentManager = ((t_2)onboardingFragment.u().w.e).u;
+                final FragmentManager fragmentManager = ((FragmentHost)onboardingFragment.requireActivity().supportFragmentManager.fragmentHost).fragmentManager;
                 fragmentManager.getClass();
-                final a_2 transaction = new a_2(fragmentManager);
-                transaction.h(onboardingFragment);
-                transaction.c();
+                final FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+                transaction.remove(onboardingFragment);
+                transaction.commit();
                 break;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultWithData;
+import androidx.activity.result.ResultObserver;
 
 import com.teltaro.icamera.MediaActivity;
 import com.teltaro.icamera.R;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import util.AppFlags;
 import widget.TypedDelegate;
 
-public final class ExportResultCallback implements b_2 {
+public final class ExportResultCallback implements ResultObserver {
     public final MediaActivity activity;
 
     public ExportResultCallback(MediaActivity activity) {
@@ -24,24 +24,24 @@ public final class ExportResultCallback implements b_2 {
     }
 
     @Override
-    public void b(Object o) {
-        a_2 result = (a_2) o;
+    public void onResult(Object o) {
+        ActivityResultWithData result = (ActivityResultWithData) o;
         MediaActivity a = activity;
         TypedDelegate pending = a.viewModel.pendingExport;
         // The pending list is swapped for an empty one before the result is checked. A cancelled
         // or failed export therefore discards the items too.
         ArrayList items = (ArrayList) pending.target;
         pending.target = new ArrayList<>();
-        if (!items.isEmpty() && result.d == MediaActivity.RESULT_OK) {
+        if (!items.isEmpty() && result.resultCode == MediaActivity.RESULT_OK) {
             Uri document = null;
-            Intent data = result.e;
+            Intent data = result.data;
             try {
                 if (data != null) {
                     document = data.getData();
                 }
                 // With no data, document stays null and flags are 0.
                 AppFlags.setExportDirectory(a, document, data == null ? 0 : data.getFlags());
-                a.viewModel.onExportResult(items, document);
+                a.viewModel.exportFiles(items, document);
                 a.exitEditMode();
             } catch (IOException | RuntimeException ex) {
                 Toast.makeText(a, R.string.text_export_directory_unavailable, 1).show();

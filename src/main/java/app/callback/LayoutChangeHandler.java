@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.View;
 
-import androidx.activity.d_2;
+import tasks.TargetTask;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.teltaro.icamera.MainActivity;
@@ -80,7 +80,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 // Posts only when the bounds actually changed. Posting defers the work until after
                 // the current layout pass.
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(new d_2(m, 7));
+                    view.post(new TargetTask(m, 7));
                 }
                 return;
             }

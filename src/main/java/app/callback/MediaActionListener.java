@@ -81,7 +81,7 @@ public final class MediaActionListener implements View.OnClickListener, DialogIn
             // The export directory is picked first; ExportResultCallback copies the pending files.
             activity.viewModel.pendingExport.target = selected;
             try {
-                activity.resultLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+                activity.resultLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
             } catch (ActivityNotFoundException e) {
                 activity.viewModel.pendingExport.target = new ArrayList();
                 Toast.makeText(activity, R.string.text_export_directory_unavailable, Toast.LENGTH_SHORT).show();

@@ -48,13 +48,13 @@ public final class PermissionResultHandler implements ActivityResultCallback<Act
         String message = activity.getString(R.string.text_permission_explain);
         String positiveText = activity.getString(R.string.text_sure);
         String negativeText = activity.getString(R.string.text_cancel);
-        request.request.f(request.task, true, deniedPermissions, message, positiveText, negativeText);
+        request.request.showDeniedExplanation(request.task, true, deniedPermissions, message, positiveText, negativeText);
     }
 
     public void showSettingsRationale(RationaleScope request, ArrayList<String> permanentlyDeniedPermissions) {
         String message = activity.getString(R.string.text_permission_explain_settings);
         String positiveText = activity.getString(R.string.text_go_to_settings);
         String negativeText = activity.getString(R.string.text_cancel);
-        request.request.f(request.task, false, permanentlyDeniedPermissions, message, positiveText, negativeText);
+        request.request.showDeniedExplanation(request.task, false, permanentlyDeniedPermissions, message, positiveText, negativeText);
     }
 }

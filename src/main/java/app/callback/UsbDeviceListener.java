@@ -5,8 +5,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.activity.d_2;
-import androidx.emoji2.text.n_2;
+import tasks.TargetTask;
 
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.usb.e_2;
@@ -25,7 +24,7 @@ public final class UsbDeviceListener implements e_2 {
     }
 
     public void logMessage(String message) {
-        d_2 value = new d_2(this, 17);
+        TargetTask value = new TargetTask(this, 17);
         activity.runOnUiThread(value);
         AppLog.error(message, null);
     }
@@ -139,14 +138,14 @@ public final class UsbDeviceListener implements e_2 {
             UsbDeviceConnection connection = ctrlBlock.d();
             Log.i("ICameraLED", "connected VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid));
             // LED probing runs on a new thread, off the callback thread.
-            new Thread(new n_2(this, connection, ctrlBlock, 5)).start();
+            new Thread(new UsbTask(this, connection, ctrlBlock, 5)).start();
         }
         if (AppFlags.dualSensorMode) {
             MainActivity a2 = this.activity;
             final com.serenegiant.usbcameracommon.f_2 handler = a2.cameraHandler;
             // Dual-sensor mode hands the connection to the UI thread and skips the single-camera
             // open path below.
-            a2.runOnUiThread(new n_2(this, handler, ctrlBlock, 6));
+            a2.runOnUiThread(new UsbTask(this, handler, ctrlBlock, 6));
             return;
         }
         final com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;

@@ -117,7 +117,7 @@ public final class MediaLoadTask implements Runnable {
                                 ((ImagePagerActivity) typedDelegate.target).handler.post(new ImagePagerRefreshTask(typedDelegate, 1));
                                 break;
                             default:
-                                ((MediaActivity) typedDelegate.target).handler.post(new androidx.activity.d_2(typedDelegate, 19));
+                                ((MediaActivity) typedDelegate.target).handler.post(new tasks.TargetTask(typedDelegate, 19));
                                 break;
                         }
                     } finally {

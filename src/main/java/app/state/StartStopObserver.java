@@ -9,15 +9,15 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class StartStopObserver
 implements LifecycleEventObserver {
-    public final StateRegistry owner;
+    public final StateRegistry registry;
 
-    public StartStopObserver(StateRegistry owner) {
-        this.owner = owner;
+    public StartStopObserver(StateRegistry registry) {
+        this.registry = registry;
     }
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        StateRegistry this_ = this.owner;
+        StateRegistry this_ = this.registry;
         if (event == Lifecycle.Event.ON_START) {
             this_.started = true;
             return;

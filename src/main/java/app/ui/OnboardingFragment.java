@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callback.ClickHandler;
@@ -27,7 +27,7 @@ import constraint.ConstraintSetEditor;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class OnboardingFragment extends r_2 {
+public class OnboardingFragment extends Fragment {
 
     public View rootView;
     public SpotlightView spotlightView;
@@ -81,7 +81,7 @@ public class OnboardingFragment extends r_2 {
     public final HashMap bitmapCache = new HashMap<>();
 
     public final float dpToPx(float dp) {
-        return dp * this.v().getResources().getDisplayMetrics().density;
+        return dp * this.requireContext().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -107,14 +107,14 @@ public class OnboardingFragment extends r_2 {
     }
 
     @Override
-    public final View n(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Not attached here; the caller attaches the returned view.
         this.rootView = layoutInflater.inflate(R.layout.fragment_onboarding, viewGroup, false);
         return this.rootView;
     }
 
     @Override
-    public final void p() {
+    public final void onDestroyView() {
         try {
             this.spotlightView.highlightRect = null;
             this.spotlightView.invalidate();
@@ -137,11 +137,11 @@ public class OnboardingFragment extends r_2 {
         }
 
         this.bitmapCache.clear();
-        this.F = true;
+        this.destroyViewCalled = true;
     }
 
     @Override
-    public final void q(View view) {
+    public final void onViewCreated(View view) {
         this.spotlightView = view.findViewById(R.id.spotlight);
         this.viewPager = view.findViewById(R.id.viewPager);
 
@@ -192,7 +192,7 @@ public class OnboardingFragment extends r_2 {
 
         // All the step arrays are indexed together by the step, so index must be 0..3 or the
         // lookups throw. The target is searched outside rootView.
-        View targetView = this.u().findViewById(this.targetViewIds[index]);
+        View targetView = this.requireActivity().findViewById(this.targetViewIds[index]);
         // A missing target leaves the step blank: the highlight is cleared, the hints are hidden
         // and the button text is not updated.
         if (targetView == null) return;

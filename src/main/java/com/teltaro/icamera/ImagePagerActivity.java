@@ -200,12 +200,12 @@ public class ImagePagerActivity extends Activity {
         Context applicationContext = this.getApplicationContext();
         configBuilder.context = applicationContext;
         if (configBuilder.taskExecutor == null) {
-            configBuilder.taskExecutor = android.support.v4.media.session.b_2.t(3, 3, 1);
+            configBuilder.taskExecutor = imageloader.ImageLoaderExecutors.createExecutor(3, 3, 1);
         } else {
             configBuilder.customTaskExecutor = true;
         }
         if (configBuilder.cachedTaskExecutor == null) {
-            configBuilder.cachedTaskExecutor = android.support.v4.media.session.b_2.t(3, 3, 1);
+            configBuilder.cachedTaskExecutor = imageloader.ImageLoaderExecutors.createExecutor(3, 3, 1);
         } else {
             configBuilder.customCachedTaskExecutor = true;
         }

@@ -12,13 +12,13 @@ import android.widget.ListView;
 
 import adapter.MediaListAdapter;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.u_2;
-import androidx.fragment.app.f0_2;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.q0_2;
+import model.ModelOrContentProvider;
+import androidx.activity.result.ActivityResultContract;
+import androidx.lifecycle.DefaultViewModelFactory;
+import androidx.lifecycle.ViewModelStore;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -60,8 +60,8 @@ public class MediaActivity extends BaseActivity {
     public final ArrayList docFiles = new ArrayList();
     public boolean dirsLoaded = false;
 
-    public final d_2 resultLauncher =
-            (d_2) k(new f0_2(4), new ExportResultCallback(this));
+    public final ActivityResultLauncher resultLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(4), new ExportResultCallback(this));
 
     public boolean selectAllPending = true;
 
@@ -91,7 +91,7 @@ public class MediaActivity extends BaseActivity {
     public ArrayList mediaItems;
     public MediaListAdapter mediaAdapter;
     public AlertDialog dialog;
-    public androidx.fragment.app.b0_2 selectionHelper;
+    public compat.BackPressCallback selectionHelper;
     public final ClickHandler modeClickListener = new ClickHandler(this, 0);
     public final MediaItemLongClickListener itemLongClickListener =
             new MediaItemLongClickListener(this);
@@ -155,9 +155,9 @@ public class MediaActivity extends BaseActivity {
         mediaAdapter.editMode = editMode;
         ((HashSet) mediaAdapter.selection.target).clear();
         mediaAdapter.notifyDataSetChanged();
-        selectionHelper.a = editMode;
-        if (selectionHelper.c != null) {
-            selectionHelper.c.b();
+        selectionHelper.enabled = editMode;
+        if (selectionHelper.dispatcher != null) {
+            selectionHelper.dispatcher.updateEnabled();
         }
         updateActionState();
     }
@@ -183,9 +183,9 @@ public class MediaActivity extends BaseActivity {
         mediaAdapter.editMode = editMode;
         ((HashSet) mediaAdapter.selection.target).clear();
         mediaAdapter.notifyDataSetChanged();
-        selectionHelper.a = editMode;
-        if (selectionHelper.c != null) {
-            selectionHelper.c.b();
+        selectionHelper.enabled = editMode;
+        if (selectionHelper.dispatcher != null) {
+            selectionHelper.dispatcher.updateEnabled();
         }
         updateActionState();
     }
@@ -303,23 +303,23 @@ public class MediaActivity extends BaseActivity {
         shareButton.setOnClickListener(buttonClickListener);
         selectAllButton.setOnClickListener(buttonClickListener);
 
-        selectionHelper = new androidx.fragment.app.b0_2(this, 1);
-        i().a(this, selectionHelper);
+        selectionHelper = new compat.BackPressCallback(this, 1);
+        getBackDispatcher().addCallback(this, selectionHelper);
 
         // ViewModel holding the export state
-        q0_2 store = d();
+        ViewModelStore store = getViewModelStore();
         // The factory is built once and cached in j. With no launching intent its arguments are
         // null.
-        if (this.j == null) {
+        if (this.defaultViewModelFactory == null) {
             Application app = getApplication();
             Intent intent = getIntent();
             Bundle args = (intent != null) ? intent.getExtras() : null;
-            this.j = new k0_2(app, this, args);
+            this.defaultViewModelFactory = new DefaultViewModelFactory(app, this, args);
         }
-        k0_2 factory = this.j;
-        model.MutableExtrasBundle extras = c();
-        u_2 provider = new u_2(store, factory, extras);
-        viewModel = (MediaViewModel) provider.D(MediaViewModel.class);
+        DefaultViewModelFactory factory = this.defaultViewModelFactory;
+        model.MutableExtrasBundle extras = getDefaultViewModelCreationExtras();
+        ModelOrContentProvider provider = new ModelOrContentProvider(store, factory, extras);
+        viewModel = (MediaViewModel) provider.get(MediaViewModel.class);
         // Restore pending export paths on recreation
         if (!viewModel.restored) {
             viewModel.restored = true;
@@ -331,7 +331,7 @@ public class MediaActivity extends BaseActivity {
                 }
             }
         }
-        viewModel.exportResult.d(this, new ExportResultCallback(this));
+        viewModel.exportResult.observe(this, new ExportResultCallback(this));
     }
 
     @Override

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.activity.result.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f0_2;
+import androidx.activity.result.ActivityResultContract;
 
 import java.util.Arrays;
 import java.util.WeakHashMap;
@@ -58,7 +58,7 @@ public class PdfActivity extends BaseActivity {
      * Index i matches imageSelect(i+1) and textSelect(i+1). A null entry means the slot is empty.
      */
     public final String[] imageUris = new String[imageNumber];
-    public final d_2 imagePicker = (d_2) k(new f0_2(1), new TaggedCallback(this, 18));
+    public final ActivityResultLauncher imagePicker = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(1), new TaggedCallback(this, 18));
     public ImageView imageSelect1;
     public ImageView imageSelect2;
     public ImageView imageSelect3;
@@ -260,9 +260,9 @@ public class PdfActivity extends BaseActivity {
         if (imageSlot != NO_PENDING_SLOT) return;
         imageSlot = slot;
         try {
-            i_2 request = new i_2();
-            request.a = ImageOnlyType.INSTANCE;
-            imagePicker.a(request);
+            PickVisualMediaRequest request = new PickVisualMediaRequest();
+            request.mediaType = ImageOnlyType.INSTANCE;
+            imagePicker.launch(request);
         } catch (ActivityNotFoundException e) {
             // Resetting is needed here; without it every later pick would be blocked.
             imageSlot = NO_PENDING_SLOT;

@@ -3,7 +3,7 @@ package com.teltaro.icamera;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.emoji2.text.s_2;
+import viewer.PdfDocumentSource;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -51,7 +51,7 @@ public class PdfViewerActivity extends BaseActivity {
 
         // A missing or empty path closes the screen without loading anything.
         if (path != null && !path.isEmpty()) {
-            PdfLoadConfig config = new PdfLoadConfig(pdfView, new s_2(path, false));
+            PdfLoadConfig config = new PdfLoadConfig(pdfView, new PdfDocumentSource(path, false));
             config.loadListener = new PdfLoadListener(23);
             // Load errors are routed to the activity through the callback tagged 19.
             config.errorListener = new TaggedCallback(this, 19);
@@ -60,7 +60,7 @@ public class PdfViewerActivity extends BaseActivity {
             finish();
         }
     }
-    public static final int defaultPage = 0;
+    public static final int DEFAULT_PAGE = 0;
 
     public void onPDFActionbarBackPressed(View view) {
         AppLog.info("onPDFActionbarBackPressed: " + view.getId());

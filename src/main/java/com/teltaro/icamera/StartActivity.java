@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
-import androidx.activity.p_2;
-import androidx.activity.result.d_2;
+import tasks.MultiRunnable;
+import dialog.DismissDialogTask;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.ActionBarContainer;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.t_2;
+import androidx.activity.result.ActivityResultContract;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentHost;
 
 import anim.CameraAnimTask;
 
@@ -86,7 +86,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public AnimationDrawable connectFrameAnimation;
     public AnimationDrawable cameraFrameAnimation;
     public FormatParser formatParser;
-    public j_2 disconnectedWatch;
+    public MultiRunnable disconnectedWatch;
     public int usbGeneration = 0;
     public TypedDelegate pdfPaths;
     public ActivityTaskRunnable postAnimationUsbCheck;
@@ -99,7 +99,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public TextView disconnectText;
     public TextView connectText;
     public final TypedDelegate usbDeviceListener = new TypedDelegate(this,21);
-    public d_2 privacyLauncher;
+    public ActivityResultLauncher privacyLauncher;
 
     /**
      * Runs the same resets as a failed post-animation check, and also bumps usbGeneration and
@@ -420,7 +420,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (main) {
             action.run();
         } else {
-            runOnUiThread(new androidx.emoji2.text.n_2(this, reason, action,7));
+            runOnUiThread(new app.callback.UsbTask(this, reason, action,7));
         }
     }
 
@@ -453,7 +453,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         logTrace("scheduleDisconnectedWatch");
         // Cancelled before rescheduling so at most one watch is pending, due after 1000 ms.
         cancelDisconnectedWatch();
-        disconnectedWatch = new j_2(this, 18);
+        disconnectedWatch = new MultiRunnable(this, 18);
         handler.postDelayed(disconnectedWatch, 1000);
         logTrace("disconnected ui visible connect=" + (connectText.getVisibility() == View.VISIBLE)
                 + ", disconnect=" + (disconnectText.getVisibility() == View.VISIBLE));
@@ -538,7 +538,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 for (Object permission : requestPermissions) {
                     String perm = (String) permission;
-                    if (PermissionSets.backgroundPermissions.contains(perm)) {
+                    if (PermissionSets.SPECIAL_PERMISSIONS.contains(perm)) {
                         special.add(perm);
                     } else {
                         normal.add(perm);
@@ -563,16 +563,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 support.AlertParams permissionRequest = new support.AlertParams();
                 permissionRequest.originalOrientation = -1;
-                permissionRequest.granted = new LinkedHashSet();
+                permissionRequest.positiveTextOrGranted = new LinkedHashSet();
                 permissionRequest.denied = new LinkedHashSet();
                 permissionRequest.rationale = new LinkedHashSet();
                 permissionRequest.neverAsk = new LinkedHashSet();
-                permissionRequest.pending = new LinkedHashSet();
-                permissionRequest.shown = new LinkedHashSet();
+                permissionRequest.messageOrPending = new LinkedHashSet();
+                permissionRequest.positiveListenerOrSettingsShown = new LinkedHashSet();
                 permissionRequest.skipped = new LinkedHashSet();
                 permissionRequest.activity = this;
                 permissionRequest.normalPermissions = normal;
-                permissionRequest.backgroundPermissions = special;
+                permissionRequest.specialPermissions = special;
                 permissionRequest.grantedListener = new PermissionResultHandler(this);
                 permissionRequest.deniedListener = new PermissionResultHandler(this);
                 permissionRequest.rationaleListener = new PermissionResultHandler(this);
@@ -615,15 +615,15 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 alertBuilder.setTitle(getString(R.string.text_alert));
                 String message = getString(R.string.text_no_usbcamera);
                 support.AlertParams params = alertBuilder.params;
-                params.pending = message;
+                params.messageOrPending = message;
                 String okText = getString(R.string.text_yes);
                 DismissDialogListener okListener = new DismissDialogListener(1);
-                params.granted = okText;
-                params.shown = okListener;
-                support.AppDialog dialog = alertBuilder.create();
+                params.positiveTextOrGranted = okText;
+                params.positiveListenerOrSettingsShown = okListener;
+                compat.AppDialog dialog = alertBuilder.create();
                 dialog.show();
                 // A task holding the dialog is posted to run after 3000 ms.
-                handler.postDelayed(new p_2(dialog, 1), 3000);
+                handler.postDelayed(new DismissDialogTask(dialog, 1), 3000);
             }
         } else if (id == R.id.iv_setting) {
             startActivity(new Intent(this, SetActivity.class));
@@ -646,7 +646,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        support.ActionBarHelper actionBar = m();
+        support.ActionBarHelper actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(16, 16);
             actionBar.setDisplayOptions(0, 2);
@@ -714,31 +714,31 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // Created after the views so device callbacks can update them.
         usbMonitor = new g_2(this, usbDeviceListener);
 
-        privacyLauncher = (d_2) k(new f0_2(4), new PermissionResultHandler(this));
+        privacyLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(4), new PermissionResultHandler(this));
         SharedPreferences privacyPrefs = getSharedPreferences("PRIVACY_SP", MODE_PRIVATE);
         boolean privacyAccepted = privacyPrefs.getBoolean("PRIVACY_SP_KEY", false);
         if (!privacyAccepted) {
             Intent intent = new Intent(this, PrivacyActivity.class);
             intent.putExtra("isChinese", "zh".equals(Locale.getDefault().getLanguage()));
-            privacyLauncher.a(intent);
+            privacyLauncher.launch(intent);
         }
 
         SharedPreferences onboardingPrefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
         boolean onboardingDone = onboardingPrefs.getBoolean("onboarding_done", false);
         if (!onboardingDone) {
-            t_2 host = (t_2) w.e;
-            h0_2 fragmentManager = host.u;
+            FragmentHost host = (FragmentHost) supportFragmentManager.fragmentHost;
+            FragmentManager fragmentManager = host.fragmentManager;
             // The tag check keeps a recreated activity from adding a second onboarding fragment.
-            if (fragmentManager.A("onboarding") == null) {
+            if (fragmentManager.findFragmentByTag("onboarding") == null) {
                 OnboardingFragment onboardingFragment = new OnboardingFragment();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(android.R.id.content, onboardingFragment, "onboarding");
-                if (!transaction.h) {
+                androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                transaction.add(android.R.id.content, onboardingFragment, "onboarding");
+                if (!transaction.allowAddToBackStack) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.c();
+                transaction.addToBackStack = true;
+                transaction.backStackName = null;
+                transaction.commit();
             }
         }
     }

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
-import androidx.activity.j_2;
-import androidx.lifecycle.r_2;
+import tasks.TargetTask;
+import tasks.MultiRunnable;
+import androidx.lifecycle.LifecycleObserver;
 
 import bandwidth.BandwidthEstimator;
 import bandwidth.BandwidthSource;
@@ -93,7 +93,7 @@ import windowcompat.DecorViewFlags;
 /**
  * 视频播放页面
  */
-public class VideoPlayerActivity extends CameraBase implements r_2 {
+public class VideoPlayerActivity extends CameraBase implements LifecycleObserver {
 
     public PlayerView playerView;
     public ImageView playPauseButton, fullScreenButton, backButton;
@@ -110,8 +110,8 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
     public boolean controlsVisible = true;
     private static final int AUTO_HIDE_DELAY = 5000;
 
-    public final d_2 hideControlsTask =
-            new d_2(this, 20);
+    public final TargetTask hideControlsTask =
+            new TargetTask(this, 20);
 
     public static final int UNSET_INDEX;
 
@@ -364,7 +364,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
         showControls();
     }
 
-    public final j_2 progressUpdater = new j_2(this, 19);
+    public final MultiRunnable progressUpdater = new MultiRunnable(this, 19);
 
     /**
      * Minutes are not wrapped into hours: 125000 ms gives "02:05" and 3725000 ms gives "62:05".
@@ -442,7 +442,7 @@ public class VideoPlayerActivity extends CameraBase implements r_2 {
             AnalyticsHub collector = engine.analytics;
             ThreadHandler analyticsHandler = collector.handler;
             Checks.checkNotNull(analyticsHandler);
-            analyticsHandler.post(new d_2(collector, 16));
+            analyticsHandler.post(new TargetTask(collector, 16));
             engine.trackSelector.release();
             engine.detachSurface();
             Surface surface = engine.ownedSurface;

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import androidx.emoji2.text.n_2;
+import app.callback.UsbTask;
 
 import com.serenegiant.usb.UVCCamera;
 
@@ -142,13 +142,13 @@ public class CameraScreenTest {
         // The level that the probe reads is highlighted; a read that is refused hides the row.
         UVCCamera.Link probed = new UVCCamera.Link(AppStart.standInCamera());
         probed.led = 1;
-        new n_2(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
+        new UsbTask(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ledRow.getVisibility());
         assertEquals(activity.getDrawable(R.drawable.brightness_1_1).getConstantState(),
                 activity.ledHalf.getDrawable().getConstantState());
         probed.close();
-        new n_2(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
+        new UsbTask(activity.switchCallback, probed, activity.usbControlBlock, 5).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, ledRow.getVisibility());
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.executor.MainHandler;
 import config.AppFlags;
 
-/** The home screen's USB listener (TypedDelegate type 21) and its disconnected watch (j_2 case 18). */
+/** The home screen's USB listener (TypedDelegate type 21) and its disconnected watch (MultiRunnable case 18). */
 @RunWith(RobolectricTestRunner.class)
 public class DelegateRolesTest {
 

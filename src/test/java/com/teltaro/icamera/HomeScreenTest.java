@@ -51,7 +51,7 @@ public class HomeScreenTest {
         // The tour walks iv_app, iv_setting, iv_media, iv_camera, then stores its flag and leaves.
         View gotIt = activity.findViewById(R.id.btnGotIt);
         assertNotNull(gotIt);
-        OnboardingFragment tour = (OnboardingFragment) ((androidx.fragment.app.t_2) activity.w.e).u.A("onboarding");
+        OnboardingFragment tour = (OnboardingFragment) ((androidx.fragment.app.FragmentHost) activity.supportFragmentManager.fragmentHost).fragmentManager.findFragmentByTag("onboarding");
         assertNotNull(tour);
         // The last target stretches its picture: the spotlight leaves the bounds it is drawn with.
         ImageView camera = activity.findViewById(R.id.iv_camera);

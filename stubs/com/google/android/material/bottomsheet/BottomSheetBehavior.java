@@ -1,4 +1,5 @@
-// Stand-in for Material's BottomSheetBehavior: only the settle state field l that j_2 case 4 resets.
+// Stand-in for Material's BottomSheetBehavior: only the settle state field l that MultiRunnable
+// case 4 resets.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
