@@ -2,7 +2,7 @@ package callback;
 
 import android.graphics.Point;
 
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
 
@@ -11,7 +11,7 @@ import app.executor.AppLog;
 import app.executor.TaskExecutor;
 import app.ui.ThumbnailLoader;
 import app.ui.ThumbnailTask;
-import app.util.AppFlags;
+import app.util.AppFlagsWithFileChecks;
 import app.callback.MediaLoadCallback;
 
 /**
@@ -19,7 +19,7 @@ import app.callback.MediaLoadCallback;
  * video becomes lastMediaPath and the thumbnail, and the shutter is ready again; errors go to
  * CameraErrorHandler.
  */
-public final class CameraStateCallback implements f_2.CameraCallback {
+public final class CameraStateCallback implements UVCCameraHandler.CameraCallback {
     public final MainActivity activity;
 
     public CameraStateCallback(MainActivity activity) {
@@ -63,7 +63,7 @@ public final class CameraStateCallback implements f_2.CameraCallback {
             activity.readyToRecord = true;
             activity.mediaThumbnail.setEnabled(true);
             activity.mediaThumbnail.setTag(path);
-            int type = AppFlags.endsWithAny(path, activity.getResources().getStringArray(R.array.fileEndingImage)) ? 1 : 2;
+            int type = AppFlagsWithFileChecks.endsWithAny(path, activity.getResources().getStringArray(R.array.fileEndingImage)) ? 1 : 2;
             int px = activity.mediaThumbnail.getLayoutParams().width;
             TaskExecutor.executor.execute(new ThumbnailTask(ThumbnailLoader.instance, type, path,
                     new Point(px, px), new MediaLoadCallback(activity.mediaThumbnail, 0)));

@@ -19,23 +19,23 @@ public class AppFlags {
 
     public static boolean nativeMode;
     public static boolean wideMode;
-    public static boolean modeL;
-    public static boolean modeM;
-    public static boolean modeN;
+    public static boolean vendor3034Product22595;
+    public static boolean appendFhdSize;
+    public static boolean fixedSizesByProduct;
 
     /** Dual-sensor cameras: one stream shows main, side or both sensors (stored index 0, 2, 1). */
-    public static boolean legacySpecificA;
+    public static boolean legacyDualSensor;
     /** Records at the video size RecordOverlay gives for the preview size. */
     public static boolean fhdMode;
     /** Sent to the camera handler with message 14 on every resume. */
-    public static boolean legacyFlag;
+    public static boolean legacyFrameRate;
 
     /** The settings screen lists the resolutions unless they are fixed. */
     public static boolean resolutionEnabled = true;
     public static boolean resolutionFixed;
 
-    public static Object primaryCallback;
-    public static Object secondaryCallback;
+    public static Object mainThreadCrashCallback;
+    public static Object workerThreadCrashCallback;
 
     /** The stored index into the preview size lists, 0 when none is stored. */
     public static int getResolutionIndex(Context context) {

@@ -28,7 +28,7 @@ public final class FileScanner {
     }
 
     /** The documents folder, like the others, is listed by its files. */
-    public static ArrayList scanDirectories(File dir) {
+    public static ArrayList scanDocumentFiles(File dir) {
         return scanFiles(dir);
     }
 }

@@ -34,8 +34,8 @@ import com.teltaro.icamera.StartActivity;
 import com.teltaro.icamera.VideoPlayerActivity;
 import com.teltaro.icamera.views.ViewPagerFixed;
 
-import com.serenegiant.usb.a_2;
-import com.serenegiant.usb.g_2;
+import com.serenegiant.usb.DeviceFilter;
+import com.serenegiant.usb.USBMonitor;
 
 import callback.UpdateNotifier;
 import player.MediaPlayerController;
@@ -77,22 +77,22 @@ public final class MultiRunnable implements Runnable {
     private final void scanUsbDevices() {
         // Once the monitor is marked destroyed, this returns before the repost at the end, so the
         // 2000 ms polling loop ends here.
-        boolean destroyed = ((g_2) this.target).j;
+        boolean destroyed = ((USBMonitor) this.target).destroyed;
         Object monitor = this.target;
         if (destroyed) {
             return;
         }
-        if (((g_2) monitor).j) {
+        if (((USBMonitor) monitor).destroyed) {
             throw new IllegalStateException("already destroyed");
         }
         // A null or empty filter list accepts every attached device. Otherwise the first filter
-        // that matches a device decides, and a match on a filter whose i is set excludes that
+        // that matches a device decides, and a match on a filter whose exclude is set excludes that
         // device.
-        ArrayList filters = ((g_2) monitor).h;
-        if (((g_2) this.target).j) {
+        ArrayList filters = ((USBMonitor) monitor).deviceFilters;
+        if (((USBMonitor) this.target).destroyed) {
             throw new IllegalStateException("already destroyed");
         }
-        HashMap<String, UsbDevice> deviceList = ((g_2) monitor).e.getDeviceList();
+        HashMap<String, UsbDevice> deviceList = ((USBMonitor) monitor).usbManager.getDeviceList();
         ArrayList devices = new ArrayList();
         if (deviceList != null) {
             if (filters != null && !filters.isEmpty()) {
@@ -104,9 +104,9 @@ public final class MultiRunnable implements Runnable {
                         if (!it2.hasNext()) {
                             break;
                         }
-                        a_2 filter = (a_2) it2.next();
-                        if (filter != null && filter.d(device)) {
-                            if (!filter.i) {
+                        DeviceFilter filter = (DeviceFilter) it2.next();
+                        if (filter != null && filter.matchesDevice(device)) {
+                            if (!filter.exclude) {
                                 devices.add(device);
                             }
                             break;
@@ -120,30 +120,33 @@ public final class MultiRunnable implements Runnable {
         int size = devices.size();
         int previousCount;
         int currentCount;
-        // The set c is cleared and rebuilt under its own lock, so readers that lock c never see it
-        // half filled. The sizes before and after are taken inside the same lock.
-        synchronized (((g_2) this.target).c) {
-            previousCount = ((g_2) this.target).c.size();
-            ((g_2) this.target).c.clear();
+        // The set permittedDeviceNames is cleared and rebuilt under its own lock, so readers that
+        // lock it never see it half filled. The sizes before and after are taken inside the same
+        // lock.
+        synchronized (((USBMonitor) this.target).permittedDeviceNames) {
+            previousCount = ((USBMonitor) this.target).permittedDeviceNames.size();
+            ((USBMonitor) this.target).permittedDeviceNames.clear();
             Iterator it3 = devices.iterator();
             while (it3.hasNext()) {
-                ((g_2) this.target).d((UsbDevice) it3.next());
+                ((USBMonitor) this.target).hasPermission((UsbDevice) it3.next());
             }
-            currentCount = ((g_2) this.target).c.size();
+            currentCount = ((USBMonitor) this.target).permittedDeviceNames.size();
         }
-        // Devices are reported only when the accepted count exceeds the stored maximum k or the
-        // set grew. A steady or shrinking list posts nothing, and k only rises here.
-        if (size > ((g_2) this.target).k || currentCount > previousCount) {
-            ((g_2) this.target).k = size;
-            // Without a listener f nothing is posted, although k is still updated.
-            if (((g_2) this.target).f != null) {
+        // Devices are reported only when the accepted count exceeds the stored maximum
+        // reportedDeviceCount or the set grew. A steady or shrinking list posts nothing, and
+        // reportedDeviceCount only rises here.
+        if (size > ((USBMonitor) this.target).reportedDeviceCount || currentCount > previousCount) {
+            ((USBMonitor) this.target).reportedDeviceCount = size;
+            // Without a deviceListener nothing is posted, although reportedDeviceCount is still
+            // updated.
+            if (((USBMonitor) this.target).deviceListener != null) {
                 for (int i = 0; i < size; i++) {
                     UsbDevice usbDevice = (UsbDevice) devices.get(i);
-                    ((g_2) this.target).g.post(new app.callback.UsbDeviceFoundTask(this, usbDevice, 4, false));
+                    ((USBMonitor) this.target).workerHandler.post(new app.callback.UsbDeviceFoundTask(this, usbDevice, 4, false));
                 }
             }
         }
-        ((g_2) this.target).g.postDelayed(this, 2000L);
+        ((USBMonitor) this.target).workerHandler.postDelayed(this, 2000L);
     }
 
     @Override // java.lang.Runnable
@@ -441,11 +444,11 @@ public final class MultiRunnable implements Runnable {
                 time.setToNow();
                 int second = time.second;
                 // The count rises by one per distinct wall-clock second seen. The very first tick
-                // always counts because tickCount is still 0.
-                if (recordTimer.startSecond != second || recordTimer.tickCount == 0) {
-                    recordTimer.startSecond = second;
-                    int count = recordTimer.tickCount + 1;
-                    recordTimer.tickCount = count;
+                // always counts because elapsedSeconds is still 0.
+                if (recordTimer.lastSecond != second || recordTimer.elapsedSeconds == 0) {
+                    recordTimer.lastSecond = second;
+                    int count = recordTimer.elapsedSeconds + 1;
+                    recordTimer.elapsedSeconds = count;
                     // For example, 3725 becomes REC:01:02:05.
                     int hours = count / 3600;
                     int minutes = (count % 3600) / 60;

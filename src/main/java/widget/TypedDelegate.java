@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * One class serves many callback roles. type picks the branch in some methods, and target holds
  * the object each role casts to. A target of the wrong class throws ClassCastException.
  */
-public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.e_2, SequenceLoader, androidx.lifecycle.ViewModelFactory {
+public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.OnDeviceConnectListener, SequenceLoader, androidx.lifecycle.ViewModelFactory {
     public final int type;
     public Object target;
 
@@ -205,7 +205,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void b(UsbDevice usbDevice, com.serenegiant.usb.f_2 controlBlock) {
+    public void onDisconnect(UsbDevice usbDevice, com.serenegiant.usb.UsbControlBlock controlBlock) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onDisconnect event device=" + StartActivity.describeDevice(usbDevice));
         // A disconnect counts as a detach only while AppFlags.usbAttached is false.
@@ -223,7 +223,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void e(UsbDevice usbDevice) {
+    public void onDetach(UsbDevice usbDevice) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onDetach event device=" + StartActivity.describeDevice(usbDevice));
         StartActivity.handleUsbDetached(startActivity);
@@ -231,7 +231,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void f(UsbDevice usbDevice, com.serenegiant.usb.f_2 controlBlock, boolean createNew) {
+    public void onConnect(UsbDevice usbDevice, com.serenegiant.usb.UsbControlBlock controlBlock, boolean createNew) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onConnect event device=" + StartActivity.describeDevice(usbDevice) + ", createNew=" + createNew);
         // Requires a monitor, the attached flag, a selected device and a present USB camera.
@@ -241,18 +241,18 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
                 startActivity.logTrace("onConnect ignored: callback device is not the selected camera");
                 return;
             }
-            AppFlags.usbPermitted = startActivity.usbMonitor.d(usbDevice);
+            AppFlags.usbPermitted = startActivity.usbMonitor.hasPermission(usbDevice);
             UVCCamera camera = new UVCCamera();
             // The probe camera is released in finally, so it is freed even on the early return
             // after a failed size query.
             try {
-                StartActivity.applySupportedFormats(startActivity, camera.c(controlBlock));
+                StartActivity.applySupportedFormats(startActivity, camera.open(controlBlock));
             } catch (RuntimeException e2) {
                 startActivity.logTrace("onConnect query supported sizes failed: " + e2.getMessage());
                 return;
             } finally {
                 try {
-                    camera.b();
+                    camera.release();
                 } catch (RuntimeException ignored) {
                     // releasing the probe camera is best effort
                 }
@@ -374,7 +374,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void w(UsbDevice usbDevice) {
+    public void onCancel(UsbDevice usbDevice) {
         ((StartActivity) this.target).logTrace("onCancel event device=" + StartActivity.describeDevice(usbDevice));
     }
 
@@ -385,7 +385,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void y(UsbDevice usbDevice) {
+    public void onAttach(UsbDevice usbDevice) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onAttach event device=" + StartActivity.describeDevice(usbDevice));
         if (startActivity.hasUsbCamera()) {

@@ -20,7 +20,7 @@ public class DeviceFilter {
     public final int usbSubclass;
     public final int usbProtocol;
     /** Set by exclude="true": a device this entry matches is left out. */
-    public final boolean i;
+    public final boolean exclude;
 
     public DeviceFilter(int vendorId, int productId, int usbClass, int usbSubclass, int usbProtocol, boolean exclude) {
         this.vendorId = vendorId;
@@ -28,17 +28,17 @@ public class DeviceFilter {
         this.usbClass = usbClass;
         this.usbSubclass = usbSubclass;
         this.usbProtocol = usbProtocol;
-        this.i = exclude;
+        this.exclude = exclude;
     }
 
     /** Reads every usb-device entry of res/xml/device_filter.xml, in file order. */
-    public static List<DeviceFilter> c(Context context) {
+    public static List<DeviceFilter> getDeviceFilters(Context context) {
         List<DeviceFilter> filters = new ArrayList<>();
         int id = context.getResources().getIdentifier("device_filter", "xml", context.getPackageName());
         try (XmlResourceParser parser = context.getResources().getXml(id)) {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "usb-device".equals(parser.getName())) {
-                    filters.add(new a_2(attr(parser, "vendor-id"), attr(parser, "product-id"),
+                    filters.add(new DeviceFilter(attr(parser, "vendor-id"), attr(parser, "product-id"),
                             attr(parser, "class"), attr(parser, "subclass"), attr(parser, "protocol"),
                             parser.getAttributeBooleanValue(null, "exclude", false)));
                 }
@@ -60,7 +60,7 @@ public class DeviceFilter {
     }
 
     /** Whether this entry matches the device. */
-    public boolean d(UsbDevice device) {
+    public boolean matchesDevice(UsbDevice device) {
         if ((vendorId != -1 && device.getVendorId() != vendorId)
                 || (productId != -1 && device.getProductId() != productId)) {
             return false;

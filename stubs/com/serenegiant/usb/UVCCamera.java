@@ -29,8 +29,8 @@ public class UVCCamera {
     private int frames;
 
     /** Opens the camera on the control block and returns its supported formats. */
-    public String c(f_2 ctrlBlock) {
-        UsbDeviceConnection connection = ctrlBlock.d();
+    public String open(UsbControlBlock ctrlBlock) {
+        UsbDeviceConnection connection = ctrlBlock.getConnection();
         if (!(connection instanceof Link) || ((Link) connection).closed) {
             throw new UnsupportedOperationException("open failed: device is not open");
         }
@@ -41,7 +41,7 @@ public class UVCCamera {
     }
 
     /** Releases the camera. */
-    public void b() {
+    public void release() {
         link = null;
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for com.serenegiant.widget.UVCCameraTextureView (UVCCamera library): the TextureView the
-// camera previews into. c() starts its render thread (handler i), which makes the preview texture and
-// its Surface n that the camera handler is given; each camera frame is drawn there, zoomed by
-// setZoomFactor, into the bitmap j and onto the view's own canvas when it has one, with its time
-// stamp kept and the frame listener called on the UI thread. g is the rotation in degrees.
+// camera previews into. startRenderThread() starts its render thread (renderHandler), which makes
+// the preview texture and its Surface (previewSurface) that the camera handler is given; each
+// camera frame is drawn there, zoomed by setZoomFactor, into the bitmap shownFrame and onto the
+// view's own canvas when it has one, with its time stamp kept and the frame listener called on the
+// UI thread. rotateDegrees is the rotation in degrees.
 package com.serenegiant.widget;
 
 import android.content.Context;
@@ -22,12 +23,12 @@ import android.view.TextureView;
 import app.media.TaggedCallback;
 
 public class UVCCameraTextureView extends TextureView {
-    public int g;
-    public RenderHandler i;
+    public int rotateDegrees;
+    public RenderHandler renderHandler;
     /** The last frame as shown, zoomed. */
-    public Bitmap j;
+    public Bitmap shownFrame;
     /** The preview surface around the render texture; null until made and after release. */
-    public Surface n;
+    public Surface previewSurface;
     private volatile SurfaceTexture previewTexture;
     private volatile float zoomFactor = 1f;
     private volatile long frameTimestamp;
@@ -46,11 +47,11 @@ public class UVCCameraTextureView extends TextureView {
     }
 
     public int getRotate() {
-        return g;
+        return rotateDegrees;
     }
 
     public void setRotate(int rotate) {
-        g = rotate;
+        rotateDegrees = rotate;
     }
 
     /** 1 shows the whole frame; less magnifies its middle by 1 + 2.5 * (1 - zoom): 0.2 gives x3. */
@@ -73,24 +74,24 @@ public class UVCCameraTextureView extends TextureView {
     }
 
     public Surface getSurface() {
-        return n;
+        return previewSurface;
     }
 
     /** Starts the render thread and makes the preview surface. */
-    public void c() {
-        if (i == null) {
+    public void startRenderThread() {
+        if (renderHandler == null) {
             HandlerThread thread = new HandlerThread("UVCCameraTextureView");
             thread.start();
-            i = new RenderHandler(thread.getLooper(), this);
-            i.f = true;
+            renderHandler = new RenderHandler(thread.getLooper(), this);
+            renderHandler.running = true;
         }
-        i.sendEmptyMessage(6);
+        renderHandler.sendEmptyMessage(6);
     }
 
     /** Releases the preview surface and its texture. */
-    public void a() {
-        Surface surface = n;
-        n = null;
+    public void releasePreviewSurface() {
+        Surface surface = previewSurface;
+        previewSurface = null;
         if (surface != null) {
             surface.release();
         }
@@ -103,7 +104,7 @@ public class UVCCameraTextureView extends TextureView {
 
     /** Shows a camera frame (called by the camera handler while it previews into this view). */
     public void onFrame(Bitmap frame) {
-        RenderHandler handler = i;
+        RenderHandler handler = renderHandler;
         if (handler != null) {
             handler.obtainMessage(1, frame).sendToTarget();
         }
@@ -111,7 +112,7 @@ public class UVCCameraTextureView extends TextureView {
 
     /** Messages: 1 draw a frame, 6 make the preview texture and surface again, 9 end the thread. */
     public static final class RenderHandler extends Handler {
-        public boolean f;
+        public boolean running;
         private final UVCCameraTextureView view;
 
         RenderHandler(Looper looper, UVCCameraTextureView view) {
@@ -126,9 +127,9 @@ public class UVCCameraTextureView extends TextureView {
                     draw((Bitmap) msg.obj);
                     break;
                 case 6:
-                    view.a();
+                    view.releasePreviewSurface();
                     view.previewTexture = new SurfaceTexture(0);
-                    view.n = new Surface(view.previewTexture);
+                    view.previewSurface = new Surface(view.previewTexture);
                     break;
                 case 9:
                     getLooper().quit();
@@ -151,7 +152,7 @@ public class UVCCameraTextureView extends TextureView {
                 canvas.drawBitmap(shown, null, new Rect(0, 0, view.getWidth(), view.getHeight()), null);
                 view.unlockCanvasAndPost(canvas);
             }
-            view.j = shown;
+            view.shownFrame = shown;
             view.frameTimestamp = SystemClock.elapsedRealtimeNanos();
             final TaggedCallback listener = view.frameListener;
             if (listener != null) {

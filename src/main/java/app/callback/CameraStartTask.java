@@ -14,12 +14,12 @@ import com.serenegiant.widget.UVCCameraTextureView;
 public final class CameraStartTask implements Runnable{
     public final MainActivity activity;
     public final int token;
-    public final com.serenegiant.usbcameracommon.f_2 cameraHandler;
-    public final com.serenegiant.usb.f_2 usbCamera;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler;
+    public final com.serenegiant.usb.UsbControlBlock usbCamera;
     public final boolean reopen;
     public final int mode;
 
-    public CameraStartTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 cameraHandler, com.serenegiant.usb.f_2 usbCamera, boolean reopen, int mode) {
+    public CameraStartTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler, com.serenegiant.usb.UsbControlBlock usbCamera, boolean reopen, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.token = token;
@@ -37,18 +37,18 @@ public final class CameraStartTask implements Runnable{
                 if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
                     if (reopen) {
                         UVCCameraTextureView uvcCameraTextureView = activity.cameraView;
-                        Surface surface = uvcCameraTextureView.n;
+                        Surface surface = uvcCameraTextureView.previewSurface;
                         if (surface != null) {
                             // The field is set to null after release, so a later pass skips the
                             // release.
                             surface.release();
-                            uvcCameraTextureView.n = null;
+                            uvcCameraTextureView.previewSurface = null;
                         }
-                        Handler handler = uvcCameraTextureView.i;
+                        Handler handler = uvcCameraTextureView.renderHandler;
                         if (handler != null) {
                             handler.sendEmptyMessage(6);
                         }
-                        cameraHandler.b();
+                        cameraHandler.checkReleased();
                         cameraHandler.sendMessage(cameraHandler.obtainMessage(0, usbCamera));
                     }
                     activity.updatePreviewSize();
@@ -66,12 +66,12 @@ public final class CameraStartTask implements Runnable{
             case 0:
                 if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
                     if (reopen) {
-                        if (cameraHandler.d()) {
-                            cameraHandler.m();
+                        if (cameraHandler.isOpened()) {
+                            cameraHandler.requestStopPreview();
                             cameraHandler.sendEmptyMessage(1);
                         }
                     } else {
-                        cameraHandler.m();
+                        cameraHandler.requestStopPreview();
                     }
                     cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 1));
                 }

@@ -10,11 +10,11 @@ public final class CameraWatchdogTask implements Runnable
 {
     public final int action;
     public final MainActivity activity;
-    public final com.serenegiant.usbcameracommon.f_2 cameraHelper;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHelper;
     public final int index;
-    public final com.serenegiant.usb.f_2 usbHelper;
+    public final com.serenegiant.usb.UsbControlBlock usbHelper;
     
-    public CameraWatchdogTask(final MainActivity activity, final int index, final com.serenegiant.usbcameracommon.f_2 cameraHelper, final com.serenegiant.usb.f_2 usbHelper, final int action) {
+    public CameraWatchdogTask(final MainActivity activity, final int index, final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHelper, final com.serenegiant.usb.UsbControlBlock usbHelper, final int action) {
         this.action = action;
         this.activity = activity;
         this.index = index;

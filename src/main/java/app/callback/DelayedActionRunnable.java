@@ -50,9 +50,9 @@ public final class DelayedActionRunnable implements Runnable {
                         // and lockedUntilReconnect is set.
                         if (retry > 0 && activity.cameraHandler != null) {
                             AppLog.warn("Sensor switch: preview frame timeout, restart preview retryCount=" + retry);
-                            if (activity.cameraHandler.e()) {
+                            if (activity.cameraHandler.isPreviewing()) {
                                 activity.logSensorSwitchTrace("stopPreview before preview retry token=" + token);
-                                activity.cameraHandler.m();
+                                activity.cameraHandler.requestStopPreview();
                             }
 
                             // The restart keeps the same count; it drops by one only when

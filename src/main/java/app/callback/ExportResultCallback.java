@@ -13,7 +13,7 @@ import com.teltaro.icamera.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 import widget.TypedDelegate;
 
 public final class ExportResultCallback implements ResultObserver {
@@ -40,7 +40,7 @@ public final class ExportResultCallback implements ResultObserver {
                     document = data.getData();
                 }
                 // With no data, document stays null and flags are 0.
-                AppFlags.setExportDirectory(a, document, data == null ? 0 : data.getFlags());
+                CameraModesAndHelpers.setExportDirectory(a, document, data == null ? 0 : data.getFlags());
                 a.viewModel.exportFiles(items, document);
                 a.exitEditMode();
             } catch (IOException | RuntimeException ex) {

@@ -7,7 +7,7 @@ import tasks.TargetTask;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 
 /**
  * One listener for three targets chosen by mode: 0 and 1 expect a MainActivity and any other mode
@@ -52,24 +52,24 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                     return;
                 }
                 // The first real layout is detected by a zero stored size, so rotation is set up
-                // once. Without defaultRotate270, g advances 90 degrees, for example 0 to 90 or
-                // 270 to 0.
+                // once. Without defaultRotate270, rotateDegrees advances 90 degrees, for example 0
+                // to 90 or 270 to 0.
                 final boolean firstLayout = a.previewMaxWidth == 0 || a.previewMaxHeight == 0;
                 a.previewMaxWidth = width;
                 a.previewMaxHeight = height;
                 if (firstLayout) {
-                    if (AppFlags.defaultRotate270) {
+                    if (CameraModesAndHelpers.defaultRotate270) {
                         a.cameraView.setRotate(270);
                     } else {
                         final UVCCameraTextureView cameraView = a.cameraView;
-                        cameraView.g = (cameraView.g + 90) % 360;
+                        cameraView.rotateDegrees = (cameraView.rotateDegrees + 90) % 360;
                     }
                     a.applyPreviewRotation(a.cameraView.getRotate());
-                    final com.serenegiant.usbcameracommon.f_2 cameraHandler = a.cameraHandler;
+                    final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = a.cameraHandler;
                     if (cameraHandler != null) {
                         // Keeps the handler's field and its static copy in step with the view's
                         // rotation.
-                        cameraHandler.a = com.serenegiant.usbcameracommon.f_2.f = a.cameraView.getRotate();
+                        cameraHandler.recordRotation = com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = a.cameraView.getRotate();
                     }
                 }
                 a.relayoutPreview();

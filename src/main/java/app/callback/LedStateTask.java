@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
-import com.serenegiant.usb.f_2;
+import com.serenegiant.usb.UsbControlBlock;
 
 public final class LedStateTask implements Runnable {
     public final UsbDeviceListener owner;
-    public final f_2 controlBlock;
+    public final UsbControlBlock controlBlock;
     public final boolean supported;
     public final int rotation;
 
-    public LedStateTask(UsbDeviceListener owner, f_2 controlBlock, boolean supported, int rotation) {
+    public LedStateTask(UsbDeviceListener owner, UsbControlBlock controlBlock, boolean supported, int rotation) {
         this.owner = owner;
         this.controlBlock = controlBlock;
         this.supported = supported;

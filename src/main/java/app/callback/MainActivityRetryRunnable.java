@@ -12,13 +12,13 @@ public final class MainActivityRetryRunnable implements Runnable {
 
     public final int token;
 
-    public final com.serenegiant.usbcameracommon.f_2 camera;
+    public final com.serenegiant.usbcameracommon.UVCCameraHandler camera;
 
-    public final com.serenegiant.usb.f_2 usbDevice;
+    public final com.serenegiant.usb.UsbControlBlock usbDevice;
 
     public final int retryLeft;
 
-    public MainActivityRetryRunnable(MainActivity activity, int token, com.serenegiant.usbcameracommon.f_2 camera, com.serenegiant.usb.f_2 usbDevice, int retryLeft){
+    public MainActivityRetryRunnable(MainActivity activity, int token, com.serenegiant.usbcameracommon.UVCCameraHandler camera, com.serenegiant.usb.UsbControlBlock usbDevice, int retryLeft){
         this.activity = activity;
         this.token = token;
         this.camera = camera;
@@ -30,8 +30,8 @@ public final class MainActivityRetryRunnable implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         int stamp = this.token;
-        com.serenegiant.usbcameracommon.f_2 cameraHandler = this.camera;
-        com.serenegiant.usb.f_2 usbDevice = this.usbDevice;
+        com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.camera;
+        com.serenegiant.usb.UsbControlBlock usbDevice = this.usbDevice;
         activity.waitForPreviewSurface(stamp, cameraHandler, usbDevice, this.retryLeft - 1);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.executor.AppLog;
 import app.executor.MainHandler;
-import app.util.AppFlags;
+import app.util.AppFlagsWithFileChecks;
 import com.teltaro.icamera.ImagePagerActivity;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.MediaActivity;
@@ -49,9 +49,9 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             default:
                 final MainActivity activity3 = this.activity;
-                // When cameraHandler.f() is true, stopRecording runs before finish.
+                // When cameraHandler.isRecording() is true, stopRecording runs before finish.
                 if (v.getId() == R.id.iv_camera_back) {
-                    if (activity3.cameraHandler.f()) {
+                    if (activity3.cameraHandler.isRecording()) {
                         activity3.stopRecording();
                     }
                     activity3.finish();
@@ -66,11 +66,11 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
                 if (v.getId() == R.id.recorder_switch) {
-                    // Both writes use the negation of the flag as it stood before the click. f_2.g
-                    // is written first, so it already holds the new value when setRecorderSwitch
-                    // runs.
+                    // Both writes use the negation of the flag as it stood before the click.
+                    // UVCCameraHandler.recordAudio is written first, so it already holds the new
+                    // value when setRecorderSwitch runs.
                     boolean recorderEnabled = !activity3.recorderEnabled;
-                    com.serenegiant.usbcameracommon.f_2.g = recorderEnabled;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler.recordAudio = recorderEnabled;
                     activity3.setRecorderSwitch(!activity3.recorderEnabled);
                     return;
                 }
@@ -78,7 +78,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // This is ignored without dual-camera support or when the dual view is already
                     // active. retrySameDisplay takes 0 here, 2 for the main camera and 1 for the
                     // side camera.
-                    if (!AppFlags.legacySpecificA || activity3.dualCameraEnabled) {
+                    if (!AppFlagsWithFileChecks.legacyDualSensor || activity3.dualCameraEnabled) {
                         return;
                     }
                     activity3.retrySameDisplay(0);
@@ -91,7 +91,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (activity3.mainCameraEnabled) {
                         return;
                     }
-                    if (AppFlags.legacySpecificA) {
+                    if (AppFlagsWithFileChecks.legacyDualSensor) {
                         activity3.retrySameDisplay(2);
                         return;
                     } else {
@@ -103,7 +103,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (activity3.sideCameraEnabled) {
                         return;
                     }
-                    if (AppFlags.legacySpecificA) {
+                    if (AppFlagsWithFileChecks.legacyDualSensor) {
                         activity3.retrySameDisplay(1);
                         return;
                     } else {
@@ -120,18 +120,18 @@ public final class MainClickListener implements View.OnClickListener {
                     File targetFile3 = new File(path3);
                     // Nothing opens when all three folders are empty. Documents count only for
                     // this check; the fallback search below looks at photos and videos alone.
-                    if(AppFlags.isDirEmpty(targetFile1) && AppFlags.isDirEmpty(targetFile2) && AppFlags.isDirEmpty(targetFile3)) {
+                    if(AppFlagsWithFileChecks.isDirEmpty(targetFile1) && AppFlagsWithFileChecks.isDirEmpty(targetFile2) && AppFlagsWithFileChecks.isDirEmpty(targetFile3)) {
                         return;
                     }
                     // A set lastMediaPath wins over any folder search. A path that matches neither
                     // the image nor the video endings opens nothing.
                     if (activity3.lastMediaPath != null) {
                         String mediaPath = activity3.lastMediaPath;
-                        if (AppFlags.endsWithAny(mediaPath, activity3.getResources().getStringArray(R.array.fileEndingImage))) {
+                        if (AppFlagsWithFileChecks.endsWithAny(mediaPath, activity3.getResources().getStringArray(R.array.fileEndingImage))) {
                             Intent intent = new Intent(activity3, ImagePagerActivity.class);
                             intent.putExtra("filePath", mediaPath);
                             activity3.startActivity(intent);
-                        } else if (AppFlags.endsWithAny(mediaPath, activity3.getResources().getStringArray(R.array.fileEndingVideo))) {
+                        } else if (AppFlagsWithFileChecks.endsWithAny(mediaPath, activity3.getResources().getStringArray(R.array.fileEndingVideo))) {
                             Intent intent = new Intent(activity3, VideoPlayerActivity.class);
                             intent.putExtra("video", mediaPath);
                             activity3.startActivity(intent);
@@ -153,11 +153,11 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         if (latestFile != null) {
                             String filePath = latestFile.getAbsolutePath();
-                            if (AppFlags.endsWithAny(filePath, activity3.getResources().getStringArray(R.array.fileEndingImage))) {
+                            if (AppFlagsWithFileChecks.endsWithAny(filePath, activity3.getResources().getStringArray(R.array.fileEndingImage))) {
                                 Intent intent = new Intent(activity3, ImagePagerActivity.class);
                                 intent.putExtra("filePath", filePath);
                                 activity3.startActivity(intent);
-                            } else if (AppFlags.endsWithAny(filePath, activity3.getResources().getStringArray(R.array.fileEndingVideo))) {
+                            } else if (AppFlagsWithFileChecks.endsWithAny(filePath, activity3.getResources().getStringArray(R.array.fileEndingVideo))) {
                                 Intent intent = new Intent(activity3, VideoPlayerActivity.class);
                                 intent.putExtra("video", filePath);
                                 activity3.startActivity(intent);
@@ -177,7 +177,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (v.getId() == R.id.iv_set_rotation) {
                     // Every refusal only logs and leaves all rotation state untouched. The null
                     // check comes first so that e() is never called on a null handler.
-                    if (activity3.cameraHandler == null || !activity3.cameraHandler.e()) {
+                    if (activity3.cameraHandler == null || !activity3.cameraHandler.isPreviewing()) {
                         activity3.logRotationTrace("click rotate ignored: handler null or not previewing");
                         return;
                     }
@@ -187,7 +187,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                     // A disabled angleView counts as busy. Since angleView is disabled below for
                     // the running rotation, a second click during it is ignored.
-                    if (activity3.sensorSwitchInProgress || activity3.lockedUntilReconnect || !activity3.readyToRecord || (AppFlags.legacySpecificA && !activity3.previewReady) || activity3.cameraHandler.f() || !activity3.rotationButton.isEnabled()) {
+                    if (activity3.sensorSwitchInProgress || activity3.lockedUntilReconnect || !activity3.readyToRecord || (AppFlagsWithFileChecks.legacyDualSensor && !activity3.previewReady) || activity3.cameraHandler.isRecording() || !activity3.rotationButton.isEnabled()) {
                         activity3.logRotationTrace("click rotate ignored: camera busy");
                         return;
                     }
@@ -205,12 +205,12 @@ public final class MainClickListener implements View.OnClickListener {
                     // turn the view by a quarter and hand the new angle to the camera handler
                     UVCCameraTextureView cameraView = activity3.cameraView;
                     // The angle steps by 90 and wraps, for example 90 to 180 and 270 to 0.
-                    cameraView.g = (cameraView.g + 90) % 360;
+                    cameraView.rotateDegrees = (cameraView.rotateDegrees + 90) % 360;
                     int newRotate = cameraView.getRotate();
-                    // The new angle is read back through getRotate and written to both f_2.f and
-                    // cameraHandler.a.
-                    com.serenegiant.usbcameracommon.f_2.f = newRotate;
-                    activity3.cameraHandler.a = newRotate;
+                    // The new angle is read back through getRotate and written to both
+                    // UVCCameraHandler.photoRotation and cameraHandler.recordRotation.
+                    com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = newRotate;
+                    activity3.cameraHandler.recordRotation = newRotate;
                     final int rotate = activity3.cameraView.getRotate();
                     float startRotate = activity3.cameraView.getRotation();
                     float targetRotate = (float)rotate;

@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.teltaro.icamera.MainActivity;
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 
 public final class ModeTask implements Runnable {
     public final int mode;
@@ -24,16 +24,16 @@ public final class ModeTask implements Runnable {
                 MainActivity a = owner.activity;
                 // Acts only in dual-sensor mode with dual view off. Main only maps to 1 and side
                 // only to 2. With both or neither enabled, nothing happens.
-                if (AppFlags.dualSensorMode && !a.dualCameraEnabled) {
+                if (CameraModesAndHelpers.dualSensorMode && !a.dualCameraEnabled) {
                     if (a.mainCameraEnabled && !a.sideCameraEnabled) {
-                        if (AppFlags.dualSensorMode) {
+                        if (CameraModesAndHelpers.dualSensorMode) {
                             a.retrySameDisplay(1);
                         } else {
                             a.switchSensorCamera(1);
                         }
                     }
                     if (a.sideCameraEnabled && !a.mainCameraEnabled) {
-                        if (AppFlags.dualSensorMode) {
+                        if (CameraModesAndHelpers.dualSensorMode) {
                             a.retrySameDisplay(2);
                         } else {
                             a.switchSensorCamera(0);

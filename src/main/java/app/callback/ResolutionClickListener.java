@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import com.teltaro.icamera.SetActivity;
 
-import app.config.AppFlags;
+import config.AppFlags;
 import compat.AppDialog;
 
 public final class ResolutionClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.teltaro.icamera.R;
 import com.teltaro.icamera.SetActivity;
 
-import app.config.AppFlags;
+import config.AppFlags;
 import dialog.ViewDialogBuilder;
 import compat.AppDialog;
 

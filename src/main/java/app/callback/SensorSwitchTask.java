@@ -3,7 +3,7 @@ package app.callback;
 import android.hardware.usb.UsbDeviceConnection;
 
 import model.PreviewSize;
-import app.config.AppFlags;
+import config.AppFlags;
 import app.executor.AppLog;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
@@ -53,26 +53,26 @@ public final class SensorSwitchTask implements Runnable{
                 if (!activity.finishing && activity.usbMonitor != null && activity.textureView != null) {
                     PreviewSize defaultPreviewSize = activity.getDefaultPreviewSize();
                     AppLog.info("Device recovery create camera handler preview size=" + defaultPreviewSize.width + "x" + defaultPreviewSize.height);
-                    activity.cameraHandler = com.serenegiant.usbcameracommon.f_2.c(
+                    activity.cameraHandler = com.serenegiant.usbcameracommon.UVCCameraHandler.createHandler(
                             activity,
                             activity.textureView,
                             defaultPreviewSize.width,
                             defaultPreviewSize.height
                     );
-                    activity.cameraHandler.k(!AppFlags.legacySpecificA);
+                    activity.cameraHandler.setLiveSensor(!AppFlags.legacyDualSensor);
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
-                    activity.cameraHandler.a(activity.usbDeviceCallback);
-                    activity.cameraHandler.j(activity.frameCallback);
-                    activity.cameraHandler.i(activity.sensorCallback);
-                    com.serenegiant.usbcameracommon.f_2 cameraHandler = activity.cameraHandler;
+                    activity.cameraHandler.addCallback(activity.usbDeviceCallback);
+                    activity.cameraHandler.setFrameDeviceListener(activity.frameCallback);
+                    activity.cameraHandler.setSensorDeviceListener(activity.sensorCallback);
+                    com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = activity.cameraHandler;
                     int rotate = activity.cameraView.getRotate();
                     // The rotation is written to both the static field and the new handler.
-                    com.serenegiant.usbcameracommon.f_2.f = rotate;
-                    cameraHandler.a = rotate;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = rotate;
+                    cameraHandler.recordRotation = rotate;
                     // A missing preference counts as recording enabled.
                     boolean recorderEnabled = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
-                    com.serenegiant.usbcameracommon.f_2.g = recorderEnabled;
+                    com.serenegiant.usbcameracommon.UVCCameraHandler.recordAudio = recorderEnabled;
                     activity.logRotationTrace("device recovery request usb permission again");
                     activity.checkUsbDevices();
                 } else {
@@ -91,13 +91,13 @@ public final class SensorSwitchTask implements Runnable{
             case 6:
             default:
                 activity.logSensorSwitchTrace("initSensorState enter");
-                if (!AppFlags.legacySpecificA && activity.sensorConnection !=null && activity.sensorConnection.hasConnection()) {
+                if (!AppFlags.legacyDualSensor && activity.sensorConnection !=null && activity.sensorConnection.hasConnection()) {
                     // This stays false until SensorResultTask gets a reply of 0 or 1.
                     activity.sensorSupported = false;
                     new Thread(new SensorSwitchTask(activity, 2)).start();
                 } else {
                     activity.logSensorSwitchTrace(
-                        "initSensorState skip: legacy=" + AppFlags.legacySpecificA
+                        "initSensorState skip: legacy=" + AppFlags.legacyDualSensor
                                 + ", managerNull=" + (activity.sensorConnection == null)
                                 + ", connected=" + (activity.sensorConnection != null && activity.sensorConnection.hasConnection())
                     );

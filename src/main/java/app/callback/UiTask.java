@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 
 /**
  * Mode 0 runs after a disconnect, modes 1 and 3 hide the LED layout, mode 2 restarts the camera
- * handler, and any other mode (4 from f) starts the preview.
+ * handler, and any other mode (4 from onConnect) starts the preview.
  */
 public final class UiTask implements Runnable {
     public final int mode;
@@ -25,7 +25,7 @@ public final class UiTask implements Runnable {
             case 0: {
                 MainActivity a = this.owner.activity;
                 a.previewReady = false;
-                if (AppFlags.dualSensorMode) {
+                if (CameraModesAndHelpers.dualSensorMode) {
                     a.disableSwitchButtons();
                     return;
                 }
@@ -46,10 +46,10 @@ public final class UiTask implements Runnable {
                 if (listener.activity.cameraHandler == null || listener.activity.usbMonitor == null) {
                     return;
                 }
-                listener.activity.cameraHandler.g(listener.activity.usbDeviceCallback);
-                com.serenegiant.usbcameracommon.f_2 cameraHandler = listener.activity.cameraHandler;
-                // c is set before message 9 is queued, so handling of that message sees it.
-                cameraHandler.c = true;
+                listener.activity.cameraHandler.removeCallback(listener.activity.usbDeviceCallback);
+                com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = listener.activity.cameraHandler;
+                // released is set before message 9 is queued, so handling of that message sees it.
+                cameraHandler.released = true;
                 cameraHandler.sendEmptyMessage(9);
                 return;
             }

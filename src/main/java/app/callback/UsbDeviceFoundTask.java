@@ -4,7 +4,7 @@ import android.hardware.usb.UsbDevice;
 
 import tasks.MultiRunnable;
 
-import com.serenegiant.usb.g_2;
+import com.serenegiant.usb.USBMonitor;
 
 /**
  * A task picked by kind; kind 4, the one posted, reports device, found by the bus scan
@@ -30,6 +30,6 @@ public final class UsbDeviceFoundTask implements Runnable {
 
     @Override
     public void run() {
-        ((g_2) ((MultiRunnable) scanner).target).f.y((UsbDevice) device);
+        ((USBMonitor) ((MultiRunnable) scanner).target).deviceListener.onAttach((UsbDevice) device);
     }
 }

@@ -8,15 +8,15 @@ import android.util.Log;
 import tasks.TargetTask;
 
 import com.teltaro.icamera.MainActivity;
-import com.serenegiant.usb.e_2;
-import com.serenegiant.usb.f_2;
+import com.serenegiant.usb.OnDeviceConnectListener;
+import com.serenegiant.usb.UsbControlBlock;
 import base.CameraBase;
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 import app.executor.AppLog;
 import app.executor.MainHandler;
 import widget.TypedDelegate;
 
-public final class UsbDeviceListener implements e_2 {
+public final class UsbDeviceListener implements OnDeviceConnectListener {
     public final MainActivity activity;
 
     public UsbDeviceListener(MainActivity activity) {
@@ -30,10 +30,10 @@ public final class UsbDeviceListener implements e_2 {
     }
 
     @Override
-    public void b(UsbDevice device, f_2 ctrlBlock) {
-        // In dual-sensor mode, a disconnect from a control block whose d does not hold this
-        // activity's usbMonitor is ignored.
-        if (AppFlags.dualSensorMode && ctrlBlock.d.get() != this.activity.usbMonitor) return;
+    public void onDisconnect(UsbDevice device, UsbControlBlock ctrlBlock) {
+        // In dual-sensor mode, a disconnect from a control block whose weakMonitor does not hold
+        // this activity's usbMonitor is ignored.
+        if (CameraModesAndHelpers.dualSensorMode && ctrlBlock.weakMonitor.get() != this.activity.usbMonitor) return;
         MainActivity a = this.activity;
         boolean sensorSwitched = MainActivity.sensorSwitched;
         a.logSensorSwitchTrace("usb onDisconnect");
@@ -54,18 +54,19 @@ public final class UsbDeviceListener implements e_2 {
         a2.switchToken += 1;
         a2.sensorSupported = false;
         a2.lockedUntilReconnect = false;
-        // -1 marks that no device is attached; f stores the real IDs on the next connect.
+        // -1 marks that no device is attached; onConnect stores the real IDs on the next
+        // connect.
         a2.vendorId = -1;
         a2.productId = -1;
         a2.usbControlBlock = null;
         a2.usbPermissionRequested = false;
         a2.runOnUiThread(new UiTask(this, 1));
-        final com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
+        final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
         if (cameraHandler == null) {
             return;
         }
         // Recording is stopped before the handler task is queued.
-        if (cameraHandler.f()) {
+        if (cameraHandler.isRecording()) {
             this.activity.stopRecording();
         }
         final CameraBase activity = this.activity;
@@ -90,21 +91,21 @@ public final class UsbDeviceListener implements e_2 {
     }
 
     @Override
-    public void e(UsbDevice device) {
+    public void onDetach(UsbDevice device) {
         MainActivity a = this.activity;
         a.sensorState.reset();
         MainHandler.handler.post(new SensorSwitchTask(a, 5));
-        // Set after posting; f and y both check this flag.
+        // Set after posting; onConnect and onAttach both check this flag.
         a.finishing = true;
     }
 
     @Override
-    public void f(UsbDevice device, f_2 ctrlBlock, boolean createNew) {
+    public void onConnect(UsbDevice device, UsbControlBlock ctrlBlock, boolean createNew) {
         // In dual-sensor mode, connects are ignored while the activity is not running or the block
         // belongs to another monitor.
-        if (AppFlags.dualSensorMode && !this.activity.running) return;
-        if (AppFlags.dualSensorMode
-                && ctrlBlock.d.get() != this.activity.usbMonitor) return;
+        if (CameraModesAndHelpers.dualSensorMode && !this.activity.running) return;
+        if (CameraModesAndHelpers.dualSensorMode
+                && ctrlBlock.weakMonitor.get() != this.activity.usbMonitor) return;
         int vid = device.getVendorId();
         int pid = device.getProductId();
         // VID/PID are stored before the finishing check, so they are recorded even when the
@@ -124,39 +125,39 @@ public final class UsbDeviceListener implements e_2 {
         final TypedDelegate sensorConnection = a.sensorConnection;
         if (sensorConnection != null) {
             UsbDeviceConnection conn;
-            // Reads j while holding the control block's monitor.
+            // Reads connection while holding the control block's monitor.
             synchronized (ctrlBlock) {
-                conn = ctrlBlock.j;
+                conn = ctrlBlock.connection;
             }
             sensorConnection.target = conn;
             AppLog.info("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(conn));
         }
         if (a.ledControlManager != null) {
-            a.ledControlManager.connection = ctrlBlock.d();
+            a.ledControlManager.connection = ctrlBlock.getConnection();
             AppLog.info("LED: connection set to ledControlManager (VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid) + ")");
             this.activity.runOnUiThread(new UiTask(this, 3));
-            UsbDeviceConnection connection = ctrlBlock.d();
+            UsbDeviceConnection connection = ctrlBlock.getConnection();
             Log.i("ICameraLED", "connected VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid));
             // LED probing runs on a new thread, off the callback thread.
             new Thread(new UsbTask(this, connection, ctrlBlock, 5)).start();
         }
-        if (AppFlags.dualSensorMode) {
+        if (CameraModesAndHelpers.dualSensorMode) {
             MainActivity a2 = this.activity;
-            final com.serenegiant.usbcameracommon.f_2 handler = a2.cameraHandler;
+            final com.serenegiant.usbcameracommon.UVCCameraHandler handler = a2.cameraHandler;
             // Dual-sensor mode hands the connection to the UI thread and skips the single-camera
             // open path below.
             a2.runOnUiThread(new UsbTask(this, handler, ctrlBlock, 6));
             return;
         }
-        final com.serenegiant.usbcameracommon.f_2 cameraHandler = this.activity.cameraHandler;
-        // cameraHandler must be non-null here. Unlike b, there is no check, so a null throws
-        // NullPointerException.
-        cameraHandler.b();
+        final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
+        // cameraHandler must be non-null here. Unlike onDisconnect, there is no check, so a null
+        // throws NullPointerException.
+        cameraHandler.checkReleased();
         cameraHandler.sendMessage(cameraHandler.obtainMessage(0, ctrlBlock));
         // The sensor-state task at 600 ms always runs before preview start, which comes at 1000
         // ms, or 3100 ms after a sensor switch.
         long startDelayMs = 1000L;
-        if (!AppFlags.dualSensorMode && MainActivity.sensorSwitched) {
+        if (!CameraModesAndHelpers.dualSensorMode && MainActivity.sensorSwitched) {
             startDelayMs = 3100L;
         }
         // The 600 in this message is written separately from the delay below, so change both
@@ -168,14 +169,14 @@ public final class UsbDeviceListener implements e_2 {
     }
 
     @Override
-    public void w(UsbDevice device) {
+    public void onCancel(UsbDevice device) {
         MainHandler.handler.post(new SensorSwitchTask(this.activity, 5));
     }
 
     @Override
-    public void y(UsbDevice device) {
+    public void onAttach(UsbDevice device) {
         MainActivity a = this.activity;
-        // While finishing, no rescan happens; the same task as w is posted instead.
+        // While finishing, no rescan happens; the same task as onCancel is posted instead.
         if (a.finishing) {
             MainHandler.handler.post(new SensorSwitchTask(a, 5));
             return;

@@ -42,16 +42,16 @@ public final class UsbTask implements Runnable {
                 int result = connection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
                 AppLog.info("LED probe result=" + result + " value=" + data[0]);
                 UsbDeviceListener listener = (UsbDeviceListener) owner;
-                listener.activity.runOnUiThread(new LedStateTask(listener, (com.serenegiant.usb.f_2) second,
+                listener.activity.runOnUiThread(new LedStateTask(listener, (com.serenegiant.usb.UsbControlBlock) second,
                         result >= 0, result >= 0 ? data[0] + 1 : 0));
                 return;
             }
             case 6: {
-                com.serenegiant.usbcameracommon.f_2 handler = (com.serenegiant.usbcameracommon.f_2) first;
+                com.serenegiant.usbcameracommon.UVCCameraHandler handler = (com.serenegiant.usbcameracommon.UVCCameraHandler) first;
                 if (handler == null) {
                     return;
                 }
-                handler.b();
+                handler.checkReleased();
                 handler.sendMessage(handler.obtainMessage(0, second));
                 return;
             }

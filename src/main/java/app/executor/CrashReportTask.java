@@ -33,7 +33,7 @@ public final class CrashReportTask implements Runnable {
                         }
                     } catch (Throwable e) {
                         AppLog.error("未捕获的主线程异常: " + e.getMessage(), null);
-                        if (AppFlags.primaryCallback != null) {
+                        if (AppFlags.mainThreadCrashCallback != null) {
                             Looper.getMainLooper().getThread();
                             int state = App.state;
                         }

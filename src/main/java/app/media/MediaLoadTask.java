@@ -75,7 +75,7 @@ public final class MediaLoadTask implements Runnable {
                         ArrayList imageDirs = FileScanner.collected;
                         imageDirs.clear();
                         FileScanner.collect(originDirectory);
-                        ArrayList targetDirs = FileScanner.scanDirectories(targetDirectory);
+                        ArrayList targetDirs = FileScanner.scanDocumentFiles(targetDirectory);
                         // 三个列表都按降序排列
                         if (Build.VERSION.SDK_INT >= 24) {
                             Collections.sort(mediaFiles, Comparator.reverseOrder());

@@ -9,7 +9,7 @@ import datasource.DataSource;
 import datasource.DataSourceException;
 import datasource.CountingDataSource;
 
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 
 /**
  * 把数据源的全部内容读入字节数组的加载任务
@@ -52,7 +52,7 @@ public final class StreamLoader implements Loadable {
             }
         } finally {
             // The source is closed even when opening or reading throws.
-            AppFlags.closeQuietly(dataSource);
+            CameraModesAndHelpers.closeQuietly(dataSource);
         }
     }
 

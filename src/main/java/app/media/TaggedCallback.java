@@ -19,7 +19,7 @@ import app.codec.CodecScorer;
 import app.codec.CodecUtil;
 import app.common.Mapper;
 import app.content.PlatformContentBuilder;
-import app.config.AppFlags;
+import config.AppFlags;
 import app.content.ContentBuilder;
 import app.content.LegacyContentBuilder;
 import app.content.ViewContentHelper;
@@ -48,7 +48,7 @@ import app.util.Numbers;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.PdfActivity;
 import camera.SensorState;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 import java.io.IOException;
 import java.util.List;
@@ -199,9 +199,9 @@ ActivityResultCallback {
     public void onPreviewFrame() {
         MainActivity mainActivity = (MainActivity)this.target;
         mainActivity.lastFrameTime = System.currentTimeMillis();
-        if (AppFlags.legacySpecificA && !mainActivity.previewReady && mainActivity.sensorState.isSwitching()) {
-            f_2 cameraHandler = mainActivity.cameraHandler;
-            if (cameraHandler != null && cameraHandler.e()) {
+        if (AppFlags.legacyDualSensor && !mainActivity.previewReady && mainActivity.sensorState.isSwitching()) {
+            UVCCameraHandler cameraHandler = mainActivity.cameraHandler;
+            if (cameraHandler != null && cameraHandler.isPreviewing()) {
                 int n10 = mainActivity.sensorState.getTargetMode();
                 SensorState sensorState = mainActivity.sensorState;
                 int generation;
@@ -234,8 +234,8 @@ ActivityResultCallback {
             }
         }
         if (mainActivity.waitingPreviewFrame && mainActivity.sensorSwitchInProgress) {
-            f_2 cameraHandler = mainActivity.cameraHandler;
-            if (cameraHandler != null && cameraHandler.e()) {
+            UVCCameraHandler cameraHandler = mainActivity.cameraHandler;
+            if (cameraHandler != null && cameraHandler.isPreviewing()) {
                 long l14 = System.currentTimeMillis() - mainActivity.frameWaitStartTime;
                 // Frames within 100 ms of the switch start are treated as stale, and the flags
                 // stay set so waiting continues.
@@ -252,8 +252,8 @@ ActivityResultCallback {
                 MainHandler.handler.postDelayed(new SensorSwitchTask(mainActivity, 0), 800L);
                 return;
             }
-            // While the handler is missing or e() is false, the frame is ignored and the switch
-            // keeps waiting.
+            // While the handler is missing or isPreviewing() is false, the frame is ignored and the
+            // switch keeps waiting.
             mainActivity.logSensorSwitchTrace("ignore frame update while preview is stopped");
         }
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import player.ItemMetadataBuilder;
 import app.playback.TrackFormat;
 
-import util.AppFlags;
+import util.CameraModesAndHelpers;
 
 /**
  * {@link MetadataEntry} 实现类，用于记录元数据中的创建时间。
@@ -74,7 +74,7 @@ public final class CreationTime implements app.model.MetadataEntry {
 
     @Override
     public int hashCode() {
-        return AppFlags.hashLong(creationTime);
+        return CameraModesAndHelpers.hashLong(creationTime);
     }
 
     /**

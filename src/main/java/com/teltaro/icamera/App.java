@@ -16,8 +16,8 @@ public class App extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        AppFlags.primaryCallback = new IndexedCallback(21);
-        AppFlags.secondaryCallback = new IndexedCallback(22);
+        AppFlags.mainThreadCrashCallback = new IndexedCallback(21);
+        AppFlags.workerThreadCrashCallback = new IndexedCallback(22);
 
         MainHandler.handler.post(new CrashReportTask(0));
         Thread.setDefaultUncaughtExceptionHandler(new ThreadCrashHandler());

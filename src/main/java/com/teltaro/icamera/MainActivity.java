@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.serenegiant.usb.DeviceFilter;
 import com.serenegiant.usb.USBMonitor;
-import com.serenegiant.usbcameracommon.f_2;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.serenegiant.widget.UVCCameraTextureView;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public final class MainActivity extends CameraBase {
     public static boolean sensorSwitched;
     public final MainClickListener clickListener = new MainClickListener(this, 3);
     public String lastMediaPath;
-    public f_2 cameraHandler;
+    public UVCCameraHandler cameraHandler;
     public ConstraintLayout cameraRootLayout;
     public UVCCameraTextureView cameraView;
     public TypedDelegate sensorConnection;
@@ -138,7 +138,7 @@ public final class MainActivity extends CameraBase {
      */
     public boolean lockedUntilReconnect = false;
     public long frameWaitStartTime = 0L;
-    public com.serenegiant.usb.f_2 usbControlBlock;
+    public com.serenegiant.usb.UsbControlBlock usbControlBlock;
 
     public ImageView mediaThumbnail;
     public ImageView modeChangeView;
@@ -299,10 +299,10 @@ public final class MainActivity extends CameraBase {
 
         ImageView dotersodImage = findViewById(R.id.to_Folder);
 
-        // Same flag as the checks below. The switches are shown only in legacySpecificA mode.
-        boolean showSwitches = AppFlags.legacySpecificA;
+        // Same flag as the checks below. The switches are shown only in legacyDualSensor mode.
+        boolean showSwitches = AppFlags.legacyDualSensor;
 
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             layoutModeSwitchChain();
         }
 
@@ -319,7 +319,7 @@ public final class MainActivity extends CameraBase {
             setDualCameraSwitch(false);
         }
 
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             int cameraIndex = AppFlags.getResolutionIndex(this);
             setMainCameraSwitch(cameraIndex == 2);  // 2 = 主相机
             mainCameraSwitch.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public final class MainActivity extends CameraBase {
             setMainCameraSwitch(false);
         }
 
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             int cameraIndex = AppFlags.getResolutionIndex(this);
             setSideCameraSwitch(cameraIndex == 1);  // 1 = 副相机
             sideCameraSwitch.setVisibility(View.VISIBLE);
@@ -448,8 +448,8 @@ public final class MainActivity extends CameraBase {
         // Messages go to the handler only while its looper thread is alive. The reference is then
         // dropped, so later null checks skip it.
         if (this.cameraHandler != null && this.cameraHandler.getLooper().getThread().isAlive()) {
-            this.cameraHandler.g(this.usbDeviceCallback);
-            this.cameraHandler.c = true;
+            this.cameraHandler.removeCallback(this.usbDeviceCallback);
+            this.cameraHandler.released = true;
             this.cameraHandler.sendEmptyMessage(9);
             this.cameraHandler = null;
         }
@@ -497,10 +497,10 @@ public final class MainActivity extends CameraBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Applies the selected zoom step to the view again on every resume.
         cameraView.setZoomFactor(zoomLevels[zoomIndex]);
-        f_2 handler = cameraHandler;
+        UVCCameraHandler handler = cameraHandler;
         if (handler != null) {
-            boolean legacyFlag = AppFlags.legacyFlag;
-            handler.b();
+            boolean legacyFlag = AppFlags.legacyFrameRate;
+            handler.checkReleased();
             handler.sendMessage(handler.obtainMessage(14, Boolean.valueOf(legacyFlag)));
         }
     }
@@ -528,23 +528,23 @@ public final class MainActivity extends CameraBase {
         PreviewSize size = getDefaultPreviewSize();
         AppLog.info("create camera handler preview size=" + size.width + "x" + size.height);
         // Created with the default preview size of the current camera index.
-        cameraHandler = f_2.c(this, textureView, size.width, size.height);
-        final f_2 handler = cameraHandler;
-        handler.k(!AppFlags.legacySpecificA);
+        cameraHandler = UVCCameraHandler.createHandler(this, textureView, size.width, size.height);
+        final UVCCameraHandler handler = cameraHandler;
+        handler.setLiveSensor(!AppFlags.legacyDualSensor);
 
         // Both need cameraHandler, so they must come after its creation.
         updatePreviewSize();
         applyPreviewSize();
 
-        cameraHandler.a(usbDeviceCallback);
-        cameraHandler.j(frameCallback);
-        cameraHandler.i(sensorCallback);
+        cameraHandler.addCallback(usbDeviceCallback);
+        cameraHandler.setFrameDeviceListener(frameCallback);
+        cameraHandler.setSensorDeviceListener(sensorCallback);
 
         // Rotation is stored both statically and on the handler. startRecording passes
-        // cameraHandler.a as arg1 of message 5.
+        // cameraHandler.recordRotation as arg1 of message 5.
         int currentRotation = cameraView.getRotate();
-        f_2.f = currentRotation;
-        cameraHandler.a = currentRotation;
+        UVCCameraHandler.photoRotation = currentRotation;
+        cameraHandler.recordRotation = currentRotation;
 
         SharedPreferences recorderPrefs =
                 getSharedPreferences("RECORDER_SP", MODE_PRIVATE);
@@ -552,13 +552,13 @@ public final class MainActivity extends CameraBase {
         boolean recordAudio = recorderPrefs.getBoolean("RECORDER_SP_KEY", true);
 
         // Read from the same preference the recorder switch writes, defaulting to true.
-        f_2.g = recordAudio;
+        UVCCameraHandler.recordAudio = recordAudio;
 
         // Started after the callbacks above are registered on the handler.
-        usbMonitor.g();
+        usbMonitor.register();
 
         if (textureView != null) {
-            textureView.c();
+            textureView.startRenderThread();
         }
     }
 
@@ -580,15 +580,15 @@ public final class MainActivity extends CameraBase {
             rotationButton.setEnabled(true);
         }
 
-        // f() is what this class treats as "recording": back and mode toggle also stop recording
-        // on it.
-        if (cameraHandler != null && cameraHandler.f()) {
+        // isRecording() is what this class treats as "recording": back and mode toggle also stop
+        // recording on it.
+        if (cameraHandler != null && cameraHandler.isRecording()) {
             stopRecording();
         }
 
-        // Repeats the stop sound, message 6 and the timer reset whenever d() and f() still both
-        // hold after the stop above.
-        if (cameraHandler != null && cameraHandler.d() && cameraHandler.f()) {
+        // Repeats the stop sound, message 6 and the timer reset whenever isOpened() and
+        // isRecording() still both hold after the stop above.
+        if (cameraHandler != null && cameraHandler.isOpened() && cameraHandler.isRecording()) {
             SoundPlayer player = this.soundPlayer;
             if (soundEnabled) {
                 float volume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / player.maxVolume;
@@ -597,60 +597,60 @@ public final class MainActivity extends CameraBase {
             cameraHandler.sendEmptyMessage(6);
 
             RecordTimer timer = timeDisplay;
-            timer.startSecond = 0;
+            timer.lastSecond = 0;
             if (timer.timer != null && timer.timerTask != null) {
                 timer.timerTask.cancel();
             }
             timer.timeView.setVisibility(View.INVISIBLE);
         }
 
-        if (cameraHandler != null && cameraHandler.d()) {
-            cameraHandler.m();
+        if (cameraHandler != null && cameraHandler.isOpened()) {
+            cameraHandler.requestStopPreview();
             cameraHandler.sendEmptyMessage(1);
         }
 
-        // Stops the view's internal handler only if its f flag is set, clearing pending messages 1
-        // and 2 first, then drops it and recycles the cached bitmap.
+        // Stops the view's internal handler only if its running flag is set, clearing pending
+        // messages 1 and 2 first, then drops it and recycles the cached bitmap.
         UVCCameraTextureView view = textureView;
         if (view != null) {
-            view.a();
-            if (view.i != null) {
-                if (view.i.f) {
-                    view.i.f = false;
-                    view.i.removeMessages(1);
-                    view.i.removeMessages(2);
-                    view.i.sendEmptyMessage(9);
+            view.releasePreviewSurface();
+            if (view.renderHandler != null) {
+                if (view.renderHandler.running) {
+                    view.renderHandler.running = false;
+                    view.renderHandler.removeMessages(1);
+                    view.renderHandler.removeMessages(2);
+                    view.renderHandler.sendEmptyMessage(9);
                 }
-                view.i = null;
+                view.renderHandler = null;
             }
-            Bitmap bitmap = view.j;
+            Bitmap bitmap = view.shownFrame;
             if (bitmap != null) {
                 bitmap.recycle();
-                view.j = null;
+                view.shownFrame = null;
             }
         }
 
         // The monitor is released and nulled. checkUsbDevices dereferences it, so that method is
         // only usable between onStart and onStop.
         if (usbMonitor != null) {
-            usbMonitor.i();
-            usbMonitor.a();
+            usbMonitor.unregister();
+            usbMonitor.destroy();
             usbMonitor = null;
         }
 
     }
 
     /**
-     * Only the first device filter is used, so DeviceFilter.c must return at least one entry or
-     * get(0) throws.
+     * Only the first device filter is used, so DeviceFilter.getDeviceFilters must return at least
+     * one entry or get(0) throws.
      */
     public final void checkUsbDevices() {
 
         List<DeviceFilter> filters =
-                DeviceFilter.c(this);
+                DeviceFilter.getDeviceFilters(this);
 
         List<UsbDevice> devices =
-                usbMonitor.b(filters.get(0));
+                usbMonitor.getDeviceList(filters.get(0));
 
         if (!devices.isEmpty()) {
 
@@ -663,7 +663,7 @@ public final class MainActivity extends CameraBase {
 
             // Permission is requested only for the first matching device, and only once.
             if (!usbPermissionRequested) {
-                usbMonitor.h(device);
+                usbMonitor.requestPermission(device);
                 usbPermissionRequested = true;
             }
         }
@@ -673,7 +673,7 @@ public final class MainActivity extends CameraBase {
     public final void onBackPressed() {
         // Back stops a running recording instead of leaving the screen. cameraHandler must be
         // non-null here.
-        if (cameraHandler.f()) {
+        if (cameraHandler.isRecording()) {
             stopRecording();
         } else {
             super.onBackPressed();
@@ -681,11 +681,11 @@ public final class MainActivity extends CameraBase {
     }
 
     /**
-     * In legacySpecificA mode a known sensor mode (>= 0) overrides the stored camera index.
+     * In legacyDualSensor mode a known sensor mode (>= 0) overrides the stored camera index.
      */
     public final int getCurrentCameraIndex() {
         int sensor = sensorState.getMode();
-        if (AppFlags.legacySpecificA && sensor >= 0) {
+        if (AppFlags.legacyDualSensor && sensor >= 0) {
             return sensor;
         }
         return AppFlags.getResolutionIndex(this);
@@ -712,7 +712,7 @@ public final class MainActivity extends CameraBase {
             }
             // These match the fixed sizes in applyPreviewSize: 960/2560 = 0.375 for index 0 and
             // 1080/1920 = 0.5625 otherwise.
-            if (AppFlags.legacySpecificA) {
+            if (AppFlags.legacyDualSensor) {
                 if (cameraId == 0) {
                     return 9.0f / 24.0f; // 0.375
                 }
@@ -758,16 +758,16 @@ public final class MainActivity extends CameraBase {
     }
 
     public final boolean isSensorSwitchPossible() {
-        return !AppFlags.legacySpecificA && sensorSupported;
+        return !AppFlags.legacyDualSensor && sensorSupported;
     }
 
     public final void logSensorSwitchTrace(String message) {
-        f_2 handler = cameraHandler;
-        boolean previewing = handler != null && handler.e();
+        UVCCameraHandler handler = cameraHandler;
+        boolean previewing = handler != null && handler.isPreviewing();
         AppLog.info("SENSOR_SWITCH_TRACE " + message
                 + ", vid=0x" + Integer.toHexString(vendorId)
                 + ", pid=0x" + Integer.toHexString(productId)
-                + ", legacySpecificA=" + AppFlags.legacySpecificA
+                + ", legacyDualSensor=" + AppFlags.legacyDualSensor
                 + ", supported=" + sensorSupported
                 + ", lockedUntilReconnect=" + lockedUntilReconnect
                 + ", inProgress=" + sensorSwitchInProgress
@@ -783,14 +783,14 @@ public final class MainActivity extends CameraBase {
      */
     public final void updateCameraSelection(int value) {
         if (value == 0) {
-            if (AppFlags.legacySpecificA) {
+            if (AppFlags.legacyDualSensor) {
                 AppFlags.applySizeIndex(this, 2);
             }
             setDualCameraSwitch(false);
             setMainCameraSwitch(true);
             setSideCameraSwitch(false);
         } else {
-            if (AppFlags.legacySpecificA) {
+            if (AppFlags.legacyDualSensor) {
                 AppFlags.applySizeIndex(this, 1);
             }
             setDualCameraSwitch(false);
@@ -802,46 +802,46 @@ public final class MainActivity extends CameraBase {
     public final void updatePreviewSize() {
         PreviewSize size = getDefaultPreviewSize();
         AppLog.info("update camera preview size=" + size.width + "x" + size.height);
-        f_2 handler = cameraHandler;
-        handler.b();
+        UVCCameraHandler handler = cameraHandler;
+        handler.checkReleased();
         handler.sendMessage(handler.obtainMessage(8, size.width, size.height));
     }
 
     /**
-     * Sets the static target size on f_2. FHD mode uses the camera's custom size, legacySpecificA
-     * mode uses fixed sizes, and all other cases use the custom size as well.
+     * Sets the static target size on UVCCameraHandler. FHD mode uses the camera's custom size,
+     * legacyDualSensor mode uses fixed sizes, and all other cases use the custom size as well.
      */
     public final void applyPreviewSize() {
-        cameraHandler.h(AppFlags.fhdMode);
+        cameraHandler.setScaledOutput(AppFlags.fhdMode);
 
         if (AppFlags.fhdMode) {
             PreviewSize size = getPreviewSizeForCamera();
-            f_2.d = size.width;
-            f_2.e = size.height;
+            UVCCameraHandler.outputWidth = size.width;
+            UVCCameraHandler.outputHeight = size.height;
             return;
         }
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             if (getCurrentCameraIndex() == 0) {
-                f_2.d = 2560;
-                f_2.e = 960;
+                UVCCameraHandler.outputWidth = 2560;
+                UVCCameraHandler.outputHeight = 960;
             } else {
-                f_2.d = 1920;
-                f_2.e = 1080;
+                UVCCameraHandler.outputWidth = 1920;
+                UVCCameraHandler.outputHeight = 1080;
             }
             return;
         }
         PreviewSize size = getPreviewSizeForCamera();
-        f_2.d = size.width;
-        f_2.e = size.height;
+        UVCCameraHandler.outputWidth = size.width;
+        UVCCameraHandler.outputHeight = size.height;
     }
 
     /**
-     * Only ever enables. Disabling happens in disableSwitchButtons. In legacySpecificA mode the
+     * Only ever enables. Disabling happens in disableSwitchButtons. In legacyDualSensor mode the
      * switches come back only when no sensor operation is active and a preview is ready. The dual
      * switch is touched only in that mode, as in disableSwitchButtons.
      */
     public final void refreshSwitchEnabled() {
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             if (!sensorState.isActive() && previewReady) {
                 dualCameraSwitch.setEnabled(true);
                 mainCameraSwitch.setEnabled(true);
@@ -902,10 +902,10 @@ public final class MainActivity extends CameraBase {
     }
 
     /**
-     * Does nothing in legacySpecificA mode.
+     * Does nothing in legacyDualSensor mode.
      */
     public final void startPreview(int retryCount) {
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             return;
         }
 
@@ -916,7 +916,7 @@ public final class MainActivity extends CameraBase {
         SurfaceTexture st = textureView.getSurfaceTexture();
         logSensorSwitchTrace("startPreview attempt retryLeft=" + retryCount + ", surfaceReady=" + (st != null));
         if (st != null) {
-            cameraHandler.l(new Surface(st));
+            cameraHandler.requestStartPreview(new Surface(st));
         } else {
             // Retries every 200 ms while the surface texture is missing. With retryCount 0 the
             // attempt is dropped without a message.
@@ -951,7 +951,7 @@ public final class MainActivity extends CameraBase {
                 cameraHandler == null ||
                 usbControlBlock == null ||
                 sensorState.isActive() ||
-                cameraHandler.f() ||
+                cameraHandler.isRecording() ||
                 !readyToRecord ||
                 rotateAnimator != null) {
             return;
@@ -986,7 +986,7 @@ public final class MainActivity extends CameraBase {
      * Allows one reopen per attempt (reopenCount < 1). Bumping the token makes callbacks holding
      * the old one stale. When no reopen is left, the attempt fails.
      */
-    public final void reopenSameDisplay(int token, f_2 handler, com.serenegiant.usb.f_2 block, String reason) {
+    public final void reopenSameDisplay(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block, String reason) {
         if (!isCallbackValid(token, handler, block)) {
             return;
         }
@@ -1009,12 +1009,12 @@ public final class MainActivity extends CameraBase {
         attemptSameDisplay(newToken, handler, block, true);
     }
 
-    public final void waitForPreviewSurface(int token, f_2 handler, com.serenegiant.usb.f_2 block, int retryLeft) {
+    public final void waitForPreviewSurface(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block, int retryLeft) {
         if (!isCallbackValid(token, handler, block)) {
             return;
         }
         // If the camera did not open, the one allowed reopen is used.
-        if (!handler.d()) {
+        if (!handler.isOpened()) {
             reopenSameDisplay(token, handler, block, "camera did not open");
             return;
         }
@@ -1041,7 +1041,7 @@ public final class MainActivity extends CameraBase {
                 sensorState.frameCount = 0;
             }
         }
-        handler.l(surface);
+        handler.requestStartPreview(surface);
         // schedule the open watchdog
         MainHandler.handler.postDelayed(
                 new CameraWatchdogTask(this, token, handler, block, 2),
@@ -1054,8 +1054,8 @@ public final class MainActivity extends CameraBase {
      */
     public final void attemptSameDisplay(
             int token,
-            f_2 handler,
-            com.serenegiant.usb.f_2 block,
+            UVCCameraHandler handler,
+            com.serenegiant.usb.UsbControlBlock block,
             boolean notifyParam) {
         logSensorSwitchTrace("same-display attempt token=" + token + ", mode=" + sensorState.getMode() + ", reopen=" + notifyParam);
         MainHandler.handler.postDelayed(
@@ -1068,7 +1068,7 @@ public final class MainActivity extends CameraBase {
      * Every condition must hold. Handler and control block are compared by identity, so a callback
      * from a replaced camera is ignored.
      */
-    public final boolean isCallbackValid(int token, f_2 handler, com.serenegiant.usb.f_2 block) {
+    public final boolean isCallbackValid(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block) {
         return running
                 && !finishing
                 && !isFinishing()
@@ -1091,7 +1091,7 @@ public final class MainActivity extends CameraBase {
 
         // 停止录制时停止计时
         RecordTimer timer = timeDisplay;
-        timer.startSecond = 0;
+        timer.lastSecond = 0;
         if (timer.timer != null && timer.timerTask != null) {
             timer.timerTask.cancel();
         }
@@ -1136,11 +1136,11 @@ public final class MainActivity extends CameraBase {
 
         // start the record time display
         RecordTimer timer = timeDisplay;
-        // startSecond is the second within the current minute, 0 to 59.
-        timer.tickCount = 0;
+        // lastSecond is the second within the current minute, 0 to 59.
+        timer.elapsedSeconds = 0;
         Time time = new Time();
         time.setToNow();
-        timer.startSecond = time.second;
+        timer.lastSecond = time.second;
         TextView timeView = timer.timeView;
         Timer scheduler = timer.timer;
         if (scheduler != null && timer.timerTask != null) {
@@ -1154,9 +1154,9 @@ public final class MainActivity extends CameraBase {
         scheduler.schedule(timer.timerTask = new RecordTimerTask(timer), 500L, 500L);
 
         // Message 5 carries the handler's rotation as arg1.
-        cameraHandler.b();
+        cameraHandler.checkReleased();
         cameraHandler.sendMessage(cameraHandler.obtainMessage(
-                5, cameraHandler.a, 0));
+                5, cameraHandler.recordRotation, 0));
 
         // replace shutter icon with stop icon
         shutterButton.setImageResource(R.drawable.ui_recording_end);
@@ -1179,14 +1179,14 @@ public final class MainActivity extends CameraBase {
         final int MODE_MEDIA_PHOTO = 1;
         final int MODE_MEDIA_VIDEO = 2;
         // 预览未就绪时，不触发拍照/录制
-        if (AppFlags.legacySpecificA && !previewReady) {
+        if (AppFlags.legacyDualSensor && !previewReady) {
             return;
         }
         // In photo mode this waits until readyToRecord is set again. retrySameDisplay also refuses
         // while it is false.
         mediaThumbnail.setEnabled(false);
 
-        if (captureMode == MODE_MEDIA_PHOTO && cameraHandler.e() && readyToRecord) {
+        if (captureMode == MODE_MEDIA_PHOTO && cameraHandler.isPreviewing() && readyToRecord) {
             readyToRecord = false;
 
             SoundPlayer player = this.soundPlayer;
@@ -1199,7 +1199,7 @@ public final class MainActivity extends CameraBase {
             int watermark = this.getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("time_watermark_enabled", true) ? 1 : 0;
 
             // capture photo
-            cameraHandler.b();
+            cameraHandler.checkReleased();
             cameraHandler.sendMessage(
                     cameraHandler.obtainMessage(
                             4,
@@ -1208,9 +1208,9 @@ public final class MainActivity extends CameraBase {
             );
         }
 
-        if (captureMode == MODE_MEDIA_VIDEO && cameraHandler.e()) {
+        if (captureMode == MODE_MEDIA_VIDEO && cameraHandler.isPreviewing()) {
 
-            if (!cameraHandler.f()) {
+            if (!cameraHandler.isRecording()) {
 
                 // Audio permission is needed only when the recorder switch is on. Otherwise
                 // recording starts without asking.
@@ -1334,7 +1334,7 @@ public final class MainActivity extends CameraBase {
         } else {
 
             // 如果正在录制，先停止
-            if (cameraHandler.f()) {
+            if (cameraHandler.isRecording()) {
                 stopRecording();
             }
             captureMode = MODE_MEDIA_PHOTO;
@@ -1531,10 +1531,10 @@ public final class MainActivity extends CameraBase {
     }
 
     /**
-     * The dual switch is touched only in legacySpecificA mode, as in refreshSwitchEnabled.
+     * The dual switch is touched only in legacyDualSensor mode, as in refreshSwitchEnabled.
      */
     public final void disableSwitchButtons() {
-        if (AppFlags.legacySpecificA) {
+        if (AppFlags.legacyDualSensor) {
             dualCameraSwitch.setEnabled(false);
         }
         mainCameraSwitch.setEnabled(false);
@@ -1639,10 +1639,10 @@ public final class MainActivity extends CameraBase {
         int previousSensor = lastSensor == 0 || lastSensor == 1
                 ? lastSensor
                 : (mainCameraEnabled ? 0 : 1);
-        // Live switching is possible only outside legacySpecificA mode and with sensor support.
+        // Live switching is possible only outside legacyDualSensor mode and with sensor support.
         boolean keepPreviewRunning = isSensorSwitchPossible();
-        f_2 handler = cameraHandler;
-        boolean wasPreviewing = handler != null && handler.e();
+        UVCCameraHandler handler = cameraHandler;
+        boolean wasPreviewing = handler != null && handler.isPreviewing();
 
         logSensorSwitchTrace("begin switch target=" + targetIndex + ", previous=" + previousSensor
                 + ", wasPreviewing=" + wasPreviewing
@@ -1652,7 +1652,7 @@ public final class MainActivity extends CameraBase {
         // Without live switching, a running preview is stopped before the sensor command.
         if (wasPreviewing && !keepPreviewRunning && cameraHandler != null) {
             logSensorSwitchTrace("stopPreview before setSensor target=" + targetIndex);
-            cameraHandler.m();
+            cameraHandler.requestStopPreview();
         }
 
         if (cameraHandler == null) {
@@ -1726,7 +1726,7 @@ public final class MainActivity extends CameraBase {
                 wasPreviewing &&
                 isSensorSwitchPossible() &&
                 cameraHandler != null &&
-                cameraHandler.e()) {
+                cameraHandler.isPreviewing()) {
             waitingPreviewFrame = true;
             switchToken++;
             frameWaitStartTime = System.currentTimeMillis();
@@ -1765,7 +1765,7 @@ public final class MainActivity extends CameraBase {
 
         int availableWidth = previewMaxWidth;
         int availableHeight = previewMaxHeight;
-        boolean legacySpecific = AppFlags.legacySpecificA;
+        boolean legacySpecific = AppFlags.legacyDualSensor;
 
         // 2. 计算旋转后的边界盒子，并计算缩放比例以适应可用空间
         float scale = 1.0f;
@@ -1787,7 +1787,7 @@ public final class MainActivity extends CameraBase {
             scale = (float) Math.min(scaleX, scaleY);
         }
 
-        // legacySpecificA mode only. Square views are skipped, which also keeps the division below
+        // legacyDualSensor mode only. Square views are skipped, which also keeps the division below
         // away from zero.
         if (legacySpecific && width > 0 && height > 0 && availableWidth > 0 && availableHeight > 0 && width != height) {
             double rad = Math.toRadians(rotation);
@@ -1844,7 +1844,7 @@ public final class MainActivity extends CameraBase {
                 + ", token=" + retryCount
                 + ", vid=0x" + Integer.toHexString(vendorId)
                 + ", pid=0x" + Integer.toHexString(productId)
-                + ", legacySpecificA=" + AppFlags.legacySpecificA
+                + ", legacyDualSensor=" + AppFlags.legacyDualSensor
                 + ", sensorSupported=" + sensorSupported
                 + ", lockedUntilReconnect=" + lockedUntilReconnect
                 + ", sensorInProgress=" + sensorSwitchInProgress

@@ -32,7 +32,7 @@ import app.callback.StartActivityUiTask;
 
 import collect.PermissionHelper;
 
-import com.serenegiant.usb.g_2;
+import com.serenegiant.usb.USBMonitor;
 
 import config.AppFlags;
 
@@ -75,7 +75,7 @@ import widget.TypedDelegate;
 public class StartActivity extends BaseActivity implements View.OnClickListener {
     public boolean cameraStartPending = false;
 
-    public g_2 usbMonitor;
+    public USBMonitor usbMonitor;
     public UsbDevice usbDevice;
     public boolean usbMonitorRegistered = false;
 
@@ -233,7 +233,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         AppFlags.wideMode = wideMode;
         // Fixed lists end with the largest size, and the last index is applied. Example: pid 512
         // gives 320x240, 640x480, 1920x1080 and index 2.
-        if (AppFlags.modeN) {
+        if (AppFlags.fixedSizesByProduct) {
             int pid = activity.usbDevice.getProductId();
             ArrayList fixedSizes = new ArrayList<>();
             fixedSizes.add(createSize(320, 240));
@@ -328,7 +328,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 }
                 customSizes = withLargest;
                 AppFlags.applySizeIndex(activity, AppFlags.findSizeIndex(withLargest));
-            } else if (AppFlags.modeM) {
+            } else if (AppFlags.appendFhdSize) {
                 // getCustomSizes must return a non-null list here; 1920x1080 is appended and the
                 // last index, that entry, is applied.
                 ArrayList customSizes = StartActivity.customSizes = activity.formatParser.getCustomSizes();
@@ -380,11 +380,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // carry over; wideMode stays false until applySupportedFormats sets it.
         AppFlags.nativeMode = 7119   == vid && 2837  == pid;
         AppFlags.wideMode = false;
-        AppFlags.modeN = 13468   == vid;
-        AppFlags.modeL = 3034 == vid && 22595  == pid;
-        AppFlags.modeM = 3141 == vid && 25771  == pid;
-        AppFlags.usbPermitted = usbMonitor.d(usbDevice);
-        usbMonitor.h(usbDevice);
+        AppFlags.fixedSizesByProduct = 13468   == vid;
+        AppFlags.vendor3034Product22595 = 3034 == vid && 22595  == pid;
+        AppFlags.appendFhdSize = 3141 == vid && 25771  == pid;
+        AppFlags.usbPermitted = usbMonitor.hasPermission(usbDevice);
+        usbMonitor.requestPermission(usbDevice);
     }
 
     public final void logTrace(String message) {
@@ -712,7 +712,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         logTrace("initView startAnim");
 
         // Created after the views so device callbacks can update them.
-        usbMonitor = new g_2(this, usbDeviceListener);
+        usbMonitor = new USBMonitor(this, usbDeviceListener);
 
         privacyLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(4), new PermissionResultHandler(this));
         SharedPreferences privacyPrefs = getSharedPreferences("PRIVACY_SP", MODE_PRIVATE);
@@ -752,7 +752,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 Thread.sleep(100);
             } catch (InterruptedException ignored) {
             }
-            this.usbMonitor.a();
+            this.usbMonitor.destroy();
             this.usbMonitor = null;
         }
 
@@ -782,7 +782,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         boolean codeExecuted = usbMonitorRegistered;
         logTrace("onStart codeExecuted=" + codeExecuted);
         if (!usbMonitorRegistered) {
-            usbMonitor.g();
+            usbMonitor.register();
             usbMonitorRegistered = true;
             logTrace("usbMonitor registered");
         }
@@ -822,9 +822,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             logTrace("checkUsbDevice usbMonitor=null");
             return false;
         }
-        List filters = com.serenegiant.usb.a_2.c(this);
+        List filters = com.serenegiant.usb.DeviceFilter.getDeviceFilters(this);
         // Only the first filter and the first matching device are considered.
-        ArrayList existedDevices = usbMonitor.b((com.serenegiant.usb.a_2) filters.get(0));
+        ArrayList existedDevices = usbMonitor.getDeviceList((com.serenegiant.usb.DeviceFilter) filters.get(0));
         logTrace("checkUsbDevice count=" + existedDevices.size());
         if (!existedDevices.isEmpty()) {
             usbDevice = (UsbDevice) existedDevices.get(0);

@@ -71,8 +71,8 @@ public class CameraScreenTest {
 
     private MainActivity startPreviewing(ActivityController<MainActivity> controller) throws InterruptedException {
         MainActivity activity = controller.setup().get();
-        AppStart.await("preview frames", () -> activity.cameraHandler != null && activity.cameraHandler.e()
-                && activity.cameraView.j != null);
+        AppStart.await("preview frames", () -> activity.cameraHandler != null && activity.cameraHandler.isPreviewing()
+                && activity.cameraView.shownFrame != null);
         return activity;
     }
 
@@ -189,8 +189,8 @@ public class CameraScreenTest {
         assertEquals("640x480", SetActivity.resolutionText);
 
         MainActivity activity = startPreviewing(Robolectric.buildActivity(MainActivity.class));
-        assertEquals(640, activity.cameraView.j.getWidth());
-        assertEquals(480, activity.cameraView.j.getHeight());
+        assertEquals(640, activity.cameraView.shownFrame.getWidth());
+        assertEquals(480, activity.cameraView.shownFrame.getHeight());
     }
 
     @Test
@@ -225,15 +225,15 @@ public class CameraScreenTest {
         activity.findViewById(R.id.mode_change).performClick();
         assertEquals(2, activity.captureMode);
         shutter.performClick();
-        AppStart.await("recording", () -> activity.cameraHandler.f());
-        AppStart.await("timer shows", () -> activity.timeDisplay.tickCount > 0);
+        AppStart.await("recording", () -> activity.cameraHandler.isRecording());
+        AppStart.await("timer shows", () -> activity.timeDisplay.elapsedSeconds > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_record_time).getVisibility());
         assertEquals(View.INVISIBLE, activity.mediaThumbnail.getVisibility());
         Thread.sleep(300);
         shutter.performClick();
         AppStart.await("video saved", () -> files(app, "i-CameraVideos").length == 1 && activity.lastMediaPath != null
                 && activity.lastMediaPath.endsWith(".mp4"));
-        assertFalse(activity.cameraHandler.f());
+        assertFalse(activity.cameraHandler.isRecording());
         assertTrue(files(app, "i-CameraVideos")[0].length() > 0);
 
         activity.mediaThumbnail.performClick();
@@ -250,7 +250,7 @@ public class CameraScreenTest {
         activity.findViewById(R.id.mode_change).performClick();
         long started = System.currentTimeMillis();
         activity.findViewById(R.id.iv_camera_take).performClick();
-        AppStart.await("recording", () -> activity.cameraHandler.f());
+        AppStart.await("recording", () -> activity.cameraHandler.isRecording());
         while (System.currentTimeMillis() - started < 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
@@ -261,7 +261,7 @@ public class CameraScreenTest {
         shadowOf(usbManager).removeUsbDevice(camera);
         app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
         AppStart.await("screen closed", activity::isFinishing);
-        AppStart.await("video saved", () -> files(app, "i-CameraVideos").length == 1 && !activity.cameraHandler.f());
+        AppStart.await("video saved", () -> files(app, "i-CameraVideos").length == 1 && !activity.cameraHandler.isRecording());
         long lasted = System.currentTimeMillis() - started;
         assertEquals(View.VISIBLE, activity.mediaThumbnail.getVisibility());
 

@@ -38,7 +38,7 @@ public class DelegateRolesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // A detach event for a camera that is in fact still attached: the screen shows it as gone...
-        activity.usbDeviceListener.e(camera);
+        activity.usbDeviceListener.onDetach(camera);
         assertFalse(AppFlags.usbAttached);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_disconnect).getVisibility());
 

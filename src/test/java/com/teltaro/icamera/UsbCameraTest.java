@@ -84,16 +84,16 @@ public class UsbCameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppFlags.usbAttached = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.await("preview", () -> activity.cameraHandler != null && activity.cameraHandler.e());
+        AppStart.await("preview", () -> activity.cameraHandler != null && activity.cameraHandler.isPreviewing());
         activity.findViewById(R.id.mode_change).performClick();
         View shutter = activity.findViewById(R.id.iv_camera_take);
         shutter.performClick();
-        AppStart.await("recording", () -> activity.cameraHandler.f());
+        AppStart.await("recording", () -> activity.cameraHandler.isRecording());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shutter.performClick();
         File videos = new File(app.getFilesDir(), "i-CameraVideos");
-        AppStart.await("video", () -> !activity.cameraHandler.f() && videos.list() != null && videos.list().length == 1);
+        AppStart.await("video", () -> !activity.cameraHandler.isRecording() && videos.list() != null && videos.list().length == 1);
 
         ByteBuffer avi = ByteBuffer.wrap(Files.readAllBytes(videos.listFiles()[0].toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("RIFF", new String(avi.array(), 0, 4, "US-ASCII"));

@@ -1,16 +1,17 @@
-// Stand-in for com.serenegiant.usbcameracommon.UVCCameraHandler (UVCCamera library, f_2 in the app's
-// build): the camera's worker Handler, made by c(...) on its own thread. It takes the numbered
-// messages the app sends: 0 open (obj: the control block), 1 close, 2 start preview (obj: Surface,
-// from l), 3 stop preview (from m), 4 take a photo (arg1 1: with the time watermark), 5 start
-// recording (arg1: rotation), 6 stop recording, 8 preview size (arg1 x arg2), 9 release,
-// 14 frame pacing (obj Boolean: true for the legacy 15 fps, else 30 fps). While previewing it draws a
-// frame of the stand-in camera (UVCCamera) at each tick and shows it on the view whose preview surface
-// it was given (frames go to the view itself: a Surface made from a SurfaceTexture can't be read back
-// without GL here). Photos are JPEGs in files/i-CameraPhotos. Recordings go to files/i-CameraVideos:
-// MediaCodec and MediaMuxer do not encode under Robolectric, so a recording is Motion-JPEG in an AVI
-// container (one JPEG per frame, with 16 kHz 16-bit mono PCM from the microphone when g is set), named
-// .mp4 like the files the app lists; players that sniff the content, as ExoPlayer does, read it.
-// With h(true) photos and videos are scaled to d x e.
+// Stand-in for com.serenegiant.usbcameracommon.UVCCameraHandler (UVCCamera library): the camera's
+// worker Handler, made by createHandler(...) on its own thread. It takes the numbered messages the
+// app sends: 0 open (obj: the control block), 1 close, 2 start preview (obj: Surface, from
+// requestStartPreview), 3 stop preview (from requestStopPreview), 4 take a photo (arg1 1: with the
+// time watermark), 5 start recording (arg1: rotation), 6 stop recording, 8 preview size (arg1 x
+// arg2), 9 release, 14 frame pacing (obj Boolean: true for the legacy 15 fps, else 30 fps). While
+// previewing it draws a frame of the stand-in camera (UVCCamera) at each tick and shows it on the
+// view whose preview surface it was given (frames go to the view itself: a Surface made from a
+// SurfaceTexture can't be read back without GL here). Photos are JPEGs in files/i-CameraPhotos.
+// Recordings go to files/i-CameraVideos: MediaCodec and MediaMuxer do not encode under Robolectric,
+// so a recording is Motion-JPEG in an AVI container (one JPEG per frame, with 16 kHz 16-bit mono
+// PCM from the microphone when recordAudio is set), named .mp4 like the files the app lists;
+// players that sniff the content, as ExoPlayer does, read it. With setScaledOutput(true) photos and
+// videos are scaled to outputWidth x outputHeight.
 package com.serenegiant.usbcameracommon;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ import android.os.Message;
 import android.view.Surface;
 
 import com.serenegiant.usb.UVCCamera;
-import com.serenegiant.usb.e_2;
+import com.serenegiant.usb.OnDeviceConnectListener;
 import com.serenegiant.widget.UVCCameraTextureView;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class f_2 extends Handler {
+public final class UVCCameraHandler extends Handler {
     /** What the handler reports, called on the handler's thread. */
     public interface CameraCallback {
         void onOpen();
@@ -68,17 +69,17 @@ public final class f_2 extends Handler {
         void onError(Exception e);
     }
 
-    /** Output width and height of photos and videos while h(true) is set. */
-    public static int d;
-    public static int e;
+    /** Output width and height of photos and videos while setScaledOutput(true) is set. */
+    public static int outputWidth;
+    public static int outputHeight;
     /** Rotation in degrees of the photos taken. */
-    public static int f;
+    public static int photoRotation;
     /** Whether recordings take sound from the microphone. */
-    public static boolean g;
+    public static boolean recordAudio;
     /** The rotation the app keeps for this handler (sent back as arg1 of message 5). */
-    public int a;
+    public int recordRotation;
     /** Set when the app releases the handler; messages may no longer be sent then. */
-    public volatile boolean c;
+    public volatile boolean released;
 
     private final Context context;
     private final UVCCameraTextureView view;
@@ -92,7 +93,7 @@ public final class f_2 extends Handler {
     private volatile boolean previewing;
     private volatile Recorder recorder;
 
-    private f_2(Looper looper, Activity activity, UVCCameraTextureView view, int width, int height) {
+    private UVCCameraHandler(Looper looper, Activity activity, UVCCameraTextureView view, int width, int height) {
         super(looper);
         this.context = activity.getApplicationContext();
         this.view = view;
@@ -101,65 +102,66 @@ public final class f_2 extends Handler {
     }
 
     /** Makes a handler on a new worker thread, previewing into view at width x height. */
-    public static f_2 c(Activity activity, UVCCameraTextureView view, int width, int height) {
+    public static UVCCameraHandler createHandler(Activity activity, UVCCameraTextureView view, int width, int height) {
         HandlerThread thread = new HandlerThread("UVCCameraHandler");
         thread.start();
-        return new f_2(thread.getLooper(), activity, view, width, height);
+        return new UVCCameraHandler(thread.getLooper(), activity, view, width, height);
     }
 
-    public void a(CameraCallback callback) {
+    public void addCallback(CameraCallback callback) {
         callbacks.add(callback);
     }
 
-    public void g(CameraCallback callback) {
+    public void removeCallback(CameraCallback callback) {
         callbacks.remove(callback);
     }
 
     /**
-     * j and i take listeners for a device gone while previewing. The stand-in tells none of them: an unplug
+     * setFrameDeviceListener and setSensorDeviceListener take listeners for a device gone while
+     * previewing. The stand-in tells none of them: an unplug
      * is reported once, by the control block's close(), on the thread that closes it.
      */
-    public void j(e_2 listener) {
+    public void setFrameDeviceListener(OnDeviceConnectListener listener) {
     }
 
-    public void i(e_2 listener) {
+    public void setSensorDeviceListener(OnDeviceConnectListener listener) {
     }
 
     /** Whether a sensor switched by a control request shows at once (else at the next open). */
-    public void k(boolean live) {
+    public void setLiveSensor(boolean live) {
         liveSensor = live;
     }
 
-    /** Whether photos and videos are scaled to d x e. */
-    public void h(boolean scaled) {
+    /** Whether photos and videos are scaled to outputWidth x outputHeight. */
+    public void setScaledOutput(boolean scaled) {
         scaledOutput = scaled;
     }
 
     /** Throws once the handler is released. */
-    public void b() {
-        if (c) {
+    public void checkReleased() {
+        if (released) {
             throw new IllegalStateException("already released");
         }
     }
 
-    public boolean d() {
+    public boolean isOpened() {
         return camera != null;
     }
 
-    public boolean e() {
+    public boolean isPreviewing() {
         return previewing;
     }
 
-    public boolean f() {
+    public boolean isRecording() {
         return recorder != null;
     }
 
-    public void l(Surface surface) {
-        b();
+    public void requestStartPreview(Surface surface) {
+        checkReleased();
         sendMessage(obtainMessage(2, surface));
     }
 
-    public void m() {
+    public void requestStopPreview() {
         removeMessages(2);
         if (Looper.myLooper() == getLooper()) {
             stopPreview();
@@ -172,7 +174,7 @@ public final class f_2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                open((com.serenegiant.usb.f_2) msg.obj);
+                open((com.serenegiant.usb.UsbControlBlock) msg.obj);
                 break;
             case 1:
                 close();
@@ -210,11 +212,11 @@ public final class f_2 extends Handler {
         }
     }
 
-    private void open(com.serenegiant.usb.f_2 block) {
+    private void open(com.serenegiant.usb.UsbControlBlock block) {
         close();
         try {
             UVCCamera opened = new UVCCamera();
-            opened.c(block);
+            opened.open(block);
             camera = opened;
             for (CameraCallback callback : callbacks) {
                 callback.onOpen();
@@ -229,7 +231,7 @@ public final class f_2 extends Handler {
     private void close() {
         stopPreview();
         if (camera != null) {
-            camera.b();
+            camera.release();
             camera = null;
             for (CameraCallback callback : callbacks) {
                 callback.onClose();
@@ -284,11 +286,14 @@ public final class f_2 extends Handler {
         sendEmptyMessageDelayed(10, frameInterval);
     }
 
-    /** The frame as saved: scaled to d x e when h(true) is set, then turned by rotation degrees. */
+    /**
+     * The frame as saved: scaled to outputWidth x outputHeight when setScaledOutput(true) is set,
+     * then turned by rotation degrees.
+     */
     private Bitmap output(Bitmap frame, int rotation) {
         Bitmap out = frame;
-        if (scaledOutput && d > 0 && e > 0) {
-            out = Bitmap.createScaledBitmap(out, d, e, true);
+        if (scaledOutput && outputWidth > 0 && outputHeight > 0) {
+            out = Bitmap.createScaledBitmap(out, outputWidth, outputHeight, true);
         }
         if (rotation % 360 != 0) {
             Matrix matrix = new Matrix();
@@ -313,7 +318,7 @@ public final class f_2 extends Handler {
             if (frame == null) {
                 throw new IOException("camera device is gone");
             }
-            Bitmap still = output(frame, f);
+            Bitmap still = output(frame, photoRotation);
             if (watermark) {
                 if (!still.isMutable()) {
                     still = still.copy(Bitmap.Config.ARGB_8888, true);
@@ -346,7 +351,7 @@ public final class f_2 extends Handler {
             return;
         }
         try {
-            recorder = new Recorder(newFile("i-CameraVideos", ".mp4"), rotation, g);
+            recorder = new Recorder(newFile("i-CameraVideos", ".mp4"), rotation, recordAudio);
             for (CameraCallback callback : callbacks) {
                 callback.onStartRecording();
             }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The app-wide flags of config.AppFlags plus file helpers.
  */
-public final class AppFlags extends config.AppFlags {
+public final class AppFlagsWithFileChecks extends config.AppFlags {
     /** True when the directory is missing or holds no entries. */
     public static boolean isDirEmpty(File dir) {
         String[] names = dir.list();

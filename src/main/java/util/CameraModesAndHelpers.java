@@ -11,7 +11,7 @@ import java.io.IOException;
  * App-wide switches (the camera modes) and small helpers for streams, hashes and the export
  * folder.
  */
-public final class AppFlags {
+public final class CameraModesAndHelpers {
     public static boolean dualSensorMode;
     public static boolean defaultRotate270;
 
