@@ -192,11 +192,11 @@ public final class MultiRunnable implements Runnable {
                 return;
             case 4:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((SheetBehaviorHolder) this.target).sheetBehavior;
-                int state = bottomSheetBehavior.l;
+                int state = bottomSheetBehavior.state;
                 if (state != 2 || state == 0) {
                     return;
                 }
-                bottomSheetBehavior.l = 0;
+                bottomSheetBehavior.state = 0;
                 return;
             case 5:
                 // From state 1 the running animation is cancelled first. From state 2 it fades
@@ -301,7 +301,7 @@ public final class MultiRunnable implements Runnable {
                 recyclerView.animatorRunnerPosted = false;
                 return;
             case 7:
-                ((StaggeredGridLayoutManager) this.target).D0();
+                ((StaggeredGridLayoutManager) this.target).checkForGaps();
                 return;
             case 8:
                 scanUsbDevices();
@@ -329,16 +329,16 @@ public final class MultiRunnable implements Runnable {
                 return;
             case 14:
                 SearchView$SearchAutoComplete searchAutoComplete = (SearchView$SearchAutoComplete) this.target;
-                if (searchAutoComplete.i) {
+                if (searchAutoComplete.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.i = false;
+                    searchAutoComplete.hasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;
             case 15:
-                ActionMenuView actionMenuView = ((Toolbar) this.target).d;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).menuView;
                 if (actionMenuView != null) {
-                    BaseMenuPresenter presenter = actionMenuView.w;
+                    BaseMenuPresenter presenter = actionMenuView.presenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
                         return;

@@ -16,14 +16,14 @@ public final class ContextBarCallback implements PropertyAnimListener {
 
     @Override // animation.PropertyAnimListener
     public final void onAnimationEnd() {
-        // A cancel sets finished, so the end callback that follows skips clearing i and applying
-        // visibility. visibility must be set before the animation ends.
+        // A cancel sets finished, so the end callback that follows skips clearing visibilityAnim
+        // and applying visibility. visibility must be set before the animation ends.
         if (this.finished) {
             return;
         }
         ActionBarContextView actionBarContextView = this.contextView;
-        actionBarContextView.i = null;
-        ActionBarContextView.b(actionBarContextView, this.visibility);
+        actionBarContextView.visibilityAnim = null;
+        ActionBarContextView.setVisibilityAtAnimationEnd(actionBarContextView, this.visibility);
     }
 
     @Override // animation.PropertyAnimListener
@@ -33,7 +33,7 @@ public final class ContextBarCallback implements PropertyAnimListener {
 
     @Override // animation.PropertyAnimListener
     public final void onAnimationStart() {
-        ActionBarContextView.a(this.contextView);
+        ActionBarContextView.showForAnimationStart(this.contextView);
         // Each new start clears the flag, so the next normal end applies visibility again.
         this.finished = false;
     }

@@ -14,19 +14,20 @@ public final class OverlayRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Kind 0 slides the bar back to translationY 0. Any other kind slides it up by its own
-        // height, e.g. 56 px gives -56. Both call h() before storing the new animation in z, and
-        // both share listener A.
+        // height, e.g. 56 px gives -56. Both call haltActionBarHideOffsetAnimations() before
+        // storing the new animation in currentActionBarTopAnimator, and both share
+        // topAnimatorListener.
         switch (this.kind) {
             case 0:
                 ActionBarOverlayLayout actionBarOverlayLayout = this.layout;
-                actionBarOverlayLayout.h();
-                actionBarOverlayLayout.z = actionBarOverlayLayout.g_3.animate().translationY(0.0f).setListener(actionBarOverlayLayout.A);
+                actionBarOverlayLayout.haltActionBarHideOffsetAnimations();
+                actionBarOverlayLayout.currentActionBarTopAnimator = actionBarOverlayLayout.actionBarTop.animate().translationY(0.0f).setListener(actionBarOverlayLayout.topAnimatorListener);
                 break;
 
             default:
                 ActionBarOverlayLayout actionBarOverlayLayout2 = this.layout;
-                actionBarOverlayLayout2.h();
-                actionBarOverlayLayout2.z = actionBarOverlayLayout2.g_3.animate().translationY(-actionBarOverlayLayout2.g_3.getHeight()).setListener(actionBarOverlayLayout2.A);
+                actionBarOverlayLayout2.haltActionBarHideOffsetAnimations();
+                actionBarOverlayLayout2.currentActionBarTopAnimator = actionBarOverlayLayout2.actionBarTop.animate().translationY(-actionBarOverlayLayout2.actionBarTop.getHeight()).setListener(actionBarOverlayLayout2.topAnimatorListener);
                 break;
         }
     }

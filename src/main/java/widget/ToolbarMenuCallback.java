@@ -26,12 +26,12 @@ public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCall
     @Override
     public void onMenuModeChange(MenuTree menu) {
         Toolbar toolbar = this.toolbar;
-        OverflowMenuPresenter presenter = toolbar.d.w;
+        OverflowMenuPresenter presenter = toolbar.menuView.presenter;
         // Providers are not notified while the overflow menu is showing.
         if (presenter != null && presenter.isOverflowShowing()) {
             return;
         }
-        for (menu.ActivityMenuProvider provider : (CopyOnWriteArrayList<menu.ActivityMenuProvider>) toolbar.J.f) {
+        for (menu.ActivityMenuProvider provider : (CopyOnWriteArrayList<menu.ActivityMenuProvider>) toolbar.menuHost.menuProviders) {
             provider.activity.invalidateMenu();
         }
     }

@@ -20,7 +20,7 @@ public final class ToolbarTask implements Runnable {
         switch (this.kind) {
             case 0:
                 MenuItemEntry item = null;
-                ExpandedMenuPresenter presenter = this.toolbar.O;
+                ExpandedMenuPresenter presenter = this.toolbar.expandedMenuPresenter;
                 if (presenter != null) {
                     item = presenter.expandedItem;
                 }
@@ -30,7 +30,7 @@ public final class ToolbarTask implements Runnable {
                 }
                 return;
             default:
-                this.toolbar.m();
+                this.toolbar.showOverflowMenu();
                 return;
         }
     }

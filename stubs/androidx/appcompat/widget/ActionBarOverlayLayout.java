@@ -1,6 +1,7 @@
 // Stand-in for androidx.appcompat.widget.ActionBarOverlayLayout: lays the action bar container
-// (g_3) over the content and slides it. z is the running slide animation, h() cancels it and A
-// forgets it when it ends.
+// (actionBarTop) over the content and slides it. currentActionBarTopAnimator is the running slide
+// animation, haltActionBarHideOffsetAnimations() cancels it and topAnimatorListener forgets it when
+// it ends.
 package androidx.appcompat.widget;
 
 import android.animation.Animator;
@@ -11,17 +12,17 @@ import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 public class ActionBarOverlayLayout extends FrameLayout {
-    public ActionBarContainer g_3;
-    public ViewPropertyAnimator z;
-    public final Animator.AnimatorListener A = new AnimatorListenerAdapter() {
+    public ActionBarContainer actionBarTop;
+    public ViewPropertyAnimator currentActionBarTopAnimator;
+    public final Animator.AnimatorListener topAnimatorListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
-            z = null;
+            currentActionBarTopAnimator = null;
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            z = null;
+            currentActionBarTopAnimator = null;
         }
     };
 
@@ -29,10 +30,10 @@ public class ActionBarOverlayLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void h() {
-        if (z != null) {
-            z.cancel();
-            z = null;
+    public void haltActionBarHideOffsetAnimations() {
+        if (currentActionBarTopAnimator != null) {
+            currentActionBarTopAnimator.cancel();
+            currentActionBarTopAnimator = null;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.widget.ActionMenuView: the toolbar's menu row; w is the presenter
-// that shows its overflow menu.
+// Stand-in for androidx.appcompat.widget.ActionMenuView: the toolbar's menu row; presenter is the
+// one that shows its overflow menu.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import widget.OverflowMenuPresenter;
 
 public class ActionMenuView extends LinearLayout {
-    public OverflowMenuPresenter w;
+    public OverflowMenuPresenter presenter;
 
     public ActionMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);

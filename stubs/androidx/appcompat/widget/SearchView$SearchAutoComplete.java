@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.widget.SearchView.SearchAutoComplete: the search text field; i
-// says the soft keyboard is still to be shown once the field can take it.
+// Stand-in for androidx.appcompat.widget.SearchView.SearchAutoComplete: the search text field;
+// hasPendingShowSoftInputRequest says the soft keyboard is still to be shown once the field can
+// take it.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
 public class SearchView$SearchAutoComplete extends AutoCompleteTextView {
-    public boolean i;
+    public boolean hasPendingShowSoftInputRequest;
 
     public SearchView$SearchAutoComplete(Context context, AttributeSet attrs) {
         super(context, attrs);

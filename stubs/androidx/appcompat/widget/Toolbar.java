@@ -1,6 +1,7 @@
-// Stand-in for androidx.appcompat.widget.Toolbar: the action bar's row of views. d is its menu
-// view, J holds the registered menu providers (J.f), O the presenter of an expanded action view;
-// m() shows the overflow menu.
+// Stand-in for androidx.appcompat.widget.Toolbar: the action bar's row of views. menuView is its
+// menu view, menuHost holds the registered menu providers (menuHost.menuProviders),
+// expandedMenuPresenter the presenter of an expanded action view; showOverflowMenu() shows the
+// overflow menu.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -12,9 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import widget.ExpandedMenuPresenter;
 
 public class Toolbar extends FrameLayout {
-    public ActionMenuView d;
-    public final MenuHost J = new MenuHost();
-    public ExpandedMenuPresenter O;
+    public ActionMenuView menuView;
+    public final MenuHost menuHost = new MenuHost();
+    public ExpandedMenuPresenter expandedMenuPresenter;
 
     public Toolbar(Context context) {
         super(context);
@@ -24,13 +25,13 @@ public class Toolbar extends FrameLayout {
         super(context, attrs);
     }
 
-    public void m() {
-        if (d != null && d.w != null) {
-            d.w.showOverflowMenu();
+    public void showOverflowMenu() {
+        if (menuView != null && menuView.presenter != null) {
+            menuView.presenter.showOverflowMenu();
         }
     }
 
     public static final class MenuHost {
-        public final CopyOnWriteArrayList f = new CopyOnWriteArrayList();
+        public final CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.StaggeredGridLayoutManager: only the gap check
-// (D0, checkForGaps) that its posted runnable, MultiRunnable case 7, calls.
+// (checkForGaps) that its posted runnable, MultiRunnable case 7, calls.
 package androidx.recyclerview.widget;
 
 import android.view.View;
@@ -9,7 +9,7 @@ public class StaggeredGridLayoutManager {
     public boolean hasGaps;
 
     // A found gap is cleared by laying the list out again.
-    public boolean D0() {
+    public boolean checkForGaps() {
         if (!hasGaps) {
             return false;
         }

@@ -1,6 +1,7 @@
 // Stand-in for androidx.viewpager2.widget.ViewPager2: the pager the onboarding tour steps through
 // by code (input off). It keeps the adapter and the current item, and tells the page-change
-// callbacks (kept in f.b, as the code reaches them) about each newly selected page.
+// callbacks (kept in pageChangeCallbacks.callbacks, as the code reaches them) about each newly
+// selected page.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -12,8 +13,8 @@ import java.util.ArrayList;
 import recycler.RecyclerAdapter;
 
 public class ViewPager2 extends FrameLayout {
-    public final Callbacks f = new Callbacks();
-    public final ScrollState p = new ScrollState();
+    public final Callbacks pageChangeCallbacks = new Callbacks();
+    public final ScrollState scrollState = new ScrollState();
     public RecyclerAdapter adapter;
     public int currentItem;
     public boolean userInputEnabled = true;
@@ -44,12 +45,12 @@ public class ViewPager2 extends FrameLayout {
     }
 
     /** Moves to item at once and tells every callback that it is selected. */
-    public void c(int item) {
+    public void setCurrentItem(int item) {
         if (item == currentItem) {
             return;
         }
         currentItem = item;
-        for (Object callback : new ArrayList<>(f.b)) {
+        for (Object callback : new ArrayList<>(pageChangeCallbacks.callbacks)) {
             ((OnPageChangeCallback) callback).onPageSelected(item);
         }
     }
@@ -59,13 +60,13 @@ public class ViewPager2 extends FrameLayout {
         }
     }
 
-    /** The registered page-change callbacks, in b. */
+    /** The registered page-change callbacks. */
     public static final class Callbacks {
-        public final ArrayList b = new ArrayList();
+        public final ArrayList callbacks = new ArrayList();
     }
 
-    /** The scroll state, in e: 0 idle (moves by code are instant, so it stays idle). */
+    /** The scroll state: 0 idle (moves by code are instant, so it stays idle). */
     public static final class ScrollState {
-        public int e;
+        public int state;
     }
 }

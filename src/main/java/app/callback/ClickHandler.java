@@ -138,8 +138,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // and the rest is skipped.
                 if (currentItem < ((OnboardingPagerAdapter)onboardingFragment.viewPager.getAdapter()).pageCount - 1) {
                     final ViewPager2 viewPager = onboardingFragment.viewPager;
-                    final Object pagerState = viewPager.p.e;
-                    viewPager.c(currentItem + 1);
+                    final Object pagerState = viewPager.scrollState.state;
+                    viewPager.setCurrentItem(currentItem + 1);
                     break;
                 }
                 // On the last page, the touch blocker is detached and hidden if it is present.

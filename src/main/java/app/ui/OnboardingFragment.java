@@ -161,7 +161,7 @@ public class OnboardingFragment extends Fragment {
 
         this.btnGotIt.setOnClickListener(new ClickHandler(this, 4));
 
-        ((ArrayList) this.viewPager.f.b).add(new PageChangeCallback(this));
+        ((ArrayList) this.viewPager.pageChangeCallbacks.callbacks).add(new PageChangeCallback(this));
         // Posted so the first step runs once the views are attached and laid out.
         this.viewPager.post(new TutorialStepTask(this, 0));
     }

@@ -1,7 +1,7 @@
-// Stand-in for Material's BottomSheetBehavior: only the settle state field l that MultiRunnable
+// Stand-in for Material's BottomSheetBehavior: only the settle state field that MultiRunnable
 // case 4 resets.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    public int l;
+    public int state;
 }
