@@ -22,6 +22,7 @@ import app.state.StateRegistry;
 import java.util.ArrayList;
 
 import support.ActionBarHelper;
+import model.MutableExtrasBundle;
 
 /**
  * The base of the app's screens: an Activity with a lifecycle, a saved-state registry, listeners
@@ -92,8 +93,8 @@ public class CompatActivity extends Activity implements LifecycleOwner {
     }
 
     /** The extras a view model is created with: the application. */
-    public model.MutableExtrasBundle getDefaultViewModelCreationExtras() {
-        model.MutableExtrasBundle extras = new model.MutableExtrasBundle();
+    public MutableExtrasBundle getDefaultViewModelCreationExtras() {
+        MutableExtrasBundle extras = new MutableExtrasBundle();
         extras.map.put(DefaultViewModelFactory.APPLICATION_KEY, getApplication());
         return extras;
     }

@@ -9,9 +9,9 @@ import java.io.File;
 public final class DiskCache {
     public final File cacheDir;
     public final File reserveDir;
-    public final imageloader.ImageLoaderPart fileNameGenerator;
+    public final ImageLoaderPart fileNameGenerator;
 
-    public DiskCache(File cacheDir, File reserveDir, imageloader.ImageLoaderPart fileNameGenerator) {
+    public DiskCache(File cacheDir, File reserveDir, ImageLoaderPart fileNameGenerator) {
         this.cacheDir = cacheDir;
         this.reserveDir = reserveDir;
         this.fileNameGenerator = fileNameGenerator;

@@ -11,10 +11,10 @@ public final class ImageLoaderConfig {
     public final Context context;
     public final Executor taskExecutor;
     public final Executor cachedTaskExecutor;
-    public final imageloader.ImageStore memoryCache;
-    public final imageloader.DiskCache diskCache;
-    public final imageloader.ImageStore downloader;
-    public final imageloader.ImageLoaderPart decoder;
+    public final ImageStore memoryCache;
+    public final DiskCache diskCache;
+    public final ImageStore downloader;
+    public final ImageLoaderPart decoder;
     public final DisplayOptions defaultOptions;
 
     public ImageLoaderConfig(ImageLoaderConfigBuilder builder) {

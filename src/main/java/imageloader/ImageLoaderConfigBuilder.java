@@ -16,10 +16,10 @@ public final class ImageLoaderConfigBuilder {
     public Executor cachedTaskExecutor;
     public boolean customTaskExecutor;
     public boolean customCachedTaskExecutor;
-    public imageloader.ImageStore memoryCache;
-    public imageloader.DiskCache diskCache;
-    public imageloader.ImageLoaderPart fileNameGenerator;
-    public imageloader.ImageStore downloader;
-    public imageloader.ImageLoaderPart decoder;
+    public ImageStore memoryCache;
+    public DiskCache diskCache;
+    public ImageLoaderPart fileNameGenerator;
+    public ImageStore downloader;
+    public ImageLoaderPart decoder;
     public DisplayOptions defaultDisplayOptions;
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import windowcompat.SystemBarController;
 
 /**
  * Runs image requests: a memory cache hit shows at once; otherwise the image is read and decoded
@@ -37,7 +38,7 @@ public final class ImageLoaderEngine {
             try (InputStream in = config.downloader.openStream(path)) {
                 bitmap = config.decoder.decode(in, options.decodingOptions);
             } catch (IOException e) {
-                windowcompat.SystemBarController.logImageLoader(6, e, "Can't load image " + path);
+                SystemBarController.logImageLoader(6, e, "Can't load image " + path);
             }
             if (bitmap != null && options.cacheInMemory) {
                 config.memoryCache.putBitmap(path, bitmap);

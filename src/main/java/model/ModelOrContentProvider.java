@@ -21,7 +21,7 @@ public final class ModelOrContentProvider implements InputContentSource {
     public final Object factoryOrDescription;
     public final Object extrasOrLinkUri;
 
-    public ModelOrContentProvider(ViewModelStore store, ViewModelFactory factory, model.MutableExtrasBundle extras) {
+    public ModelOrContentProvider(ViewModelStore store, ViewModelFactory factory, MutableExtrasBundle extras) {
         this.role = 0;
         this.storeOrContentUri = store;
         this.factoryOrDescription = factory;
@@ -42,7 +42,7 @@ public final class ModelOrContentProvider implements InputContentSource {
         if (cls.isInstance(viewModel)) {
             return viewModel;
         }
-        viewModel = ((ViewModelFactory) factoryOrDescription).create(cls, (model.MutableExtrasBundle) extrasOrLinkUri);
+        viewModel = ((ViewModelFactory) factoryOrDescription).create(cls, (MutableExtrasBundle) extrasOrLinkUri);
         store.put(key, viewModel);
         return viewModel;
     }

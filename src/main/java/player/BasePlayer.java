@@ -3,7 +3,7 @@ package player;
 /**
  * The player as its listeners and controls call it. player.PlayerEngine does the work.
  */
-public abstract class BasePlayer implements player.MediaPlayerController {
+public abstract class BasePlayer implements MediaPlayerController {
     /** The audio focus handler; getPlayCommand(state, playWhenReady) gives the command passed to
      * applyPlayWhenReady. */
     public AudioFocusHandler audioFocusHandler;

@@ -4,7 +4,7 @@ package player;
  * One item the player plays: its id, clipping, local settings (uri ...), live settings,
  * metadata and request info.
  */
-public final class PlayableItem extends player.BaseMediaItem {
+public final class PlayableItem extends BaseMediaItem {
     public final String mediaId;
     public final ClippingSettings clipping;
     public final LocalSettings localSettings;

@@ -45,6 +45,7 @@ import util.Platform;
 import util.ThreadHandler;
 
 import videoevents.VideoEventDispatcher;
+import playercore.PlayerEngineBase;
 
 /**
  * The video player. It keeps the queue and the playback state the app sees (playbackSnapshot,
@@ -52,7 +53,7 @@ import videoevents.VideoEventDispatcher;
  * (0), play-when-ready (1) and seeks (3) in order and hands the loading, parsing and timing of the
  * media to ExoPlayer, whose state changes come back into the snapshot.
  */
-public final class PlayerEngine extends playercore.PlayerEngineBase {
+public final class PlayerEngine extends PlayerEngineBase {
     public static final SourceSnapshot PLACEHOLDER = new SourceSnapshot(new Object(), null);
 
     public final Context context;

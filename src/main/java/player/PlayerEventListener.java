@@ -1,6 +1,9 @@
 package player;
 
 import java.util.List;
+import app.model.StreamMetadata;
+import app.track.TrackSelectionParameters;
+import text.CueSet;
 
 /**
  * A player listener: is-playing changes, playback state changes (1 idle, 2 buffering, 3 ready,
@@ -14,7 +17,7 @@ public interface PlayerEventListener {
     void onPlaybackSuppressionReasonChanged(int state);
     void onPlayerErrorChanged(PlaybackError error);
     void onPlayerError(PlaybackError playerError);
-    void onTrackSelectionParametersChanged(app.track.TrackSelectionParameters parameters);
+    void onTrackSelectionParametersChanged(TrackSelectionParameters parameters);
     void onMediaItemTransition(BaseMediaItem item, int reason);
     void onDeviceVolumeChanged(int reason, boolean flag);
     void onEvents(PlayerEventSet event);
@@ -24,8 +27,8 @@ public interface PlayerEventListener {
     void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition);
     void onCueList(List items);
     void onShuffleModeEnabledChanged(boolean enabled);
-    void onMetadata(app.model.StreamMetadata metadata);
-    void onCues(text.CueSet cues);
+    void onMetadata(StreamMetadata metadata);
+    void onCues(CueSet cues);
     void onAvailableCommandsChanged(PlayerCommands commands);
     void onPlayWhenReadyChanged(int value, boolean flag);
     void onAudioSessionIdChanged(int value);

@@ -1,6 +1,7 @@
 package source;
 
 import player.PlayableItem;
+import util.Checks;
 
 /**
  * The media source of one item. Until the worker prepares it, its timeline is the placeholder
@@ -18,7 +19,7 @@ public final class SourceNode {
     /** Makes the source for an item; the item must say where its media is. */
     public static final class Factory {
         public SourceNode create(PlayableItem item) {
-            util.Checks.checkNotNull(item.localSettings);
+            Checks.checkNotNull(item.localSettings);
             return new SourceNode(item);
         }
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import support.AlertParams;
+import permission.RationaleScope;
 
 /**
  * One step of the permission chain, picked by kind: 4 asks the normal runtime permissions; 0, 6
@@ -125,9 +126,9 @@ public final class PermissionStepRunnable extends PermissionTask {
         deniedNow.removeAll((Set) request.rationale);
         neverAskNow.removeAll((Set) request.positiveListenerOrSettingsShown);
         if (!deniedNow.isEmpty() && request.rationaleListener != null) {
-            request.rationaleListener.showPermissionRationale(new permission.RationaleScope(request, this), deniedNow);
+            request.rationaleListener.showPermissionRationale(new RationaleScope(request, this), deniedNow);
         } else if (!neverAskNow.isEmpty() && request.deniedListener != null) {
-            request.deniedListener.showSettingsRationale(new permission.RationaleScope(request, this), neverAskNow);
+            request.deniedListener.showSettingsRationale(new RationaleScope(request, this), neverAskNow);
         } else {
             finish();
         }

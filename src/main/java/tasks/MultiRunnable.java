@@ -58,6 +58,7 @@ import java.util.WeakHashMap;
 
 import viewcompat.ViewStates;
 import androidx.activity.ComponentActivity;
+import app.callback.UsbDeviceFoundTask;
 
 /**
  * Runnable whose work is selected by {@link #kind}; {@link #target} is the object it acts on.
@@ -142,7 +143,7 @@ public final class MultiRunnable implements Runnable {
             if (((USBMonitor) this.target).deviceListener != null) {
                 for (int i = 0; i < size; i++) {
                     UsbDevice usbDevice = (UsbDevice) devices.get(i);
-                    ((USBMonitor) this.target).workerHandler.post(new app.callback.UsbDeviceFoundTask(this, usbDevice, 4, false));
+                    ((USBMonitor) this.target).workerHandler.post(new UsbDeviceFoundTask(this, usbDevice, 4, false));
                 }
             }
         }

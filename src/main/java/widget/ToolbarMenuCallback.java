@@ -8,6 +8,7 @@ import menu.MenuCallback;
 import menu.MenuTree;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import menu.ActivityMenuProvider;
 
 public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCallback {
     public final Toolbar toolbar;
@@ -31,7 +32,7 @@ public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCall
         if (presenter != null && presenter.isOverflowShowing()) {
             return;
         }
-        for (menu.ActivityMenuProvider provider : (CopyOnWriteArrayList<menu.ActivityMenuProvider>) toolbar.menuHost.menuProviders) {
+        for (ActivityMenuProvider provider : (CopyOnWriteArrayList<ActivityMenuProvider>) toolbar.menuHost.menuProviders) {
             provider.activity.invalidateMenu();
         }
     }

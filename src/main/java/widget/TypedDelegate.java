@@ -57,12 +57,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelFactory;
+import com.serenegiant.usb.OnDeviceConnectListener;
+import com.serenegiant.usb.UsbControlBlock;
+import model.ModelOrContentProvider;
+import tasks.TargetTask;
 
 /**
  * One class serves many callback roles. type picks the branch in some methods, and target holds
  * the object each role casts to. A target of the wrong class throws ClassCastException.
  */
-public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, com.serenegiant.usb.OnDeviceConnectListener, SequenceLoader, androidx.lifecycle.ViewModelFactory {
+public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySource, OnDeviceConnectListener, SequenceLoader, ViewModelFactory {
     public final int type;
     public Object target;
 
@@ -205,7 +211,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onDisconnect(UsbDevice usbDevice, com.serenegiant.usb.UsbControlBlock controlBlock) {
+    public void onDisconnect(UsbDevice usbDevice, UsbControlBlock controlBlock) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onDisconnect event device=" + StartActivity.describeDevice(usbDevice));
         // A disconnect counts as a detach only while AppFlags.usbAttached is false.
@@ -216,7 +222,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public androidx.lifecycle.ViewModel create(Class cls) {
+    public ViewModel create(Class cls) {
         // Only creation with extras is supported.
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
@@ -231,7 +237,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onConnect(UsbDevice usbDevice, com.serenegiant.usb.UsbControlBlock controlBlock, boolean createNew) {
+    public void onConnect(UsbDevice usbDevice, UsbControlBlock controlBlock, boolean createNew) {
         StartActivity startActivity = (StartActivity) this.target;
         startActivity.logTrace("onConnect event device=" + StartActivity.describeDevice(usbDevice) + ", createNew=" + createNew);
         // Requires a monitor, the attached flag, a selected device and a present USB camera.
@@ -337,8 +343,8 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public androidx.lifecycle.ViewModel create(Class cls, ExtrasBundle extras) {
-        androidx.lifecycle.ViewModel viewModel = null;
+    public ViewModel create(Class cls, ExtrasBundle extras) {
+        ViewModel viewModel = null;
         for (ModelInitializer initializer : (ModelInitializer[]) this.target) {
             // Keeps scanning after a match. The last match makes the model from the extras, and
             // no match throws below.
@@ -484,13 +490,13 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
         if (Build.VERSION.SDK_INT >= 25) {
             this.target = new PlatformContentInfo(uri, description, linkUri);
         } else {
-            this.target = new model.ModelOrContentProvider(uri, description, linkUri, 12);
+            this.target = new ModelOrContentProvider(uri, description, linkUri, 12);
         }
     }
 
     public TypedDelegate(SideSheetBehavior behavior) {
         this.type = 4;
         this.target = behavior;
-        new tasks.TargetTask(this, 12);
+        new TargetTask(this, 12);
     }
 }

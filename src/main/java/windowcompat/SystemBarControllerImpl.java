@@ -14,7 +14,7 @@ import android.view.WindowInsetsController;
  * status bar icons light (for a dark bar) and useLightNavigationBarIcons does the same for the
  * navigation bar.
  */
-public class SystemBarControllerImpl extends windowcompat.SystemBarController {
+public class SystemBarControllerImpl extends SystemBarController {
     public final Window window;
     public final DecorViewFlags decor;
     public final int type;

@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.serenegiant.usb.UsbControlBlock;
 
 public final class UVCCameraHandler extends Handler {
     /** What the handler reports, called on the handler's thread. */
@@ -174,7 +175,7 @@ public final class UVCCameraHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                open((com.serenegiant.usb.UsbControlBlock) msg.obj);
+                open((UsbControlBlock) msg.obj);
                 break;
             case 1:
                 close();
@@ -212,7 +213,7 @@ public final class UVCCameraHandler extends Handler {
         }
     }
 
-    private void open(com.serenegiant.usb.UsbControlBlock block) {
+    private void open(UsbControlBlock block) {
         close();
         try {
             UVCCamera opened = new UVCCamera();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import java.lang.reflect.Constructor;
 
 import model.ExtrasBundle;
+import model.MutableExtrasBundle;
 
 /**
  * An activity's default view model factory: it makes a model through its (Application)
@@ -29,7 +30,7 @@ public final class DefaultViewModelFactory implements ViewModelFactory {
 
     @Override
     public ViewModel create(Class cls, ExtrasBundle extras) {
-        Object app = ((model.MutableExtrasBundle) extras).map.get(APPLICATION_KEY);
+        Object app = ((MutableExtrasBundle) extras).map.get(APPLICATION_KEY);
         return instantiate(cls, app != null ? (Application) app : application);
     }
 

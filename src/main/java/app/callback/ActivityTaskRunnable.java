@@ -6,6 +6,10 @@ import app.task.DelayedTask;
 import app.task.LogUtil;
 import com.teltaro.icamera.R;
 import com.teltaro.icamera.StartActivity;
+import player.AudioFocusManager;
+import player.AudioFocusTarget;
+import player.BasePlayer;
+import player.PlayerControl;
 
 /**
  * type selects the job. Types 0 and 1 act on a StartActivity and treat token as a generation
@@ -86,7 +90,7 @@ public final class ActivityTaskRunnable implements Runnable {
             default:
                 {
                     // audio focus change; the token holds the focus change type
-                    player.AudioFocusManager audioFocusManager = ((player.AudioFocusTarget) target).focusManager;
+                    AudioFocusManager audioFocusManager = ((AudioFocusTarget) target).focusManager;
                     // The codes match AudioManager's loss (-1), transient loss (-2), duck (-3) and
                     // gain (1). Without a callback holder, only the focus handler's own calls run.
                     // For -1 and -2, command 2 is passed when getPlayWhenReady() is true and 1
@@ -94,9 +98,9 @@ public final class ActivityTaskRunnable implements Runnable {
                     switch (token){
                         case -1:
                             {
-                                final player.PlayerControl mPlayerCallbackHolder = audioFocusManager.playerControl;
+                                final PlayerControl mPlayerCallbackHolder = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder != null) {
-                                    final player.BasePlayer mExoPlayerImpl = mPlayerCallbackHolder.player;
+                                    final BasePlayer mExoPlayerImpl = mPlayerCallbackHolder.player;
                                     boolean playWhenReady = mExoPlayerImpl.getPlayWhenReady();
                                     int playerCommand;
                                     if (playWhenReady) {
@@ -115,18 +119,18 @@ public final class ActivityTaskRunnable implements Runnable {
                         case 1:
                             {
                                 audioFocusManager.setFocusState(1);
-                                final player.PlayerControl mPlayerCallbackHolder2 = audioFocusManager.playerControl;
+                                final PlayerControl mPlayerCallbackHolder2 = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder2 != null) {
-                                    final player.BasePlayer mExoPlayerImpl2 = mPlayerCallbackHolder2.player;
+                                    final BasePlayer mExoPlayerImpl2 = mPlayerCallbackHolder2.player;
                                     mExoPlayerImpl2.applyPlayWhenReady(1, 1, mExoPlayerImpl2.getPlayWhenReady());
                                 }
                                 return;
                             }
                         case -2:
                             {
-                                final player.PlayerControl mPlayerCallbackHolder3 = audioFocusManager.playerControl;
+                                final PlayerControl mPlayerCallbackHolder3 = audioFocusManager.playerControl;
                                 if (mPlayerCallbackHolder3 != null) {
-                                    final player.BasePlayer mExoPlayerImpl3 = mPlayerCallbackHolder3.player;
+                                    final BasePlayer mExoPlayerImpl3 = mPlayerCallbackHolder3.player;
                                     boolean playWhenReady = mExoPlayerImpl3.getPlayWhenReady();
                                     int playerCommand;
                                     if (playWhenReady) {

@@ -6,6 +6,8 @@ import android.view.Surface;
 import app.executor.MainHandler;
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
+import com.serenegiant.usb.UsbControlBlock;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * One step of the camera restart chain, chosen by mode. Steps run 0, 1, 2, 3 and each step posts
@@ -14,12 +16,12 @@ import com.serenegiant.widget.UVCCameraTextureView;
 public final class CameraStartTask implements Runnable{
     public final MainActivity activity;
     public final int token;
-    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler;
-    public final com.serenegiant.usb.UsbControlBlock usbCamera;
+    public final UVCCameraHandler cameraHandler;
+    public final UsbControlBlock usbCamera;
     public final boolean reopen;
     public final int mode;
 
-    public CameraStartTask(MainActivity activity, int token, com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler, com.serenegiant.usb.UsbControlBlock usbCamera, boolean reopen, int mode) {
+    public CameraStartTask(MainActivity activity, int token, UVCCameraHandler cameraHandler, UsbControlBlock usbCamera, boolean reopen, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.token = token;

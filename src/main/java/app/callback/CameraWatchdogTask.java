@@ -1,6 +1,9 @@
 package app.callback;
 
 import com.teltaro.icamera.MainActivity;
+import com.serenegiant.usb.UsbControlBlock;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
+import config.AppFlags;
 
 /**
  * A delayed camera check. Each action runs only if the index and helpers still pass
@@ -10,11 +13,11 @@ public final class CameraWatchdogTask implements Runnable
 {
     public final int action;
     public final MainActivity activity;
-    public final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHelper;
+    public final UVCCameraHandler cameraHelper;
     public final int index;
-    public final com.serenegiant.usb.UsbControlBlock usbHelper;
+    public final UsbControlBlock usbHelper;
     
-    public CameraWatchdogTask(final MainActivity activity, final int index, final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHelper, final com.serenegiant.usb.UsbControlBlock usbHelper, final int action) {
+    public CameraWatchdogTask(final MainActivity activity, final int index, final UVCCameraHandler cameraHelper, final UsbControlBlock usbHelper, final int action) {
         this.action = action;
         this.activity = activity;
         this.index = index;
@@ -28,7 +31,7 @@ public final class CameraWatchdogTask implements Runnable
             // The default action reopens the display when camera frames stop arriving.
             default: {
                 final MainActivity activity = this.activity;
-                final boolean initialized = config.AppFlags.usbAttached;
+                final boolean initialized = AppFlags.usbAttached;
                 if (activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.reopenSameDisplay(this.index, this.cameraHelper, this.usbHelper, "no fresh camera frames");
                 }
@@ -37,7 +40,7 @@ public final class CameraWatchdogTask implements Runnable
             // Action 1 waits again for a preview surface.
             case 1: {
                 final MainActivity activity2 = this.activity;
-                final boolean initialized2 = config.AppFlags.usbAttached;
+                final boolean initialized2 = AppFlags.usbAttached;
                 if (activity2.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.waitForPreviewSurface(this.index, this.cameraHelper, this.usbHelper, 5);
                     break;
@@ -47,7 +50,7 @@ public final class CameraWatchdogTask implements Runnable
             // Action 0 reports a timed-out camera operation for this index.
             case 0: {
                 final MainActivity activity3 = this.activity;
-                final boolean initialized3 = config.AppFlags.usbAttached;
+                final boolean initialized3 = AppFlags.usbAttached;
                 if (activity3.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.onSameDisplayFailed(this.index, "camera operation timeout");
                 }

@@ -8,6 +8,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
 import util.CameraModesAndHelpers;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * One listener for three targets chosen by mode: 0 and 1 expect a MainActivity and any other mode
@@ -65,11 +66,11 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                         cameraView.rotateDegrees = (cameraView.rotateDegrees + 90) % 360;
                     }
                     a.applyPreviewRotation(a.cameraView.getRotate());
-                    final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = a.cameraHandler;
+                    final UVCCameraHandler cameraHandler = a.cameraHandler;
                     if (cameraHandler != null) {
                         // Keeps the handler's field and its static copy in step with the view's
                         // rotation.
-                        cameraHandler.recordRotation = com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = a.cameraView.getRotate();
+                        cameraHandler.recordRotation = UVCCameraHandler.photoRotation = a.cameraView.getRotate();
                     }
                 }
                 a.relayoutPreview();

@@ -1,6 +1,8 @@
 package app.callback;
 
 import com.teltaro.icamera.MainActivity;
+import com.serenegiant.usb.UsbControlBlock;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * Calls waitForPreviewSurface again with the same token, handler and device and one fewer try, so
@@ -12,13 +14,13 @@ public final class MainActivityRetryRunnable implements Runnable {
 
     public final int token;
 
-    public final com.serenegiant.usbcameracommon.UVCCameraHandler camera;
+    public final UVCCameraHandler camera;
 
-    public final com.serenegiant.usb.UsbControlBlock usbDevice;
+    public final UsbControlBlock usbDevice;
 
     public final int retryLeft;
 
-    public MainActivityRetryRunnable(MainActivity activity, int token, com.serenegiant.usbcameracommon.UVCCameraHandler camera, com.serenegiant.usb.UsbControlBlock usbDevice, int retryLeft){
+    public MainActivityRetryRunnable(MainActivity activity, int token, UVCCameraHandler camera, UsbControlBlock usbDevice, int retryLeft){
         this.activity = activity;
         this.token = token;
         this.camera = camera;
@@ -30,8 +32,8 @@ public final class MainActivityRetryRunnable implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         int stamp = this.token;
-        com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.camera;
-        com.serenegiant.usb.UsbControlBlock usbDevice = this.usbDevice;
+        UVCCameraHandler cameraHandler = this.camera;
+        UsbControlBlock usbDevice = this.usbDevice;
         activity.waitForPreviewSurface(stamp, cameraHandler, usbDevice, this.retryLeft - 1);
     }
 }

@@ -16,6 +16,7 @@ import com.teltaro.icamera.VideoPlayerActivity;
 import com.serenegiant.widget.UVCCameraTextureView;
 
 import java.io.File;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * One listener class serves several views. Index 0, 1 and 2 set LED levels 1, 2 and 3 no matter
@@ -70,7 +71,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // UVCCameraHandler.recordAudio is written first, so it already holds the new
                     // value when setRecorderSwitch runs.
                     boolean recorderEnabled = !activity3.recorderEnabled;
-                    com.serenegiant.usbcameracommon.UVCCameraHandler.recordAudio = recorderEnabled;
+                    UVCCameraHandler.recordAudio = recorderEnabled;
                     activity3.setRecorderSwitch(!activity3.recorderEnabled);
                     return;
                 }
@@ -209,7 +210,7 @@ public final class MainClickListener implements View.OnClickListener {
                     int newRotate = cameraView.getRotate();
                     // The new angle is read back through getRotate and written to both
                     // UVCCameraHandler.photoRotation and cameraHandler.recordRotation.
-                    com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = newRotate;
+                    UVCCameraHandler.photoRotation = newRotate;
                     activity3.cameraHandler.recordRotation = newRotate;
                     final int rotate = activity3.cameraView.getRotate();
                     float startRotate = activity3.cameraView.getRotation();

@@ -4,12 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import viewcompat.WindowInsetsSnapshot;
+import graphics.EdgeInsets;
+import viewcompat.ApplyInsetsListener;
 
 /**
  * Every dispatch recomputes paddings and heights from the base values captured at construction, so
  * repeated calls never add insets twice.
  */
-public final class PaddingInsetsListener2 implements viewcompat.ApplyInsetsListener {
+public final class PaddingInsetsListener2 implements ApplyInsetsListener {
 
     public final View topView , bottomView;
     public final int baseLeft, baseTop, baseRight, baseBottom;
@@ -41,7 +43,7 @@ public final class PaddingInsetsListener2 implements viewcompat.ApplyInsetsListe
 
     @Override
     public final WindowInsetsSnapshot onApplyInsets(View v, WindowInsetsSnapshot windowInsets) {
-        graphics.EdgeInsets bars = windowInsets.impl.getInsets(135);
+        EdgeInsets bars = windowInsets.impl.getInsets(135);
         // v takes only the side insets, on top of its base padding; the top and bottom insets go
         // to topView and bottomView.
         v.setPadding(this.baseLeft + bars.left, this.baseTop, this.baseRight + bars.right, this.baseBottom);

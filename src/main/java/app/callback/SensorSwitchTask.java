@@ -7,6 +7,7 @@ import config.AppFlags;
 import app.executor.AppLog;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * Sensor and recovery steps chosen by mode. Mode 2 does a blocking USB transfer, so it runs on its
@@ -53,7 +54,7 @@ public final class SensorSwitchTask implements Runnable{
                 if (!activity.finishing && activity.usbMonitor != null && activity.textureView != null) {
                     PreviewSize defaultPreviewSize = activity.getDefaultPreviewSize();
                     AppLog.info("Device recovery create camera handler preview size=" + defaultPreviewSize.width + "x" + defaultPreviewSize.height);
-                    activity.cameraHandler = com.serenegiant.usbcameracommon.UVCCameraHandler.createHandler(
+                    activity.cameraHandler = UVCCameraHandler.createHandler(
                             activity,
                             activity.textureView,
                             defaultPreviewSize.width,
@@ -65,14 +66,14 @@ public final class SensorSwitchTask implements Runnable{
                     activity.cameraHandler.addCallback(activity.usbDeviceCallback);
                     activity.cameraHandler.setFrameDeviceListener(activity.frameCallback);
                     activity.cameraHandler.setSensorDeviceListener(activity.sensorCallback);
-                    com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = activity.cameraHandler;
+                    UVCCameraHandler cameraHandler = activity.cameraHandler;
                     int rotate = activity.cameraView.getRotate();
                     // The rotation is written to both the static field and the new handler.
-                    com.serenegiant.usbcameracommon.UVCCameraHandler.photoRotation = rotate;
+                    UVCCameraHandler.photoRotation = rotate;
                     cameraHandler.recordRotation = rotate;
                     // A missing preference counts as recording enabled.
                     boolean recorderEnabled = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
-                    com.serenegiant.usbcameracommon.UVCCameraHandler.recordAudio = recorderEnabled;
+                    UVCCameraHandler.recordAudio = recorderEnabled;
                     activity.logRotationTrace("device recovery request usb permission again");
                     activity.checkUsbDevices();
                 } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
 import util.CameraModesAndHelpers;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * Mode 0 runs after a disconnect, modes 1 and 3 hide the LED layout, mode 2 restarts the camera
@@ -47,7 +48,7 @@ public final class UiTask implements Runnable {
                     return;
                 }
                 listener.activity.cameraHandler.removeCallback(listener.activity.usbDeviceCallback);
-                com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = listener.activity.cameraHandler;
+                UVCCameraHandler cameraHandler = listener.activity.cameraHandler;
                 // released is set before message 9 is queued, so handling of that message sees it.
                 cameraHandler.released = true;
                 cameraHandler.sendEmptyMessage(9);

@@ -15,6 +15,7 @@ import util.CameraModesAndHelpers;
 import app.executor.AppLog;
 import app.executor.MainHandler;
 import widget.TypedDelegate;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 public final class UsbDeviceListener implements OnDeviceConnectListener {
     public final MainActivity activity;
@@ -61,7 +62,7 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         a2.usbControlBlock = null;
         a2.usbPermissionRequested = false;
         a2.runOnUiThread(new UiTask(this, 1));
-        final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
+        final UVCCameraHandler cameraHandler = this.activity.cameraHandler;
         if (cameraHandler == null) {
             return;
         }
@@ -143,13 +144,13 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         }
         if (CameraModesAndHelpers.dualSensorMode) {
             MainActivity a2 = this.activity;
-            final com.serenegiant.usbcameracommon.UVCCameraHandler handler = a2.cameraHandler;
+            final UVCCameraHandler handler = a2.cameraHandler;
             // Dual-sensor mode hands the connection to the UI thread and skips the single-camera
             // open path below.
             a2.runOnUiThread(new UsbTask(this, handler, ctrlBlock, 6));
             return;
         }
-        final com.serenegiant.usbcameracommon.UVCCameraHandler cameraHandler = this.activity.cameraHandler;
+        final UVCCameraHandler cameraHandler = this.activity.cameraHandler;
         // cameraHandler must be non-null here. Unlike onDisconnect, there is no check, so a null
         // throws NullPointerException.
         cameraHandler.checkReleased();

@@ -6,6 +6,8 @@ import android.hardware.usb.UsbDeviceConnection;
 import app.executor.AppLog;
 
 import com.teltaro.icamera.StartActivity;
+import com.serenegiant.usb.UsbControlBlock;
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
  * A runnable whose kind picks the job:
@@ -42,12 +44,12 @@ public final class UsbTask implements Runnable {
                 int result = connection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
                 AppLog.info("LED probe result=" + result + " value=" + data[0]);
                 UsbDeviceListener listener = (UsbDeviceListener) owner;
-                listener.activity.runOnUiThread(new LedStateTask(listener, (com.serenegiant.usb.UsbControlBlock) second,
+                listener.activity.runOnUiThread(new LedStateTask(listener, (UsbControlBlock) second,
                         result >= 0, result >= 0 ? data[0] + 1 : 0));
                 return;
             }
             case 6: {
-                com.serenegiant.usbcameracommon.UVCCameraHandler handler = (com.serenegiant.usbcameracommon.UVCCameraHandler) first;
+                UVCCameraHandler handler = (UVCCameraHandler) first;
                 if (handler == null) {
                     return;
                 }

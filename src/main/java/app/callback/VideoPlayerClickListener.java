@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.teltaro.icamera.R;
 import com.teltaro.icamera.VideoPlayerActivity;
+import player.BasePlayer;
 
 /**
  * index picks the action. 0 drives the play button, 1 toggles orientation, 2 finishes, and any
@@ -29,7 +30,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     videoPlayerActivity.player.seekToItemPosition(videoPlayerActivity.player.getCurrentItemIndex(), 0L, false);
                     videoPlayerActivity.player.startPlayback();
                 } else if (videoPlayerActivity.player.isCurrentlyPlaying()) {
-                    player.BasePlayer player = videoPlayerActivity.player;
+                    BasePlayer player = videoPlayerActivity.player;
                     player.verifyApplicationThread();
                     player.applyPlayWhenReady(player.audioFocusHandler.getPlayCommand(player.currentPlaybackState(), false), 1, false);
                 } else {

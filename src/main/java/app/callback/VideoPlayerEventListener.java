@@ -16,6 +16,9 @@ import player.PlayerEventSet;
 import player.PlayerCommands;
 import player.PlayerEventListener;
 import player.PositionInfo;
+import app.model.StreamMetadata;
+import app.track.TrackSelectionParameters;
+import text.CueSet;
 
 /**
  * Only onIsPlayingChanged and onPlaybackStateChanged act. All other callbacks have empty bodies, so those events leave the UI unchanged.
@@ -78,7 +81,7 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onPlayerError(PlaybackError playerError) {}
 
     @Override
-    public final void onTrackSelectionParametersChanged(app.track.TrackSelectionParameters parameters) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
     public final void onMediaItemTransition(BaseMediaItem item, int reason) {}
@@ -108,10 +111,10 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onShuffleModeEnabledChanged(boolean enabled) {}
 
     @Override
-    public final void onMetadata(app.model.StreamMetadata metadata) {}
+    public final void onMetadata(StreamMetadata metadata) {}
 
     @Override
-    public final void onCues(text.CueSet cues) {}
+    public final void onCues(CueSet cues) {}
 
     @Override
     public final void onAvailableCommandsChanged(PlayerCommands commands) {}

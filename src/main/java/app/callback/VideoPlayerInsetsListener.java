@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import com.teltaro.icamera.VideoPlayerActivity;
 
 import viewcompat.WindowInsetsSnapshot;
+import graphics.EdgeInsets;
+import viewcompat.ApplyInsetsListener;
 
 /**
  * Insets are written into view paddings and bar heights that are recomputed from the fixed base
  * heights on every dispatch, so repeated calls do not stack.
  */
-public final class VideoPlayerInsetsListener implements viewcompat.ApplyInsetsListener {
+public final class VideoPlayerInsetsListener implements ApplyInsetsListener {
 
     public final VideoPlayerActivity activity;
     public final int topBarHeight, bottomBarHeight;
@@ -24,7 +26,7 @@ public final class VideoPlayerInsetsListener implements viewcompat.ApplyInsetsLi
 
     @Override
     public final WindowInsetsSnapshot onApplyInsets(View v, WindowInsetsSnapshot windowInsets) {
-        graphics.EdgeInsets bars = windowInsets.impl.getInsetsIgnoringVisibility(135);
+        EdgeInsets bars = windowInsets.impl.getInsetsIgnoringVisibility(135);
         // v takes only the side insets; the top inset goes to topLayout and the bottom inset to
         // controllerLayout.
         v.setPadding(bars.left, 0, bars.right, 0);

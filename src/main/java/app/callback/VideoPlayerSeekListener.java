@@ -3,6 +3,7 @@ package app.callback;
 import android.widget.SeekBar;
 
 import com.teltaro.icamera.VideoPlayerActivity;
+import player.BasePlayer;
 
 /**
  * 播放进度监听器
@@ -35,7 +36,7 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         activity.resumeAfterSeek = activity.player.getPlayWhenReady();
 
         activity.handler.removeCallbacks(activity.hideControlsTask);
-        player.BasePlayer player = activity.player;
+        BasePlayer player = activity.player;
         player.verifyApplicationThread();
         player.applyPlayWhenReady(player.audioFocusHandler.getPlayCommand(player.currentPlaybackState(), false), 1, false);
     }

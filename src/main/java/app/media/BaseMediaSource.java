@@ -5,6 +5,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import datasource.TransferListener;
+import player.BaseMediaItem;
+import player.PlayerId;
+import util.Assertions;
 
 /**
  * Tracks all source callbacks, the subset that is enabled, and the Looper of the first prepare.
@@ -13,11 +17,11 @@ public abstract class BaseMediaSource {
 
     public final ArrayList sourceCallbacks = new ArrayList(1);
     public final HashSet enabledSourceCallbacks = new HashSet(1);
-    public final app.media.LoadEventDispatcher eventDispatcher = new app.media.LoadEventDispatcher(new CopyOnWriteArrayList(), 0, null);
-    public final app.media.DrmEventDispatcher drmEventDispatcher = new app.media.DrmEventDispatcher(new CopyOnWriteArrayList<>(), 0, null);
+    public final LoadEventDispatcher eventDispatcher = new LoadEventDispatcher(new CopyOnWriteArrayList(), 0, null);
+    public final DrmEventDispatcher drmEventDispatcher = new DrmEventDispatcher(new CopyOnWriteArrayList<>(), 0, null);
     public Looper looper;
-    public app.media.SourceTimeline cachedTimeline;
-    public player.PlayerId playerId;
+    public SourceTimeline cachedTimeline;
+    public PlayerId playerId;
 
     /**
      * 准备数据源：首次调用时记录当前 Looper 并调用 prepareSourceInternal，
@@ -27,12 +31,12 @@ public abstract class BaseMediaSource {
      * @param mediaTransferListener 数据传输侦听器
      * @param playerId 播放器 id
      */
-    public final void prepareSource(MediaSourceCaller callback, datasource.TransferListener mediaTransferListener, player.PlayerId playerId) {
+    public final void prepareSource(MediaSourceCaller callback, TransferListener mediaTransferListener, PlayerId playerId) {
         Looper volatileLooper = Looper.myLooper();
         // Every prepare after the first must come from the same Looper thread as the first.
-        util.Assertions.checkState(looper == null || looper == volatileLooper);
+        Assertions.checkState(looper == null || looper == volatileLooper);
         this.playerId = playerId;
-        app.media.SourceTimeline timeline = cachedTimeline;
+        SourceTimeline timeline = cachedTimeline;
         sourceCallbacks.add(callback);
         if (looper == null) {
             looper = volatileLooper;
@@ -51,7 +55,7 @@ public abstract class BaseMediaSource {
     /*
      * 更新 timeline 并通知所有回调
      */
-    public final void refreshSourceInfo(app.media.SourceTimeline timeline) {
+    public final void refreshSourceInfo(SourceTimeline timeline) {
         // The timeline is stored before notifying, so callbacks added later receive it from
         // prepareSource.
         cachedTimeline = timeline;
@@ -67,7 +71,7 @@ public abstract class BaseMediaSource {
         }
     }
 
-    public abstract void prepareSourceInternal(datasource.TransferListener mediaTransferListener);
+    public abstract void prepareSourceInternal(TransferListener mediaTransferListener);
 
     public final void enableSource(MediaSourceCaller sourceCallback) {
         // Enabling before the first prepareSource throws NullPointerException here.
@@ -123,21 +127,21 @@ public abstract class BaseMediaSource {
         return null;
     }
 
-    public abstract MediaPeriod createPeriod(PeriodId mediaPeriodId, app.media.BufferAllocator allocator, long startPositionUs);
+    public abstract MediaPeriod createPeriod(PeriodId mediaPeriodId, BufferAllocator allocator, long startPositionUs);
 
     public abstract void maybeThrowSourceInfoRefreshError();
 
-    public abstract player.BaseMediaItem getMediaItem();
+    public abstract BaseMediaItem getMediaItem();
 
     public abstract void releasePeriod(MediaPeriod mediaPeriod);
 
     /*
      * 创建共享同一监听器列表的事件分发器
      */
-    public final app.media.LoadEventDispatcher createEventDispatcher(PeriodId mediaPeriodId) {
+    public final LoadEventDispatcher createEventDispatcher(PeriodId mediaPeriodId) {
         // The listener list is shared, so listeners added or removed later affect every dispatcher
         // made here.
-        return new app.media.LoadEventDispatcher((CopyOnWriteArrayList) eventDispatcher.listeners, 0, mediaPeriodId);
+        return new LoadEventDispatcher((CopyOnWriteArrayList) eventDispatcher.listeners, 0, mediaPeriodId);
     }
 
     public final void removeEventListener(LoadEventListener eventListener) {
@@ -151,10 +155,10 @@ public abstract class BaseMediaSource {
         }
     }
 
-    public final void removeDrmEventListener(app.media.DrmEventListener eventListener) {
-        CopyOnWriteArrayList<app.media.DrmListenerAndHandler> drmEventDispatchers = drmEventDispatcher.listeners;
+    public final void removeDrmEventListener(DrmEventListener eventListener) {
+        CopyOnWriteArrayList<DrmListenerAndHandler> drmEventDispatchers = drmEventDispatcher.listeners;
         // Same snapshot iteration as removeEventListener, so removal inside the loop is allowed.
-        for (app.media.DrmListenerAndHandler eventHandlerAndListener : drmEventDispatchers) {
+        for (DrmListenerAndHandler eventHandlerAndListener : drmEventDispatchers) {
             if (eventHandlerAndListener.listener == eventListener) {
                 drmEventDispatchers.remove(eventHandlerAndListener);
             }

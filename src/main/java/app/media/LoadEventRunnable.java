@@ -7,12 +7,12 @@ public final class LoadEventRunnable implements Runnable {
 
     // 0、1 和其他值分别分发到监听器的 onLoadStarted、onLoadCompleted、onLoadCanceled 回调
     public final int type;
-    public final app.media.LoadEventDispatcher eventDispatcher;
+    public final LoadEventDispatcher eventDispatcher;
     public final Object target;
     public final LoadEventInfo loadEventInfo;
-    public final app.media.MediaLoadData mediaLoadData;
+    public final MediaLoadData mediaLoadData;
 
-    public LoadEventRunnable(app.media.LoadEventDispatcher eventDispatcher, LoadEventListener target, LoadEventInfo periodId, app.media.MediaLoadData events, int type) {
+    public LoadEventRunnable(LoadEventDispatcher eventDispatcher, LoadEventListener target, LoadEventInfo periodId, MediaLoadData events, int type) {
         this.type = type;
         this.eventDispatcher = eventDispatcher;
         // Stored as Object, but run always casts it back to LoadEventListener.

@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import tasks.TargetTask;
 
 /**
  * id 为 0 时分发加载事件；其他值时扫描媒体目录，排序后把结果投递到界面
@@ -48,9 +49,9 @@ public final class MediaLoadTask implements Runnable {
         switch (id) {
             case 0:
                 {
-                    app.media.LoadEventDispatcher eventDispatcher = (app.media.LoadEventDispatcher) first;
+                    LoadEventDispatcher eventDispatcher = (LoadEventDispatcher) first;
                     PeriodId mediaPeriodId = (PeriodId) third;
-                    app.media.MediaLoadData loadEventInfo = (app.media.MediaLoadData) fourth;
+                    MediaLoadData loadEventInfo = (MediaLoadData) fourth;
                     int windowIndex = eventDispatcher.windowIndex;
                     ((LoadEventListener) second).onUpstreamDiscarded(windowIndex, mediaPeriodId, loadEventInfo);
                     return;
@@ -117,7 +118,7 @@ public final class MediaLoadTask implements Runnable {
                                 ((ImagePagerActivity) typedDelegate.target).handler.post(new ImagePagerRefreshTask(typedDelegate, 1));
                                 break;
                             default:
-                                ((MediaActivity) typedDelegate.target).handler.post(new tasks.TargetTask(typedDelegate, 19));
+                                ((MediaActivity) typedDelegate.target).handler.post(new TargetTask(typedDelegate, 19));
                                 break;
                         }
                     } finally {

@@ -10,17 +10,18 @@ import datasource.DataSourceException;
 import datasource.CountingDataSource;
 
 import util.CameraModesAndHelpers;
+import datasource.DataSpec;
 
 /**
  * 把数据源的全部内容读入字节数组的加载任务
  */
 public final class StreamLoader implements Loadable {
 
-    public final datasource.DataSpec dataSpec;
+    public final DataSpec dataSpec;
     public final CountingDataSource dataSource;
     public byte[] data;
 
-    public StreamLoader(DataSource factory, datasource.DataSpec dataSpec) {
+    public StreamLoader(DataSource factory, DataSpec dataSpec) {
         LoadEventInfo.LOAD_ID_COUNTER.getAndIncrement();// 仅用于增加 ID 的计数
         this.dataSpec = dataSpec;
         this.dataSource = new CountingDataSource(factory);

@@ -12,7 +12,7 @@ import util.CameraModesAndHelpers;
  * {@link MetadataEntry} 实现类，用于记录元数据中的创建时间。
  * 它包括 Parcelable 格式的数据，以便使用 Bundles 进行传输
  */
-public final class CreationTime implements app.model.MetadataEntry {
+public final class CreationTime implements MetadataEntry {
 
     /**
      * 用于从 {@link Parcel} 创建实例。

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 import player.ItemMetadataBuilder;
 import app.playback.TrackFormat;
+import util.Assertions;
 
 /**
  * {@link MetadataEntry} 实现类，用于记录元数据中的地理坐标。
  * 它包括 Parcelable 格式的数据，以便使用 Bundles 进行传输
  */
-public final class GeoPoint implements app.model.MetadataEntry {
+public final class GeoPoint implements MetadataEntry {
 
     /**
      * 用于从 {@link Parcel} 创建实例。
@@ -34,7 +35,7 @@ public final class GeoPoint implements app.model.MetadataEntry {
     public GeoPoint(float latitude, float longitude) {
         // Bounds are inclusive, so (90, -180) passes and (90.5, 0) fails. NaN makes the condition
         // false.
-        util.Assertions.checkArgument("Invalid latitude or longitude", latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180);
+        Assertions.checkArgument("Invalid latitude or longitude", latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180);
         this.latitude = latitude;
         this.longitude = longitude;
     }

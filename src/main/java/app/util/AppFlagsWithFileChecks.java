@@ -1,11 +1,12 @@
 package app.util;
 
 import java.io.File;
+import config.AppFlags;
 
 /**
  * The app-wide flags of config.AppFlags plus file helpers.
  */
-public final class AppFlagsWithFileChecks extends config.AppFlags {
+public final class AppFlagsWithFileChecks extends AppFlags {
     /** True when the directory is missing or holds no entries. */
     public static boolean isDirEmpty(File dir) {
         String[] names = dir.list();

@@ -47,6 +47,11 @@ import app.callback.PaddingInsetsListener;
 import app.callback.PageChangeListener;
 
 import app.executor.TaskExecutor;
+import imageloader.DiskCache;
+import imageloader.ImageLoaderExecutors;
+import imageloader.ImageLoaderPart;
+import imageloader.ImageStore;
+import windowcompat.SystemBarController;
 
 /**
  * Pager screen over the files under the three i-Camera folders, with top and bottom bars that the
@@ -102,7 +107,7 @@ public class ImagePagerActivity extends Activity {
         View decorView = window.getDecorView();
         DecorViewFlags keyboardController = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        windowcompat.SystemBarController insetsController;
+        SystemBarController insetsController;
         if (sdkInt >= 30) {
             insetsController = new SystemBarControllerImpl(window, keyboardController, 1);
         } else {
@@ -128,14 +133,14 @@ public class ImagePagerActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
+        SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_imagepager);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         DecorViewFlags keyboardController = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         // Same API-level choice as in setBarsVisible; keep the two in step when a level is added.
-        windowcompat.SystemBarController insetsController = sdkInt >= 30 ? new SystemBarControllerImpl(window, keyboardController, 1)
+        SystemBarController insetsController = sdkInt >= 30 ? new SystemBarControllerImpl(window, keyboardController, 1)
                 : (sdkInt >= 26 ? new SystemBarControllerApi26(window, keyboardController, 0)
                 : (sdkInt >= 23 ? new SystemBarControllerApi23(window, keyboardController, 0)
                 : new SystemBarControllerImpl(window, keyboardController, 0)));
@@ -200,27 +205,27 @@ public class ImagePagerActivity extends Activity {
         Context applicationContext = this.getApplicationContext();
         configBuilder.context = applicationContext;
         if (configBuilder.taskExecutor == null) {
-            configBuilder.taskExecutor = imageloader.ImageLoaderExecutors.createExecutor(3, 3, 1);
+            configBuilder.taskExecutor = ImageLoaderExecutors.createExecutor(3, 3, 1);
         } else {
             configBuilder.customTaskExecutor = true;
         }
         if (configBuilder.cachedTaskExecutor == null) {
-            configBuilder.cachedTaskExecutor = imageloader.ImageLoaderExecutors.createExecutor(3, 3, 1);
+            configBuilder.cachedTaskExecutor = ImageLoaderExecutors.createExecutor(3, 3, 1);
         } else {
             configBuilder.customCachedTaskExecutor = true;
         }
         if (configBuilder.diskCache == null) {
             if (configBuilder.fileNameGenerator == null) {
-                configBuilder.fileNameGenerator = new imageloader.ImageLoaderPart(15);
+                configBuilder.fileNameGenerator = new ImageLoaderPart(15);
             }
-            imageloader.ImageLoaderPart fileNameGenerator = configBuilder.fileNameGenerator;
-            File cacheDir = windowcompat.SystemBarController.cacheDir(applicationContext, false);
+            ImageLoaderPart fileNameGenerator = configBuilder.fileNameGenerator;
+            File cacheDir = SystemBarController.cacheDir(applicationContext, false);
             File imageCacheDir = new File(cacheDir, "uil-images");
             // Falls back to the cache directory itself when "uil-images" neither exists nor can be
             // created.
             File reserveDir = imageCacheDir.exists() || imageCacheDir.mkdir() ? imageCacheDir : cacheDir;
-            File preferredDir = windowcompat.SystemBarController.cacheDir(applicationContext, true);
-            configBuilder.diskCache = new imageloader.DiskCache(preferredDir, reserveDir, fileNameGenerator);
+            File preferredDir = SystemBarController.cacheDir(applicationContext, true);
+            configBuilder.diskCache = new DiskCache(preferredDir, reserveDir, fileNameGenerator);
         }
         if (configBuilder.memoryCache == null) {
             ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
@@ -230,13 +235,13 @@ public class ImagePagerActivity extends Activity {
                     ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             // Example: a memory class of 256 gives 256 * 1048576 / 8 = 33554432 bytes. The product
             // is an int, so a class of 2048 or more would overflow.
-            configBuilder.memoryCache = new imageloader.ImageStore(cacheSize);
+            configBuilder.memoryCache = new ImageStore(cacheSize);
         }
         if (configBuilder.downloader == null) {
-            configBuilder.downloader = new imageloader.ImageStore(applicationContext);
+            configBuilder.downloader = new ImageStore(applicationContext);
         }
         if (configBuilder.decoder == null) {
-            configBuilder.decoder = new imageloader.ImageLoaderPart(21);
+            configBuilder.decoder = new ImageLoaderPart(21);
         }
         if (configBuilder.defaultDisplayOptions == null) {
             DisplayOptions defaultOptions = new DisplayOptions();
@@ -251,7 +256,7 @@ public class ImagePagerActivity extends Activity {
                 loader.engine = new ImageLoaderEngine(configuration);
                 loader.configuration = configuration;
             } else {
-                windowcompat.SystemBarController.logImageLoader(5, null,
+                SystemBarController.logImageLoader(5, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }
@@ -269,7 +274,7 @@ public class ImagePagerActivity extends Activity {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
         optionsBuilder.decodingOptions.inPreferredConfig = config;
-        optionsBuilder.displayer = new imageloader.ImageLoaderPart(22);
+        optionsBuilder.displayer = new ImageLoaderPart(22);
         this.displayOptions = new DisplayOptions(optionsBuilder);
 
         // These paths must match the ones in MediaActivity.onResume so both screens read the same

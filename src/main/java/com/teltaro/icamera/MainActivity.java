@@ -80,6 +80,12 @@ import camera.RecordTimer;
 import camera.RecordTimerTask;
 import camera.SensorState;
 import camera.SoundPlayer;
+import camera.LedLevels;
+import com.serenegiant.usb.UsbControlBlock;
+import compat.ContextHelper;
+import constraint.ConstraintSetHelper;
+import windowcompat.DecorViewFlags;
+import windowcompat.SystemBarController;
 
 /**
  * Main camera screen: USB preview, photo and video capture, the mode switch icons, sensor
@@ -138,7 +144,7 @@ public final class MainActivity extends CameraBase {
      */
     public boolean lockedUntilReconnect = false;
     public long frameWaitStartTime = 0L;
-    public com.serenegiant.usb.UsbControlBlock usbControlBlock;
+    public UsbControlBlock usbControlBlock;
 
     public ImageView mediaThumbnail;
     public ImageView modeChangeView;
@@ -237,7 +243,7 @@ public final class MainActivity extends CameraBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
+        SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_main);
 
         // 应用窗口insets并监听更新
@@ -417,11 +423,11 @@ public final class MainActivity extends CameraBase {
         updateLedBrightness(1);
 
         // 设置窗口栏颜色
-        getWindow().setStatusBarColor(compat.ContextHelper.getColor(this, R.color.black)); // 状态栏颜色
-        getWindow().setNavigationBarColor(compat.ContextHelper.getColor(this, R.color.black)); // 虚拟键栏颜色
+        getWindow().setStatusBarColor(ContextHelper.getColor(this, R.color.black)); // 状态栏颜色
+        getWindow().setNavigationBarColor(ContextHelper.getColor(this, R.color.black)); // 虚拟键栏颜色
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        windowcompat.DecorViewFlags decorController = new windowcompat.DecorViewFlags(decorView);
+        DecorViewFlags decorController = new DecorViewFlags(decorView);
         // Picks the window controller variant by API level (30+, 26+, 23+, older) and calls
         // useLightStatusBarIcons() on it.
         int sdkInt = Build.VERSION.SDK_INT;
@@ -432,7 +438,7 @@ public final class MainActivity extends CameraBase {
         // Builds a second controller the same way, this time for useLightNavigationBarIcons().
         Window secondWindow = getWindow();
         View secondDecorView = getWindow().getDecorView();
-        windowcompat.DecorViewFlags secondDecorController = new windowcompat.DecorViewFlags(secondDecorView);
+        DecorViewFlags secondDecorController = new DecorViewFlags(secondDecorView);
         int secondSdkInt = Build.VERSION.SDK_INT;
         (secondSdkInt >= 30 ? new SystemBarControllerImpl(secondWindow, secondDecorController, 1)
                 : secondSdkInt >= 26 ? new SystemBarControllerApi26(secondWindow, secondDecorController, 0)
@@ -887,7 +893,7 @@ public final class MainActivity extends CameraBase {
                 Math.min(availableHeight, availableWidth / heightRatio))));
         int viewHeight = Math.max(1, (int) Math.round(viewWidth * heightRatio));
 
-        final constraint.ConstraintSetHelper set = new constraint.ConstraintSetHelper();
+        final ConstraintSetHelper set = new ConstraintSetHelper();
         set.cloneFrom(this.cameraRootLayout);
         set.pick(R.id.camera_view).layout.width = viewWidth;
         set.pick(R.id.camera_view).layout.height = viewHeight;
@@ -986,7 +992,7 @@ public final class MainActivity extends CameraBase {
      * Allows one reopen per attempt (reopenCount < 1). Bumping the token makes callbacks holding
      * the old one stale. When no reopen is left, the attempt fails.
      */
-    public final void reopenSameDisplay(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block, String reason) {
+    public final void reopenSameDisplay(int token, UVCCameraHandler handler, UsbControlBlock block, String reason) {
         if (!isCallbackValid(token, handler, block)) {
             return;
         }
@@ -1009,7 +1015,7 @@ public final class MainActivity extends CameraBase {
         attemptSameDisplay(newToken, handler, block, true);
     }
 
-    public final void waitForPreviewSurface(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block, int retryLeft) {
+    public final void waitForPreviewSurface(int token, UVCCameraHandler handler, UsbControlBlock block, int retryLeft) {
         if (!isCallbackValid(token, handler, block)) {
             return;
         }
@@ -1055,7 +1061,7 @@ public final class MainActivity extends CameraBase {
     public final void attemptSameDisplay(
             int token,
             UVCCameraHandler handler,
-            com.serenegiant.usb.UsbControlBlock block,
+            UsbControlBlock block,
             boolean notifyParam) {
         logSensorSwitchTrace("same-display attempt token=" + token + ", mode=" + sensorState.getMode() + ", reopen=" + notifyParam);
         MainHandler.handler.postDelayed(
@@ -1068,7 +1074,7 @@ public final class MainActivity extends CameraBase {
      * Every condition must hold. Handler and control block are compared by identity, so a callback
      * from a replaced camera is ignored.
      */
-    public final boolean isCallbackValid(int token, UVCCameraHandler handler, com.serenegiant.usb.UsbControlBlock block) {
+    public final boolean isCallbackValid(int token, UVCCameraHandler handler, UsbControlBlock block) {
         return running
                 && !finishing
                 && !isFinishing()
@@ -1216,13 +1222,13 @@ public final class MainActivity extends CameraBase {
                 // recording starts without asking.
                 if (recorderEnabled) {
                     // when recorder enable, request audio permission
-                    if (compat.ContextHelper.checkSelfPermission(this,
+                    if (ContextHelper.checkSelfPermission(this,
                             Manifest.permission.RECORD_AUDIO) !=
                             PackageManager.PERMISSION_GRANTED) {
 
                         // After the request, onRequestPermissionsResult starts recording if
                         // permission is granted.
-                        compat.ContextHelper.requestPermissions(
+                        ContextHelper.requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 REQUEST_RECORD_AUDIO
@@ -1252,19 +1258,19 @@ public final class MainActivity extends CameraBase {
             }
 
             LedControlManager manager = ledControlManager;
-            AppLog.info("LedControlManager.setLed: state=" + ListAndLedHelpers.ledStateName(state) + " value=" + camera.LedLevels.toControlValue(state)
+            AppLog.info("LedControlManager.setLed: state=" + ListAndLedHelpers.ledStateName(state) + " value=" + LedLevels.toControlValue(state)
                     + " connection=" + (manager.connection != null));
             boolean success = true;
             if (manager.connection != null) {
                 try {
                     // Two bytes: the value mapped from state, then 0.
-                    byte[] data = {(byte) camera.LedLevels.toControlValue(state), 0};
+                    byte[] data = {(byte) LedLevels.toControlValue(state), 0};
                     AppLog.info("USB SETUP: 40 01 50 00 00 00 02 00, DATA: " + Arrays.toString(data));
                     // Setup 0x40 = host-to-device vendor request, bRequest 1, wValue 80 (0x50),
                     // wIndex 0, wLength 2, timeout 1000 ms. This matches the logged setup bytes.
                     int result = manager.connection.controlTransfer(
                             UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR, 1, 80, 0, data, 2, 1000);
-                    AppLog.info("LED set to " + ListAndLedHelpers.ledStateName(state) + " (value=" + camera.LedLevels.toControlValue(state) + ") result=" + result);
+                    AppLog.info("LED set to " + ListAndLedHelpers.ledStateName(state) + " (value=" + LedLevels.toControlValue(state) + ") result=" + result);
                     // Any non-negative byte count counts as success, unlike sendSetSensor, which
                     // needs exactly 2.
                     if (result < 0) {
@@ -1297,7 +1303,7 @@ public final class MainActivity extends CameraBase {
         this.ledFull.setImageResource(R.drawable.brightness_2_0);
 
 
-        switch (camera.LedLevels.toControlValue(state)) {
+        switch (LedLevels.toControlValue(state)) {
             case 0:
                 this.ledOff.setImageResource(R.drawable.brightness_0_1);
                 break;
@@ -1476,7 +1482,7 @@ public final class MainActivity extends CameraBase {
 
         // Every icon, hidden ones included, first loses its horizontal constraints and is pinned
         // vertically to the parent.
-        final constraint.ConstraintSetHelper set = new constraint.ConstraintSetHelper();
+        final ConstraintSetHelper set = new ConstraintSetHelper();
         set.cloneFrom(this.modeSwitchLayout);
         for (int iconId : iconIds) {
             set.clear(iconId, 6);
@@ -1690,7 +1696,7 @@ public final class MainActivity extends CameraBase {
             updateCameraSelection(targetSensor);
         } else {
             Toast.makeText(
-                    com.teltaro.icamera.MainActivity.this,
+                    MainActivity.this,
                     "镜头切换失败",
                     Toast.LENGTH_SHORT
             ).show();

@@ -43,6 +43,10 @@ import app.callback.MediaInsetsListener;
 import app.callback.MediaItemLongClickListener;
 
 import app.executor.TaskExecutor;
+import app.callback.MediaActionListener;
+import compat.BackPressCallback;
+import model.MutableExtrasBundle;
+import windowcompat.SystemBarController;
 
 /**
  * Lists photos, videos or documents, with an edit mode for selecting items to delete, save, share
@@ -91,13 +95,13 @@ public class MediaActivity extends BaseActivity {
     public ArrayList mediaItems;
     public MediaListAdapter mediaAdapter;
     public AlertDialog dialog;
-    public compat.BackPressCallback selectionHelper;
+    public BackPressCallback selectionHelper;
     public final ClickHandler modeClickListener = new ClickHandler(this, 0);
     public final MediaItemLongClickListener itemLongClickListener =
             new MediaItemLongClickListener(this);
 
     public final MediaItemClickListener itemClickListener = new MediaItemClickListener(this, 2);
-    public final app.callback.MediaActionListener buttonClickListener = new app.callback.MediaActionListener(this, 4);
+    public final MediaActionListener buttonClickListener = new MediaActionListener(this, 4);
 
     /**
      * A missing file is skipped; the boolean returned by delete is not checked.
@@ -226,7 +230,7 @@ public class MediaActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        windowcompat.SystemBarController.drawBehindSystemBars(getWindow());
+        SystemBarController.drawBehindSystemBars(getWindow());
         setContentView(R.layout.activity_media);
 
         // Apply window insets on top of the original padding of the root and the action bar
@@ -303,7 +307,7 @@ public class MediaActivity extends BaseActivity {
         shareButton.setOnClickListener(buttonClickListener);
         selectAllButton.setOnClickListener(buttonClickListener);
 
-        selectionHelper = new compat.BackPressCallback(this, 1);
+        selectionHelper = new BackPressCallback(this, 1);
         getBackDispatcher().addCallback(this, selectionHelper);
 
         // ViewModel holding the export state
@@ -317,7 +321,7 @@ public class MediaActivity extends BaseActivity {
             this.defaultViewModelFactory = new DefaultViewModelFactory(app, this, args);
         }
         DefaultViewModelFactory factory = this.defaultViewModelFactory;
-        model.MutableExtrasBundle extras = getDefaultViewModelCreationExtras();
+        MutableExtrasBundle extras = getDefaultViewModelCreationExtras();
         ModelOrContentProvider provider = new ModelOrContentProvider(store, factory, extras);
         viewModel = (MediaViewModel) provider.get(MediaViewModel.class);
         // Restore pending export paths on recreation

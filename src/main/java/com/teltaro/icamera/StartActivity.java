@@ -71,6 +71,15 @@ import viewcompat.ViewCompatHelper;
 
 import widget.ToolbarWrapper;
 import widget.TypedDelegate;
+import androidx.fragment.app.FragmentTransaction;
+import app.callback.UsbTask;
+import chain.PermissionTask;
+import com.serenegiant.usb.DeviceFilter;
+import compat.AppDialog;
+import steps.PermissionStepRunnable;
+import support.ActionBarHelper;
+import support.AlertParams;
+import support.DialogBuilder;
 
 public class StartActivity extends BaseActivity implements View.OnClickListener {
     public boolean cameraStartPending = false;
@@ -420,7 +429,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (main) {
             action.run();
         } else {
-            runOnUiThread(new app.callback.UsbTask(this, reason, action,7));
+            runOnUiThread(new UsbTask(this, reason, action,7));
         }
     }
 
@@ -561,7 +570,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     normal.add("android.permission.POST_NOTIFICATIONS");
                 }
 
-                support.AlertParams permissionRequest = new support.AlertParams();
+                AlertParams permissionRequest = new AlertParams();
                 permissionRequest.originalOrientation = -1;
                 permissionRequest.positiveTextOrGranted = new LinkedHashSet();
                 permissionRequest.denied = new LinkedHashSet();
@@ -595,32 +604,32 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 // Steps are linked in the fixed order 4, 0, 6, 7, 3, 2, 5, 1; only the first is
                 // run here and each one holds the next.
-                chain.PermissionTask firstStep = new steps.PermissionStepRunnable(permissionRequest, 4);
-                chain.PermissionTask secondStep = new steps.PermissionStepRunnable(permissionRequest, 0);
+                PermissionTask firstStep = new PermissionStepRunnable(permissionRequest, 4);
+                PermissionTask secondStep = new PermissionStepRunnable(permissionRequest, 0);
                 firstStep.next = secondStep;
-                chain.PermissionTask thirdStep = new steps.PermissionStepRunnable(permissionRequest, 6);
+                PermissionTask thirdStep = new PermissionStepRunnable(permissionRequest, 6);
                 secondStep.next = thirdStep;
-                chain.PermissionTask fourthStep = new steps.PermissionStepRunnable(permissionRequest, 7);
+                PermissionTask fourthStep = new PermissionStepRunnable(permissionRequest, 7);
                 thirdStep.next = fourthStep;
-                chain.PermissionTask fifthStep = new steps.PermissionStepRunnable(permissionRequest, 3);
+                PermissionTask fifthStep = new PermissionStepRunnable(permissionRequest, 3);
                 fourthStep.next = fifthStep;
-                chain.PermissionTask sixthStep = new steps.PermissionStepRunnable(permissionRequest, 2);
+                PermissionTask sixthStep = new PermissionStepRunnable(permissionRequest, 2);
                 fifthStep.next = sixthStep;
-                chain.PermissionTask seventhStep = new steps.PermissionStepRunnable(permissionRequest, 5);
+                PermissionTask seventhStep = new PermissionStepRunnable(permissionRequest, 5);
                 sixthStep.next = seventhStep;
-                seventhStep.next = new steps.PermissionStepRunnable(permissionRequest, 1);
+                seventhStep.next = new PermissionStepRunnable(permissionRequest, 1);
                 firstStep.run();
             } else {
-                support.DialogBuilder alertBuilder = new support.DialogBuilder(this);
+                DialogBuilder alertBuilder = new DialogBuilder(this);
                 alertBuilder.setTitle(getString(R.string.text_alert));
                 String message = getString(R.string.text_no_usbcamera);
-                support.AlertParams params = alertBuilder.params;
+                AlertParams params = alertBuilder.params;
                 params.messageOrPending = message;
                 String okText = getString(R.string.text_yes);
                 DismissDialogListener okListener = new DismissDialogListener(1);
                 params.positiveTextOrGranted = okText;
                 params.positiveListenerOrSettingsShown = okListener;
-                compat.AppDialog dialog = alertBuilder.create();
+                AppDialog dialog = alertBuilder.create();
                 dialog.show();
                 // A task holding the dialog is posted to run after 3000 ms.
                 handler.postDelayed(new DismissDialogTask(dialog, 1), 3000);
@@ -646,7 +655,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        support.ActionBarHelper actionBar = getSupportActionBar();
+        ActionBarHelper actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(16, 16);
             actionBar.setDisplayOptions(0, 2);
@@ -731,7 +740,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             // The tag check keeps a recreated activity from adding a second onboarding fragment.
             if (fragmentManager.findFragmentByTag("onboarding") == null) {
                 OnboardingFragment onboardingFragment = new OnboardingFragment();
-                androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
                 transaction.add(android.R.id.content, onboardingFragment, "onboarding");
                 if (!transaction.allowAddToBackStack) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
@@ -822,9 +831,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             logTrace("checkUsbDevice usbMonitor=null");
             return false;
         }
-        List filters = com.serenegiant.usb.DeviceFilter.getDeviceFilters(this);
+        List filters = DeviceFilter.getDeviceFilters(this);
         // Only the first filter and the first matching device are considered.
-        ArrayList existedDevices = usbMonitor.getDeviceList((com.serenegiant.usb.DeviceFilter) filters.get(0));
+        ArrayList existedDevices = usbMonitor.getDeviceList((DeviceFilter) filters.get(0));
         logTrace("checkUsbDevice count=" + existedDevices.size());
         if (!existedDevices.isEmpty()) {
             usbDevice = (UsbDevice) existedDevices.get(0);

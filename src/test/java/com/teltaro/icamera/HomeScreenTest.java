@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+import androidx.fragment.app.FragmentHost;
 
 /** First start shows privacy and the onboarding tour, a second start shows neither. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class HomeScreenTest {
         // The tour walks iv_app, iv_setting, iv_media, iv_camera, then stores its flag and leaves.
         View gotIt = activity.findViewById(R.id.btnGotIt);
         assertNotNull(gotIt);
-        OnboardingFragment tour = (OnboardingFragment) ((androidx.fragment.app.FragmentHost) activity.supportFragmentManager.fragmentHost).fragmentManager.findFragmentByTag("onboarding");
+        OnboardingFragment tour = (OnboardingFragment) ((FragmentHost) activity.supportFragmentManager.fragmentHost).fragmentManager.findFragmentByTag("onboarding");
         assertNotNull(tour);
         // The last target stretches its picture: the spotlight leaves the bounds it is drawn with.
         ImageView camera = activity.findViewById(R.id.iv_camera);

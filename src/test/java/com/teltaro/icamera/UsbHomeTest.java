@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import config.AppFlags;
 
 /** The camera button with and without a camera, and the format sizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +45,9 @@ public class UsbHomeTest {
         app = RuntimeEnvironment.getApplication();
         // App's CrashReportTask would re-enter Looper.loop() on the test thread; it is dropped first.
         MainHandler.handler.removeCallbacksAndMessages(null);
-        config.AppFlags.usbAttached = false;
-        config.AppFlags.animationShown = false;
-        config.AppFlags.cameraStarted = false;
+        AppFlags.usbAttached = false;
+        AppFlags.animationShown = false;
+        AppFlags.cameraStarted = false;
         app.getSharedPreferences("PRIVACY_SP", Context.MODE_PRIVATE).edit().putBoolean("PRIVACY_SP_KEY", true).commit();
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_done", true).commit();
     }
@@ -70,7 +71,7 @@ public class UsbHomeTest {
         UsbDevice camera = AppStart.standInCamera();
         shadowOf(usbManager).addOrUpdateUsbDevice(camera, true);
         // Already started once, so the connect does not start the camera by itself: only the tap does.
-        config.AppFlags.cameraStarted = true;
+        AppFlags.cameraStarted = true;
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertTrue(waitFor(() -> activity.connectText.getVisibility() == View.VISIBLE));
         assertTrue(waitFor(() -> StartActivity.previewSizes != null && !StartActivity.previewSizes.isEmpty()));

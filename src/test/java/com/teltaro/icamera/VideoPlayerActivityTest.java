@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import player.PlayerEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -150,7 +151,7 @@ public class VideoPlayerActivityTest {
         // The error can come back while the activity is still being set up, so the listener
         // joins the player right after onCreate.
         Object[] error = new Object[1];
-        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {player.PlayerEventListener.class},
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {PlayerEventListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onPlayerError")) error[0] = args[0];
                     return null;
