@@ -3,7 +3,6 @@ package app.callback;
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.usb.UsbControlBlock;
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
-import config.AppFlags;
 
 /**
  * A delayed camera check. Each action runs only if the index and helpers still pass
@@ -30,18 +29,14 @@ public final class CameraWatchdogTask implements Runnable
         switch (this.action) {
             // The default action reopens the display when camera frames stop arriving.
             default: {
-                final MainActivity activity = this.activity;
-                final boolean initialized = AppFlags.usbAttached;
-                if (activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
+                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.reopenSameDisplay(this.index, this.cameraHelper, this.usbHelper, "no fresh camera frames");
                 }
                 break;
             }
             // Action 1 waits again for a preview surface.
             case 1: {
-                final MainActivity activity2 = this.activity;
-                final boolean initialized2 = AppFlags.usbAttached;
-                if (activity2.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
+                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.waitForPreviewSurface(this.index, this.cameraHelper, this.usbHelper, 5);
                     break;
                 }
@@ -49,9 +44,7 @@ public final class CameraWatchdogTask implements Runnable
             }
             // Action 0 reports a timed-out camera operation for this index.
             case 0: {
-                final MainActivity activity3 = this.activity;
-                final boolean initialized3 = AppFlags.usbAttached;
-                if (activity3.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
+                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
                     this.activity.onSameDisplayFailed(this.index, "camera operation timeout");
                 }
                 break;

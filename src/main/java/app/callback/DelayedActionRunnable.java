@@ -35,21 +35,18 @@ public final class DelayedActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final Activity acti = this.activity;
-        final int token = this.token;
-        final int retry = this.retryCount;
         switch (action){
             case 0:
                 {
-                    MainActivity activity = (MainActivity) acti;
+                    MainActivity activity = (MainActivity) this.activity;
                     // Stale timeouts do nothing. Only a run whose token still equals switchToken
                     // while waitingPreviewFrame is set acts.
                     if (activity.waitingPreviewFrame && token == activity.switchToken) {
                         // With retries left, the preview is stopped and a restart is posted after
                         // 800 ms. At zero, or with no handler, the switch ends, all waits clear
                         // and lockedUntilReconnect is set.
-                        if (retry > 0 && activity.cameraHandler != null) {
-                            AppLog.warn("Sensor switch: preview frame timeout, restart preview retryCount=" + retry);
+                        if (retryCount > 0 && activity.cameraHandler != null) {
+                            AppLog.warn("Sensor switch: preview frame timeout, restart preview retryCount=" + retryCount);
                             if (activity.cameraHandler.isPreviewing()) {
                                 activity.logSensorSwitchTrace("stopPreview before preview retry token=" + token);
                                 activity.cameraHandler.requestStopPreview();
@@ -57,13 +54,13 @@ public final class DelayedActionRunnable implements Runnable {
 
                             // The restart keeps the same count; it drops by one only when
                             // waitPreviewFrame is called.
-                            Runnable task = new DelayedActionRunnable(activity, token, retry, 1);
+                            Runnable task = new DelayedActionRunnable(activity, token, retryCount, 1);
                             activity.cameraHandler.postDelayed(task, 800L);
                         } else {
                             activity.waitingPreviewFrame = false;
                             activity.sensorSwitchInProgress = false;
                             activity.lockedUntilReconnect = true;
-                            Toast.makeText(activity, "镜头切换失败", 0).show();
+                            Toast.makeText(activity, "镜头切换失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         activity.logSensorSwitchTrace("skip preview frame timeout token=" + token + ", currentToken=" + activity.switchToken);
@@ -72,26 +69,26 @@ public final class DelayedActionRunnable implements Runnable {
                 }
             case 1:
                 {
-                    MainActivity activity = (MainActivity) acti;
+                    MainActivity activity = (MainActivity) this.activity;
                     if (activity.waitingPreviewFrame && token == activity.switchToken) {
-                        activity.logSensorSwitchTrace("restart preview retry token=" + token + ", retryLeft=" + retry);
+                        activity.logSensorSwitchTrace("restart preview retry token=" + token + ", retryLeft=" + retryCount);
                         activity.frameWaitStartTime = System.currentTimeMillis();
                         activity.logSensorSwitchTrace("startPreview requested");
                         activity.startPreview(5);
-                        // Each restart passes retry - 1, so a count of 2 allows two restarts
+                        // Each restart passes retryCount - 1, so a count of 2 allows two restarts
                         // before the failure path.
-                        activity.waitPreviewFrame(token, retry - 1);
+                        activity.waitPreviewFrame(token, retryCount - 1);
                     }
                     return;
                 }
             default:
                 {
                     // token and retryCount carry the page width and height here
-                    PdfActivity activity = (PdfActivity) acti;
+                    PdfActivity activity = (PdfActivity) this.activity;
                     PdfDocument document = new PdfDocument();
                     // The page is sized width by height from token and retryCount, as page number
                     // 1.
-                    PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(token, retry, 1).create();
+                    PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(token, retryCount, 1).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
                     Canvas canvas = page.getCanvas();
                     activity.rootLayout.draw(canvas);

@@ -28,20 +28,18 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
             int oldRight, int oldBottom) {
         switch (mode) {
             case 0: {
-                MainActivity a = (MainActivity) target;
-                boolean sensorSwitched = MainActivity.sensorSwitched;
+                MainActivity activity = (MainActivity) target;
                 // Mode 0 re-applies rotation only when the size changed. A move that keeps width
                 // and height does nothing.
                 if ((right - left) == (oldRight - oldLeft)
                         && (bottom - top) == (oldBottom - oldTop)) {
                     return;
                 }
-                a.applyPreviewRotation(a.cameraView.getRotate());
+                activity.applyPreviewRotation(activity.cameraView.getRotate());
                 return;
             }
             case 1: {
-                MainActivity a = (MainActivity) target;
-                final boolean sensorSwitched = MainActivity.sensorSwitched;
+                MainActivity activity = (MainActivity) target;
                 final int width = right - left;
                 final int height = bottom - top;
                 // Zero-sized passes are skipped, so a stored size of 0 can only mean no real
@@ -49,39 +47,39 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 if (width <= 0 || height <= 0) {
                     return;
                 }
-                if (width == a.previewMaxWidth && height == a.previewMaxHeight) {
+                if (width == activity.previewMaxWidth && height == activity.previewMaxHeight) {
                     return;
                 }
                 // The first real layout is detected by a zero stored size, so rotation is set up
                 // once. Without defaultRotate270, rotateDegrees advances 90 degrees, for example 0
                 // to 90 or 270 to 0.
-                final boolean firstLayout = a.previewMaxWidth == 0 || a.previewMaxHeight == 0;
-                a.previewMaxWidth = width;
-                a.previewMaxHeight = height;
+                final boolean firstLayout = activity.previewMaxWidth == 0 || activity.previewMaxHeight == 0;
+                activity.previewMaxWidth = width;
+                activity.previewMaxHeight = height;
                 if (firstLayout) {
                     if (CameraModesAndHelpers.defaultRotate270) {
-                        a.cameraView.setRotate(270);
+                        activity.cameraView.setRotate(270);
                     } else {
-                        final UVCCameraTextureView cameraView = a.cameraView;
+                        final UVCCameraTextureView cameraView = activity.cameraView;
                         cameraView.rotateDegrees = (cameraView.rotateDegrees + 90) % 360;
                     }
-                    a.applyPreviewRotation(a.cameraView.getRotate());
-                    final UVCCameraHandler cameraHandler = a.cameraHandler;
+                    activity.applyPreviewRotation(activity.cameraView.getRotate());
+                    final UVCCameraHandler cameraHandler = activity.cameraHandler;
                     if (cameraHandler != null) {
                         // Keeps the handler's field and its static copy in step with the view's
                         // rotation.
-                        cameraHandler.recordRotation = UVCCameraHandler.photoRotation = a.cameraView.getRotate();
+                        cameraHandler.recordRotation = UVCCameraHandler.photoRotation = activity.cameraView.getRotate();
                     }
                 }
-                a.relayoutPreview();
+                activity.relayoutPreview();
                 return;
             }
             default: {
-                CarouselLayoutManager m = (CarouselLayoutManager) target;
+                CarouselLayoutManager layoutManager = (CarouselLayoutManager) target;
                 // Posts only when the bounds actually changed. Posting defers the work until after
                 // the current layout pass.
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(new TargetTask(m, 7));
+                    view.post(new TargetTask(layoutManager, 7));
                 }
                 return;
             }

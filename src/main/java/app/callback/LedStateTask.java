@@ -22,19 +22,19 @@ public final class LedStateTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity a = owner.activity;
+        MainActivity activity = owner.activity;
         // Dropped if the activity is finishing or the control block changed since this task was
         // built. A result from an old connection then cannot touch current UI.
-        if (a.finishing || a.usbControlBlock != controlBlock) return;
-        View v = a.findViewById(R.id.led_control_layout);
-        Log.i("ICameraLED", "UI supported=" + supported + " layoutPresent=" + (v != null));
-        if (v != null) {
-            v.setVisibility(supported ? View.VISIBLE : View.GONE);
+        if (activity.finishing || activity.usbControlBlock != controlBlock) return;
+        View ledLayout = activity.findViewById(R.id.led_control_layout);
+        Log.i("ICameraLED", "UI supported=" + supported + " layoutPresent=" + (ledLayout != null));
+        if (ledLayout != null) {
+            ledLayout.setVisibility(supported ? View.VISIBLE : View.GONE);
         }
         // A rotation of 0 skips the brightness update. Unsupported devices get the layout hidden
         // and no update.
         if (supported && rotation != 0) {
-            a.updateLedBrightness(rotation);
+            activity.updateLedBrightness(rotation);
         }
     }
 }

@@ -30,10 +30,6 @@ public final class MainActivityRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        int stamp = this.token;
-        UVCCameraHandler cameraHandler = this.camera;
-        UsbControlBlock usbDevice = this.usbDevice;
-        activity.waitForPreviewSurface(stamp, cameraHandler, usbDevice, this.retryLeft - 1);
+        activity.waitForPreviewSurface(token, camera, usbDevice, retryLeft - 1);
     }
 }

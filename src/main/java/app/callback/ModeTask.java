@@ -16,27 +16,26 @@ public final class ModeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                MainActivity a = owner.activity;
-                a.toggleCaptureMode();
+                owner.activity.toggleCaptureMode();
                 break;
             }
             case 1: {
-                MainActivity a = owner.activity;
+                MainActivity activity = owner.activity;
                 // Acts only in dual-sensor mode with dual view off. Main only maps to 1 and side
                 // only to 2. With both or neither enabled, nothing happens.
-                if (CameraModesAndHelpers.dualSensorMode && !a.dualCameraEnabled) {
-                    if (a.mainCameraEnabled && !a.sideCameraEnabled) {
+                if (CameraModesAndHelpers.dualSensorMode && !activity.dualCameraEnabled) {
+                    if (activity.mainCameraEnabled && !activity.sideCameraEnabled) {
                         if (CameraModesAndHelpers.dualSensorMode) {
-                            a.retrySameDisplay(1);
+                            activity.retrySameDisplay(1);
                         } else {
-                            a.switchSensorCamera(1);
+                            activity.switchSensorCamera(1);
                         }
                     }
-                    if (a.sideCameraEnabled && !a.mainCameraEnabled) {
+                    if (activity.sideCameraEnabled && !activity.mainCameraEnabled) {
                         if (CameraModesAndHelpers.dualSensorMode) {
-                            a.retrySameDisplay(2);
+                            activity.retrySameDisplay(2);
                         } else {
-                            a.switchSensorCamera(0);
+                            activity.switchSensorCamera(0);
                         }
                     }
                 }
@@ -44,8 +43,7 @@ public final class ModeTask implements Runnable {
             }
             // Any mode other than 0 and 1 triggers the shutter.
             default: {
-                MainActivity a = owner.activity;
-                a.onShutterClick();
+                owner.activity.onShutterClick();
                 break;
             }
         }

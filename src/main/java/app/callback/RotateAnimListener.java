@@ -21,20 +21,18 @@ public final class RotateAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        MainActivity a = activity;
         // Only the current animator may finish, so the end of a replaced animation cannot
         // overwrite a newer rotation.
-        if (a.rotateAnimator != animator) {
+        if (activity.rotateAnimator != animator) {
             return;
         }
-        a.rotateAnimator = null;
+        activity.rotateAnimator = null;
         // The target is applied only if rotation still equals retryCount and the activity is not
         // finishing. Otherwise the button is not re-enabled here.
-        if (rotation == a.retryCount && !a.finishing) {
-            int displayRotate = targetRotation;
-            a.applyPreviewRotation(displayRotate);
-            a.rotationButton.setEnabled(true);
-            a.logRotationTrace("rotate live end newRotate=" + displayRotate);
+        if (rotation == activity.retryCount && !activity.finishing) {
+            activity.applyPreviewRotation(targetRotation);
+            activity.rotationButton.setEnabled(true);
+            activity.logRotationTrace("rotate live end newRotate=" + targetRotation);
         }
     }
 }

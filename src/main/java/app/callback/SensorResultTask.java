@@ -25,12 +25,12 @@ public final class SensorResultTask implements Runnable{
                 if (result != activity.retryCount || activity.finishing){return;}
                 long lastTime = activity.lastFrameTime;
                 // This is -1 when no frame has been recorded yet.
-                long curTime = lastTime > 0 ? (System.currentTimeMillis() - lastTime) : -1L;
-                activity.logRotationTrace("watch +1500ms frameGapMs=" + curTime
+                long frameGapMs = lastTime > 0 ? (System.currentTimeMillis() - lastTime) : -1L;
+                activity.logRotationTrace("watch +1500ms frameGapMs=" + frameGapMs
                         + ", frameCountAfterClick=" + activity.frameRetryCount);
                 if (activity.hasPendingSwitch) {
                     activity.hasPendingSwitch = false;
-                    AppLog.warn("ROTATION_TRACE no rendered frame after live rotation, token=" + result + ", frameGapMs=" + curTime);
+                    AppLog.warn("ROTATION_TRACE no rendered frame after live rotation, token=" + result + ", frameGapMs=" + frameGapMs);
                 }
                 break;
 

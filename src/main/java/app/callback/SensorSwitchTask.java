@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDeviceConnection;
 
 import model.PreviewSize;
@@ -72,7 +74,7 @@ public final class SensorSwitchTask implements Runnable{
                     UVCCameraHandler.photoRotation = rotate;
                     cameraHandler.recordRotation = rotate;
                     // A missing preference counts as recording enabled.
-                    boolean recorderEnabled = activity.getSharedPreferences("RECORDER_SP", 0).getBoolean("RECORDER_SP_KEY", true);
+                    boolean recorderEnabled = activity.getSharedPreferences("RECORDER_SP", Context.MODE_PRIVATE).getBoolean("RECORDER_SP_KEY", true);
                     UVCCameraHandler.recordAudio = recorderEnabled;
                     activity.logRotationTrace("device recovery request usb permission again");
                     activity.checkUsbDevices();
@@ -120,7 +122,7 @@ public final class SensorSwitchTask implements Runnable{
                 long start = System.currentTimeMillis();
                 // Vendor IN request; bit 0 of the first reply byte is the active sensor
                 result = ((UsbDeviceConnection) activity.sensorConnection.target).controlTransfer(
-                        192,
+                        UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR,
                         129,
                         81,
                         0,

@@ -2,7 +2,6 @@ package app.callback;
 
 import android.view.View;
 
-import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.R;
 import util.CameraModesAndHelpers;
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
@@ -24,10 +23,9 @@ public final class UiTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                MainActivity a = this.owner.activity;
-                a.previewReady = false;
+                this.owner.activity.previewReady = false;
                 if (CameraModesAndHelpers.dualSensorMode) {
-                    a.disableSwitchButtons();
+                    this.owner.activity.disableSwitchButtons();
                     return;
                 }
                 return;
@@ -35,20 +33,18 @@ public final class UiTask implements Runnable {
             case 1: {
                 View layout = this.owner.activity.findViewById(R.id.led_control_layout);
                 if (layout != null) {
-                    // 8 is View.GONE.
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             case 2: {
-                UsbDeviceListener listener = this.owner;
                 // Rechecked when run, because these fields can change between posting and running.
-                if (listener.activity.cameraHandler == null || listener.activity.usbMonitor == null) {
+                if (this.owner.activity.cameraHandler == null || this.owner.activity.usbMonitor == null) {
                     return;
                 }
-                listener.activity.cameraHandler.removeCallback(listener.activity.usbDeviceCallback);
-                UVCCameraHandler cameraHandler = listener.activity.cameraHandler;
+                this.owner.activity.cameraHandler.removeCallback(this.owner.activity.usbDeviceCallback);
+                UVCCameraHandler cameraHandler = this.owner.activity.cameraHandler;
                 // released is set before message 9 is queued, so handling of that message sees it.
                 cameraHandler.released = true;
                 cameraHandler.sendEmptyMessage(9);
@@ -57,7 +53,7 @@ public final class UiTask implements Runnable {
             case 3: {
                 View layout = this.owner.activity.findViewById(R.id.led_control_layout);
                 if (layout != null) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -10,7 +10,6 @@ import tasks.TargetTask;
 import com.teltaro.icamera.MainActivity;
 import com.serenegiant.usb.OnDeviceConnectListener;
 import com.serenegiant.usb.UsbControlBlock;
-import base.CameraBase;
 import util.CameraModesAndHelpers;
 import app.executor.AppLog;
 import app.executor.MainHandler;
@@ -25,8 +24,8 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
     }
 
     public void logMessage(String message) {
-        TargetTask value = new TargetTask(this, 17);
-        activity.runOnUiThread(value);
+        TargetTask task = new TargetTask(this, 17);
+        activity.runOnUiThread(task);
         AppLog.error(message, null);
     }
 
@@ -35,9 +34,7 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         // In dual-sensor mode, a disconnect from a control block whose weakMonitor does not hold
         // this activity's usbMonitor is ignored.
         if (CameraModesAndHelpers.dualSensorMode && ctrlBlock.weakMonitor.get() != this.activity.usbMonitor) return;
-        MainActivity a = this.activity;
-        boolean sensorSwitched = MainActivity.sensorSwitched;
-        a.logSensorSwitchTrace("usb onDisconnect");
+        this.activity.logSensorSwitchTrace("usb onDisconnect");
         this.activity.sensorState.reset();
         this.activity.runOnUiThread(new UiTask(this, 0));
         if (this.activity.ledControlManager != null) {
@@ -48,20 +45,19 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
             AppLog.info("SENSOR_SWITCH_TRACE SensorControlManager clearConnection conn=" + System.identityHashCode((UsbDeviceConnection) sensorConnection.target));
             sensorConnection.target = null;
         }
-        MainActivity a2 = this.activity;
-        a2.sensorSwitchInProgress = false;
-        a2.waitingPreviewFrame = false;
+        this.activity.sensorSwitchInProgress = false;
+        this.activity.waitingPreviewFrame = false;
         // Incremented rather than reset, so every disconnect yields a new token value.
-        a2.switchToken += 1;
-        a2.sensorSupported = false;
-        a2.lockedUntilReconnect = false;
+        this.activity.switchToken += 1;
+        this.activity.sensorSupported = false;
+        this.activity.lockedUntilReconnect = false;
         // -1 marks that no device is attached; onConnect stores the real IDs on the next
         // connect.
-        a2.vendorId = -1;
-        a2.productId = -1;
-        a2.usbControlBlock = null;
-        a2.usbPermissionRequested = false;
-        a2.runOnUiThread(new UiTask(this, 1));
+        this.activity.vendorId = -1;
+        this.activity.productId = -1;
+        this.activity.usbControlBlock = null;
+        this.activity.usbPermissionRequested = false;
+        this.activity.runOnUiThread(new UiTask(this, 1));
         final UVCCameraHandler cameraHandler = this.activity.cameraHandler;
         if (cameraHandler == null) {
             return;
@@ -70,11 +66,10 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         if (cameraHandler.isRecording()) {
             this.activity.stopRecording();
         }
-        final CameraBase activity = this.activity;
         final UiTask runnable = new UiTask(this, 2);
         // Runs the task on the worker thread, directly when already on it.
-        synchronized (activity) {
-            final Handler handler = activity.handler;
+        synchronized (this.activity) {
+            final Handler handler = this.activity.handler;
             if (handler == null) {
                 return;
             }
@@ -82,10 +77,10 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
                 handler.removeCallbacks(runnable);
                 // Any exception from posting or running is dropped. The disconnect state above is
                 // already cleared by then.
-                if (activity.threadId == Thread.currentThread().getId()) {
+                if (this.activity.threadId == Thread.currentThread().getId()) {
                     runnable.run();
                 } else {
-                    activity.handler.post(runnable);
+                    this.activity.handler.post(runnable);
                 }
             } catch (final Exception ignored) {}
         }
@@ -93,11 +88,10 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
 
     @Override
     public void onDetach(UsbDevice device) {
-        MainActivity a = this.activity;
-        a.sensorState.reset();
-        MainHandler.handler.post(new SensorSwitchTask(a, 5));
+        this.activity.sensorState.reset();
+        MainHandler.handler.post(new SensorSwitchTask(this.activity, 5));
         // Set after posting; onConnect and onAttach both check this flag.
-        a.finishing = true;
+        this.activity.finishing = true;
     }
 
     @Override
@@ -120,10 +114,9 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         if (this.activity.finishing) {
             return;
         }
-        MainActivity a = this.activity;
-        a.usbControlBlock = ctrlBlock;
-        a.lockedUntilReconnect = false;
-        final TypedDelegate sensorConnection = a.sensorConnection;
+        this.activity.usbControlBlock = ctrlBlock;
+        this.activity.lockedUntilReconnect = false;
+        final TypedDelegate sensorConnection = this.activity.sensorConnection;
         if (sensorConnection != null) {
             UsbDeviceConnection conn;
             // Reads connection while holding the control block's monitor.
@@ -133,8 +126,8 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
             sensorConnection.target = conn;
             AppLog.info("SENSOR_SWITCH_TRACE SensorControlManager setConnection conn=" + System.identityHashCode(conn));
         }
-        if (a.ledControlManager != null) {
-            a.ledControlManager.connection = ctrlBlock.getConnection();
+        if (this.activity.ledControlManager != null) {
+            this.activity.ledControlManager.connection = ctrlBlock.getConnection();
             AppLog.info("LED: connection set to ledControlManager (VID=" + Integer.toHexString(vid) + " PID=" + Integer.toHexString(pid) + ")");
             this.activity.runOnUiThread(new UiTask(this, 3));
             UsbDeviceConnection connection = ctrlBlock.getConnection();
@@ -143,11 +136,10 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
             new Thread(new UsbTask(this, connection, ctrlBlock, 5)).start();
         }
         if (CameraModesAndHelpers.dualSensorMode) {
-            MainActivity a2 = this.activity;
-            final UVCCameraHandler handler = a2.cameraHandler;
+            final UVCCameraHandler handler = this.activity.cameraHandler;
             // Dual-sensor mode hands the connection to the UI thread and skips the single-camera
             // open path below.
-            a2.runOnUiThread(new UsbTask(this, handler, ctrlBlock, 6));
+            this.activity.runOnUiThread(new UsbTask(this, handler, ctrlBlock, 6));
             return;
         }
         final UVCCameraHandler cameraHandler = this.activity.cameraHandler;
@@ -164,8 +156,7 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
         // The 600 in this message is written separately from the delay below, so change both
         // together.
         this.activity.logSensorSwitchTrace("schedule initSensorState delayMs=" + 600 + ", startPreview delayMs=" + startDelayMs);
-        MainActivity a3 = this.activity;
-        a3.cameraHandler.postDelayed(new SensorSwitchTask(a3, 6), 600L);
+        this.activity.cameraHandler.postDelayed(new SensorSwitchTask(this.activity, 6), 600L);
         this.activity.cameraHandler.postDelayed(new UiTask(this, 4), startDelayMs);
     }
 
@@ -176,12 +167,11 @@ public final class UsbDeviceListener implements OnDeviceConnectListener {
 
     @Override
     public void onAttach(UsbDevice device) {
-        MainActivity a = this.activity;
         // While finishing, no rescan happens; the same task as onCancel is posted instead.
-        if (a.finishing) {
-            MainHandler.handler.post(new SensorSwitchTask(a, 5));
+        if (this.activity.finishing) {
+            MainHandler.handler.post(new SensorSwitchTask(this.activity, 5));
             return;
         }
-        a.checkUsbDevices();
+        this.activity.checkUsbDevices();
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.serenegiant.usb.DeviceFilter;
 import com.serenegiant.usb.USBMonitor;
@@ -37,12 +38,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
-import java.util.WeakHashMap;
 
 import viewcompat.InsetsRequester;
 import viewcompat.InsetsListenerSetter;
 import windowcompat.SystemBarControllerImpl;
-import viewcompat.ViewTags;
 import windowcompat.SystemBarControllerApi23;
 import windowcompat.SystemBarControllerApi26;
 
@@ -277,7 +276,6 @@ public final class MainActivity extends CameraBase {
                 bottomLayout,
                 origBottomPaddingLeft, origBottomPaddingTop, origBottomPaddingRight, origBottomPaddingBottom, origBottomHeight
         );
-        WeakHashMap viewTags = ViewTags.TAGS;
         InsetsListenerSetter.setListener(container, stableInsets);
         InsetsRequester.requestApplyInsets(container);
 
@@ -303,7 +301,7 @@ public final class MainActivity extends CameraBase {
         rotationButton = findViewById(R.id.iv_set_rotation);
         zoomView = findViewById(R.id.zoom_view);
 
-        ImageView dotersodImage = findViewById(R.id.to_Folder);
+        ImageView folderButton = findViewById(R.id.to_Folder);
 
         // Same flag as the checks below. The switches are shown only in legacyDualSensor mode.
         boolean showSwitches = AppFlags.legacyDualSensor;
@@ -392,7 +390,7 @@ public final class MainActivity extends CameraBase {
         shutterButton.setOnClickListener(this.clickListener);
         rotationButton.setOnClickListener(this.clickListener);
         zoomView.setOnClickListener(this.clickListener);
-        dotersodImage.setOnClickListener(this.clickListener);
+        folderButton.setOnClickListener(this.clickListener);
 
         //led init
         ledControlManager = new LedControlManager();
@@ -431,18 +429,18 @@ public final class MainActivity extends CameraBase {
         // Picks the window controller variant by API level (30+, 26+, 23+, older) and calls
         // useLightStatusBarIcons() on it.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 30 ? new SystemBarControllerImpl(window, decorController, 1)
-                : sdkInt >= 26 ? new SystemBarControllerApi26(window, decorController, 0)
-                : sdkInt >= 23 ? new SystemBarControllerApi23(window, decorController, 0)
+        (sdkInt >= Build.VERSION_CODES.R ? new SystemBarControllerImpl(window, decorController, 1)
+                : sdkInt >= Build.VERSION_CODES.O ? new SystemBarControllerApi26(window, decorController, 0)
+                : sdkInt >= Build.VERSION_CODES.M ? new SystemBarControllerApi23(window, decorController, 0)
                 : new SystemBarControllerImpl(window, decorController, 0)).useLightStatusBarIcons();
         // Builds a second controller the same way, this time for useLightNavigationBarIcons().
         Window secondWindow = getWindow();
         View secondDecorView = getWindow().getDecorView();
         DecorViewFlags secondDecorController = new DecorViewFlags(secondDecorView);
         int secondSdkInt = Build.VERSION.SDK_INT;
-        (secondSdkInt >= 30 ? new SystemBarControllerImpl(secondWindow, secondDecorController, 1)
-                : secondSdkInt >= 26 ? new SystemBarControllerApi26(secondWindow, secondDecorController, 0)
-                : secondSdkInt >= 23 ? new SystemBarControllerApi23(secondWindow, secondDecorController, 0)
+        (secondSdkInt >= Build.VERSION_CODES.R ? new SystemBarControllerImpl(secondWindow, secondDecorController, 1)
+                : secondSdkInt >= Build.VERSION_CODES.O ? new SystemBarControllerApi26(secondWindow, secondDecorController, 0)
+                : secondSdkInt >= Build.VERSION_CODES.M ? new SystemBarControllerApi23(secondWindow, secondDecorController, 0)
                 : new SystemBarControllerImpl(secondWindow, secondDecorController, 0)).useLightNavigationBarIcons();
     }
 
@@ -897,8 +895,8 @@ public final class MainActivity extends CameraBase {
         set.cloneFrom(this.cameraRootLayout);
         set.pick(R.id.camera_view).layout.width = viewWidth;
         set.pick(R.id.camera_view).layout.height = viewHeight;
-        set.centerInParent(1, 2);
-        set.centerInParent(3, 4);
+        set.centerInParent(ConstraintSet.LEFT, ConstraintSet.RIGHT);
+        set.centerInParent(ConstraintSet.TOP, ConstraintSet.BOTTOM);
         ConstraintLayout rootLayout = this.cameraRootLayout;
         set.applyTo(rootLayout);
         rootLayout.setConstraintSet(null);
@@ -919,10 +917,10 @@ public final class MainActivity extends CameraBase {
             logSensorSwitchTrace("startPreview abort: camera view or handler null, retryLeft=" + retryCount);
             return;
         }
-        SurfaceTexture st = textureView.getSurfaceTexture();
-        logSensorSwitchTrace("startPreview attempt retryLeft=" + retryCount + ", surfaceReady=" + (st != null));
-        if (st != null) {
-            cameraHandler.requestStartPreview(new Surface(st));
+        SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
+        logSensorSwitchTrace("startPreview attempt retryLeft=" + retryCount + ", surfaceReady=" + (surfaceTexture != null));
+        if (surfaceTexture != null) {
+            cameraHandler.requestStartPreview(new Surface(surfaceTexture));
         } else {
             // Retries every 200 ms while the surface texture is missing. With retryCount 0 the
             // attempt is dropped without a message.
@@ -951,7 +949,7 @@ public final class MainActivity extends CameraBase {
      * Runs only on a live, idle screen: not finishing, camera and control block present, no sensor
      * operation, no recording, capture not busy and no rotation animation.
      */
-    public final void retrySameDisplay(int token) {
+    public final void retrySameDisplay(int targetMode) {
         if (!running ||
                 finishing ||
                 cameraHandler == null ||
@@ -963,7 +961,7 @@ public final class MainActivity extends CameraBase {
             return;
         }
         // A negative token means sensorState refused to start a new attempt.
-        int newToken = sensorState.start(token);
+        int newToken = sensorState.start(targetMode);
         if (newToken < 0) {
             return;
         }
@@ -1062,12 +1060,12 @@ public final class MainActivity extends CameraBase {
             int token,
             UVCCameraHandler handler,
             UsbControlBlock block,
-            boolean notifyParam) {
-        logSensorSwitchTrace("same-display attempt token=" + token + ", mode=" + sensorState.getMode() + ", reopen=" + notifyParam);
+            boolean reopen) {
+        logSensorSwitchTrace("same-display attempt token=" + token + ", mode=" + sensorState.getMode() + ", reopen=" + reopen);
         MainHandler.handler.postDelayed(
                 new CameraWatchdogTask(this, token, handler, block, 0),
                 10000);
-        handler.post(new CameraStartTask(this, token, handler, block, notifyParam, 0));
+        handler.post(new CameraStartTask(this, token, handler, block, reopen, 0));
     }
 
     /**
@@ -1121,13 +1119,13 @@ public final class MainActivity extends CameraBase {
     public final void startRecording() {
 
         if (AppFlags.fhdMode) {
-            PreviewSize curSz = getPreviewSizeForCamera();
+            PreviewSize previewSize = getPreviewSizeForCamera();
 
-            if (RecordOverlay.findVideoSize(curSz.width, curSz.height) == null) {
+            if (RecordOverlay.findVideoSize(previewSize.width, previewSize.height) == null) {
                 mediaThumbnail.setEnabled(true);
                 Toast.makeText(
                         this,
-                        getString(R.string.text_video_size_unsupported, curSz.width, curSz.height),
+                        getString(R.string.text_video_size_unsupported, previewSize.width, previewSize.height),
                         Toast.LENGTH_LONG
                 ).show();
                 return;
@@ -1485,31 +1483,31 @@ public final class MainActivity extends CameraBase {
         final ConstraintSetHelper set = new ConstraintSetHelper();
         set.cloneFrom(this.modeSwitchLayout);
         for (int iconId : iconIds) {
-            set.clear(iconId, 6);
-            set.clear(iconId, 7);
-            set.connect(iconId, 3, 0, 3);
-            set.connect(iconId, 4, 0, 4);
+            set.clear(iconId, ConstraintSet.START);
+            set.clear(iconId, ConstraintSet.END);
+            set.connect(iconId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+            set.connect(iconId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         }
 
         // A single icon is constrained to both sides of the parent. Two or more form a chain in
         // list order.
         if (count == 1) {
-            set.connect(chainIds[0], 6, 0, 6);
-            set.connect(chainIds[0], 7, 0, 7);
+            set.connect(chainIds[0], ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            set.connect(chainIds[0], ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else if (count >= 2) {
             // weights is sized from the same list, so this check never fails.
             if (weights.length != count) {
                 throw new IllegalArgumentException("must have 2 or more widgets in a chain");
             }
             set.pick(chainIds[0]).layout.horizontalWeight = weights[0];
-            set.pick(chainIds[0]).layout.horizontalChainStyle = 1;
-            set.connect(chainIds[0], 1, 0, 1, -1);
+            set.pick(chainIds[0]).layout.horizontalChainStyle = ConstraintSet.CHAIN_SPREAD_INSIDE;
+            set.connect(chainIds[0], ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, -1);
             for (int index = 1; index < count; index++) {
-                set.connect(chainIds[index], 1, chainIds[index - 1], 2, -1);
-                set.connect(chainIds[index - 1], 2, chainIds[index], 1, -1);
+                set.connect(chainIds[index], ConstraintSet.LEFT, chainIds[index - 1], ConstraintSet.RIGHT, -1);
+                set.connect(chainIds[index - 1], ConstraintSet.RIGHT, chainIds[index], ConstraintSet.LEFT, -1);
                 set.pick(chainIds[index]).layout.horizontalWeight = weights[index];
             }
-            set.connect(chainIds[count - 1], 2, 0, 2, -1);
+            set.connect(chainIds[count - 1], ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, -1);
         } else {
             throw new IllegalArgumentException("must have 2 or more widgets in a chain");
         }
