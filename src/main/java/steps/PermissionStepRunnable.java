@@ -63,7 +63,7 @@ public final class PermissionStepRunnable extends PermissionTask {
         } else if (kind == 2) {
             allowed = Settings.System.canWrite(activity);
         } else if (kind == 3) {
-            allowed = Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager();
+            allowed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
         } else {
             allowed = activity.getPackageManager().canRequestPackageInstalls();
         }

@@ -77,7 +77,7 @@ public class AlertParams {
      * granted listener's screen starts the camera.
      */
     public void finishRequest() {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             activity.setRequestedOrientation(originalOrientation);
         }
         if (((Set) denied).isEmpty() && ((Set) neverAsk).isEmpty()) {

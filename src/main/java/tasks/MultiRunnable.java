@@ -67,9 +67,9 @@ public final class MultiRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MultiRunnable(SheetBehaviorHolder behaviorHolder, int i) {
-        this.kind = i;
-        this.target = behaviorHolder;
+    public MultiRunnable(SheetBehaviorHolder target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -79,33 +79,32 @@ public final class MultiRunnable implements Runnable {
         // Once the monitor is marked destroyed, this returns before the repost at the end, so the
         // 2000 ms polling loop ends here.
         boolean destroyed = ((USBMonitor) this.target).destroyed;
-        Object monitor = this.target;
         if (destroyed) {
             return;
         }
-        if (((USBMonitor) monitor).destroyed) {
+        if (((USBMonitor) this.target).destroyed) {
             throw new IllegalStateException("already destroyed");
         }
         // A null or empty filter list accepts every attached device. Otherwise the first filter
         // that matches a device decides, and a match on a filter whose exclude is set excludes that
         // device.
-        ArrayList filters = ((USBMonitor) monitor).deviceFilters;
+        ArrayList filters = ((USBMonitor) this.target).deviceFilters;
         if (((USBMonitor) this.target).destroyed) {
             throw new IllegalStateException("already destroyed");
         }
-        HashMap<String, UsbDevice> deviceList = ((USBMonitor) monitor).usbManager.getDeviceList();
+        HashMap<String, UsbDevice> deviceList = ((USBMonitor) this.target).usbManager.getDeviceList();
         ArrayList devices = new ArrayList();
         if (deviceList != null) {
             if (filters != null && !filters.isEmpty()) {
                 Iterator<UsbDevice> it = deviceList.values().iterator();
                 while (it.hasNext()) {
                     UsbDevice device = it.next();
-                    Iterator it2 = filters.iterator();
+                    Iterator filterIterator = filters.iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!filterIterator.hasNext()) {
                             break;
                         }
-                        DeviceFilter filter = (DeviceFilter) it2.next();
+                        DeviceFilter filter = (DeviceFilter) filterIterator.next();
                         if (filter != null && filter.matchesDevice(device)) {
                             if (!filter.exclude) {
                                 devices.add(device);
@@ -127,9 +126,9 @@ public final class MultiRunnable implements Runnable {
         synchronized (((USBMonitor) this.target).permittedDeviceNames) {
             previousCount = ((USBMonitor) this.target).permittedDeviceNames.size();
             ((USBMonitor) this.target).permittedDeviceNames.clear();
-            Iterator it3 = devices.iterator();
-            while (it3.hasNext()) {
-                ((USBMonitor) this.target).hasPermission((UsbDevice) it3.next());
+            Iterator acceptedIterator = devices.iterator();
+            while (acceptedIterator.hasNext()) {
+                ((USBMonitor) this.target).hasPermission((UsbDevice) acceptedIterator.next());
             }
             currentCount = ((USBMonitor) this.target).permittedDeviceNames.size();
         }
@@ -150,7 +149,7 @@ public final class MultiRunnable implements Runnable {
         ((USBMonitor) this.target).workerHandler.postDelayed(this, 2000L);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Each case casts target to a different type, so kind and target must be passed as a matching
         // pair.
@@ -370,12 +369,12 @@ public final class MultiRunnable implements Runnable {
                         touchScroller.running = false;
                         return;
                     }
-                    // A single ACTION_CANCEL (action 3) is sent once, so the target drops the
-                    // touch it was handling before it is scrolled.
+                    // A single ACTION_CANCEL is sent once, so the target drops the touch it was
+                    // handling before it is scrolled.
                     if (touchScroller.needsCancel) {
                         touchScroller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         scrollTarget.onTouchEvent(event);
                         event.recycle();
                     }
@@ -401,7 +400,6 @@ public final class MultiRunnable implements Runnable {
                 return;
             case 18:
                 StartActivity startActivity = (StartActivity) this.target;
-                ArrayList sizes = StartActivity.previewSizes;
                 startActivity.logTrace("disconnectedWatch fire");
                 // The watch polls every second until the attached flag is set or a USB camera is
                 // found.
@@ -464,8 +462,8 @@ public final class MultiRunnable implements Runnable {
         }
     }
 
-    public MultiRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -1,5 +1,7 @@
 package tasks;
 
+import android.view.View;
+
 import analytics.AnalyticsHub;
 
 import app.callback.UsbDeviceListener;
@@ -45,8 +47,8 @@ public final class TargetTask implements Runnable {
                 return;
             default: {
                 VideoPlayerActivity activity = (VideoPlayerActivity) target;
-                activity.topLayout.setVisibility(8);
-                activity.controllerLayout.setVisibility(8);
+                activity.topLayout.setVisibility(View.GONE);
+                activity.controllerLayout.setVisibility(View.GONE);
                 activity.controlsVisible = false;
                 activity.hideSystemUi();
                 return;

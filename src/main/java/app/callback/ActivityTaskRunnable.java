@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 
 import app.task.DelayedTask;
 import app.task.LogUtil;
@@ -13,7 +14,7 @@ import player.PlayerControl;
 
 /**
  * type selects the job. Types 0 and 1 act on a StartActivity and treat token as a generation
- * number. Any other type acts on the focus handler held by a player.AudioFocusTarget target and
+ * number. Any other type acts on the focus manager held by a player.AudioFocusTarget target and
  * treats token as a focus change code.
  */
 public final class ActivityTaskRunnable implements Runnable {
@@ -30,8 +31,6 @@ public final class ActivityTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final int token = this.token;
-        final Object target = this.target;
         switch (type){
             case 0:
                 {
@@ -92,23 +91,23 @@ public final class ActivityTaskRunnable implements Runnable {
                     // audio focus change; the token holds the focus change type
                     AudioFocusManager audioFocusManager = ((AudioFocusTarget) target).focusManager;
                     // The codes match AudioManager's loss (-1), transient loss (-2), duck (-3) and
-                    // gain (1). Without a callback holder, only the focus handler's own calls run.
-                    // For -1 and -2, command 2 is passed when getPlayWhenReady() is true and 1
+                    // gain (1). Without a playerControl, only the focus manager's own calls run.
+                    // For -1 and -2, reason 2 is passed when getPlayWhenReady() is true and 1
                     // otherwise. Any unknown code is only logged.
                     switch (token){
-                        case -1:
+                        case AudioManager.AUDIOFOCUS_LOSS:
                             {
-                                final PlayerControl mPlayerCallbackHolder = audioFocusManager.playerControl;
-                                if (mPlayerCallbackHolder != null) {
-                                    final BasePlayer mExoPlayerImpl = mPlayerCallbackHolder.player;
-                                    boolean playWhenReady = mExoPlayerImpl.getPlayWhenReady();
-                                    int playerCommand;
+                                final PlayerControl playerControl = audioFocusManager.playerControl;
+                                if (playerControl != null) {
+                                    final BasePlayer player = playerControl.player;
+                                    boolean playWhenReady = player.getPlayWhenReady();
+                                    int reason;
                                     if (playWhenReady) {
-                                        playerCommand = 2;
+                                        reason = 2;
                                     } else {
-                                        playerCommand = 1;
+                                        reason = 1;
                                     }
-                                    mExoPlayerImpl.applyPlayWhenReady(-1, playerCommand, playWhenReady);
+                                    player.applyPlayWhenReady(-1, reason, playWhenReady);
                                 }
 
                                 audioFocusManager.abandonAudioFocus();
@@ -116,35 +115,35 @@ public final class ActivityTaskRunnable implements Runnable {
                             }
                         // Here setFocusState(1) runs before applyPlayWhenReady, while for -1 and -2 the
                         // applyPlayWhenReady call comes first.
-                        case 1:
+                        case AudioManager.AUDIOFOCUS_GAIN:
                             {
                                 audioFocusManager.setFocusState(1);
-                                final PlayerControl mPlayerCallbackHolder2 = audioFocusManager.playerControl;
-                                if (mPlayerCallbackHolder2 != null) {
-                                    final BasePlayer mExoPlayerImpl2 = mPlayerCallbackHolder2.player;
-                                    mExoPlayerImpl2.applyPlayWhenReady(1, 1, mExoPlayerImpl2.getPlayWhenReady());
+                                final PlayerControl playerControl = audioFocusManager.playerControl;
+                                if (playerControl != null) {
+                                    final BasePlayer player = playerControl.player;
+                                    player.applyPlayWhenReady(1, 1, player.getPlayWhenReady());
                                 }
                                 return;
                             }
-                        case -2:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                             {
-                                final PlayerControl mPlayerCallbackHolder3 = audioFocusManager.playerControl;
-                                if (mPlayerCallbackHolder3 != null) {
-                                    final BasePlayer mExoPlayerImpl3 = mPlayerCallbackHolder3.player;
-                                    boolean playWhenReady = mExoPlayerImpl3.getPlayWhenReady();
-                                    int playerCommand;
+                                final PlayerControl playerControl = audioFocusManager.playerControl;
+                                if (playerControl != null) {
+                                    final BasePlayer player = playerControl.player;
+                                    boolean playWhenReady = player.getPlayWhenReady();
+                                    int reason;
                                     if (playWhenReady) {
-                                        playerCommand = 2;
+                                        reason = 2;
                                     } else {
-                                        playerCommand = 1;
+                                        reason = 1;
                                     }
-                                    mExoPlayerImpl3.applyPlayWhenReady(0, playerCommand, playWhenReady);
+                                    player.applyPlayWhenReady(0, reason, playWhenReady);
                                 }
 
                                 audioFocusManager.setFocusState(2);
                                 return;
                             }
-                        case -3:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             audioFocusManager.setFocusState(3);
                             return;
                         default:

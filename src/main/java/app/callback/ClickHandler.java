@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,7 +13,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.teltaro.icamera.MediaActivity;
 import com.teltaro.icamera.PdfActivity;
 import com.teltaro.icamera.R;
-import com.teltaro.icamera.SetActivity;
 import com.teltaro.icamera.views.SpotlightView;
 
 import app.ui.OnboardingFragment;
@@ -34,26 +34,22 @@ public final class ClickHandler implements android.view.View.OnClickListener {
     public final int action;
     @Override
     public final void onClick(final View view) {
-        final int action = this.action;
-        final Object target = this.target;
         switch (action) {
             case 2:
                 final AppDialog dialog = (AppDialog)target;
-                final String tag = SetActivity.tag;
                 dialog.dismiss();
                 break;
             // The photo, video and doc cards set viewMode to 1, 2 and 3. An unmatched id keeps the
             // old mode but still refreshes the list.
             case 0:
                 final MediaActivity mediaActivity = (MediaActivity)target;
-                final int initFlag = MediaActivity.initFlag;
-                final ImageView imageView = (ImageView)mediaActivity.findViewById(R.id.media_view_photo);
-                final ImageView imageView2 = (ImageView)mediaActivity.findViewById(R.id.media_view_video);
-                final ImageView imageView3 = (ImageView)mediaActivity.findViewById(R.id.media_view_doc);
+                final ImageView photoIcon = mediaActivity.findViewById(R.id.media_view_photo);
+                final ImageView videoIcon = mediaActivity.findViewById(R.id.media_view_video);
+                final ImageView docIcon = mediaActivity.findViewById(R.id.media_view_doc);
                 if (view.getId() == R.id.cv_photo_mode) {
-                    imageView.setImageResource(R.drawable.icamera_media_photo_click);
-                    imageView2.setImageResource(R.drawable.icamera_media_video_model);
-                    imageView3.setImageResource(R.drawable.icamera_media_doc_model);
+                    photoIcon.setImageResource(R.drawable.icamera_media_photo_click);
+                    videoIcon.setImageResource(R.drawable.icamera_media_video_model);
+                    docIcon.setImageResource(R.drawable.icamera_media_doc_model);
                     mediaActivity.photoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.white));
                     mediaActivity.videoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
                     mediaActivity.docCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
@@ -61,9 +57,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     mediaActivity.mediaItems = mediaActivity.photoFiles;
                 }
                 else if (view.getId() == R.id.cv_video_mode) {
-                    imageView.setImageResource(R.drawable.icamera_media_photo_model);
-                    imageView2.setImageResource(R.drawable.icamera_media_video_click);
-                    imageView3.setImageResource(R.drawable.icamera_media_doc_model);
+                    photoIcon.setImageResource(R.drawable.icamera_media_photo_model);
+                    videoIcon.setImageResource(R.drawable.icamera_media_video_click);
+                    docIcon.setImageResource(R.drawable.icamera_media_doc_model);
                     mediaActivity.videoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.white));
                     mediaActivity.photoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
                     mediaActivity.docCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
@@ -71,9 +67,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     mediaActivity.mediaItems = mediaActivity.videoFiles;
                 }
                 else if (view.getId() == R.id.cv_doc_mode) {
-                    imageView.setImageResource(R.drawable.icamera_media_photo_model);
-                    imageView2.setImageResource(R.drawable.icamera_media_video_model);
-                    imageView3.setImageResource(R.drawable.icamera_media_doc_click);
+                    photoIcon.setImageResource(R.drawable.icamera_media_photo_model);
+                    videoIcon.setImageResource(R.drawable.icamera_media_video_model);
+                    docIcon.setImageResource(R.drawable.icamera_media_doc_click);
                     mediaActivity.docCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.white));
                     mediaActivity.videoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
                     mediaActivity.photoCard.setCardBackgroundColor(ColorHelper.getColor(mediaActivity, R.color.gray));
@@ -93,9 +89,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 mediaAdapter.items = mediaItems;
                 mediaAdapter.notifyDataSetChanged();
                 // The PDF button shows only in photo mode, and the save button is hidden only in
-                // doc mode (0 shows, 8 hides).
-                mediaActivity.pdfButton.setVisibility((mediaActivity.viewMode == 1) ? 0 : 8);
-                mediaActivity.saveButton.setVisibility((mediaActivity.viewMode != 3) ? 0 : 8);
+                // doc mode.
+                mediaActivity.pdfButton.setVisibility((mediaActivity.viewMode == 1) ? View.VISIBLE : View.GONE);
+                mediaActivity.saveButton.setVisibility((mediaActivity.viewMode != 3) ? View.VISIBLE : View.GONE);
                 mediaActivity.updateActionState();
                 break;
             case 3:
@@ -103,7 +99,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 break;
             case 1:
                 final PdfActivity pdfActivity = (PdfActivity)target;
-                final int pdfFlag = PdfActivity.initFlag;
                 pdfActivity.getClass();
                 // Slots 1 to 8 map to image_select1 to image_select8. Any other id does nothing.
                 if (view.getId() == R.id.image_select1) {
@@ -138,7 +133,6 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // and the rest is skipped.
                 if (currentItem < ((OnboardingPagerAdapter)onboardingFragment.viewPager.getAdapter()).pageCount - 1) {
                     final ViewPager2 viewPager = onboardingFragment.viewPager;
-                    final Object pagerState = viewPager.scrollState.state;
                     viewPager.setCurrentItem(currentItem + 1);
                     break;
                 }
@@ -146,7 +140,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 final View touchBlocker = onboardingFragment.touchBlocker;
                 if (touchBlocker != null) {
                     touchBlocker.setOnTouchListener(null);
-                    onboardingFragment.touchBlocker.setVisibility(8);
+                    onboardingFragment.touchBlocker.setVisibility(View.GONE);
                 }
                 try {
                     final SpotlightView spotlightView = onboardingFragment.spotlightView;
@@ -154,18 +148,18 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     spotlightView.invalidate();
                 }
                 catch (Exception ex) {
-                    final SpotlightView spotlightView2 = onboardingFragment.spotlightView;
-                    spotlightView2.highlightRect = null;
-                    spotlightView2.highlightShape = null;
-                    spotlightView2.centerX = -1.0f;
-                    spotlightView2.centerY = -1.0f;
-                    spotlightView2.radius = 0.0f;
-                    spotlightView2.invalidate();
+                    final SpotlightView spotlightView = onboardingFragment.spotlightView;
+                    spotlightView.highlightRect = null;
+                    spotlightView.highlightShape = null;
+                    spotlightView.centerX = -1.0f;
+                    spotlightView.centerY = -1.0f;
+                    spotlightView.radius = 0.0f;
+                    spotlightView.invalidate();
                 }
                 // Records that onboarding finished. A failed write is ignored so the steps below
                 // still run.
                 try {
-                    onboardingFragment.requireContext().getSharedPreferences("app_prefs", 0).edit().putBoolean("onboarding_done", true).apply();
+                    onboardingFragment.requireContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("onboarding_done", true).apply();
                 }
                 catch (Exception ex) {
                 }
@@ -177,8 +171,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 break;
         }
     }
-    public ClickHandler(final Object o, final int action) {
+    public ClickHandler(final Object target, final int action) {
         this.action = action;
-        this.target = o;
+        this.target = target;
     }
 }

@@ -8,7 +8,8 @@ import com.teltaro.icamera.StartActivity;
 
 /**
  * Kind 3: ends the camera frame animation started at attach, leaving its current frame on the
- * camera button, and enables the button again. A task from an earlier attach (another generation) does nothing.
+ * camera button, and enables the button again. A task from an earlier attach (another generation)
+ * does nothing.
  */
 public final class DelayedTask extends CameraAnimTask {
     public final StartActivity activity;
@@ -25,7 +26,6 @@ public final class DelayedTask extends CameraAnimTask {
 
     @Override
     public void run() {
-        StartActivity activity = this.activity;
         activity.pendingCameraAnim = null;
         activity.logTrace("cameraAnim end generation=" + generation);
         if (generation != activity.usbGeneration) {

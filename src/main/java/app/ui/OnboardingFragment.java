@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,7 +25,6 @@ import com.teltaro.icamera.views.SpotlightView;
 
 import constraint.ConstraintSetEditor;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class OnboardingFragment extends Fragment {
@@ -129,8 +129,8 @@ public class OnboardingFragment extends Fragment {
 
         // Recycle each cached bitmap once, skipping nulls and ones already recycled, then empty
         // the map. No cached bitmap may be drawn after this.
-        for (Object o : this.bitmapCache.values()) {
-            Bitmap bitmap = (Bitmap) o;
+        for (Object cached : this.bitmapCache.values()) {
+            Bitmap bitmap = (Bitmap) cached;
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -161,7 +161,7 @@ public class OnboardingFragment extends Fragment {
 
         this.btnGotIt.setOnClickListener(new ClickHandler(this, 4));
 
-        ((ArrayList) this.viewPager.pageChangeCallbacks.callbacks).add(new PageChangeCallback(this));
+        this.viewPager.pageChangeCallbacks.callbacks.add(new PageChangeCallback(this));
         // Posted so the first step runs once the views are attached and laid out.
         this.viewPager.post(new TutorialStepTask(this, 0));
     }
@@ -221,21 +221,21 @@ public class OnboardingFragment extends Fragment {
         ConstraintLayout parent = this.rootView.findViewById(R.id.onboard_root);
         ConstraintSetEditor constraints = new ConstraintSetEditor();
         constraints.cloneFrom(parent);
-        // Sides 3 and 4 are cleared first so the previous step's vertical anchoring can't linger.
-        constraints.clear(R.id.btnGotIt, 3);
-        constraints.clear(R.id.btnGotIt, 4);
+        // Top and bottom are cleared first so the previous step's vertical anchoring can't linger.
+        constraints.clear(R.id.btnGotIt, ConstraintSet.TOP);
+        constraints.clear(R.id.btnGotIt, ConstraintSet.BOTTOM);
 
         if (index == 0 || index == 1) {
-            constraints.connect(R.id.btnGotIt, 3, 0, 3, 0);
-            constraints.connect(R.id.btnGotIt, 4, 0, 4, 0);
+            constraints.connect(R.id.btnGotIt, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
+            constraints.connect(R.id.btnGotIt, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
             constraints.getConstraint(R.id.btnGotIt).layout.horizontalBias = 0.5f;
         } else {
             // With a density of 2.0, the 36 dp margin becomes 72 px, truncated to int.
-            constraints.connect(R.id.btnGotIt, 4, 0, 4, (int) this.dpToPx(36.0f));
+            constraints.connect(R.id.btnGotIt, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) this.dpToPx(36.0f));
         }
 
-        constraints.connect(R.id.btnGotIt, 6, 0, 6, 0);
-        constraints.connect(R.id.btnGotIt, 7, 0, 7, 0);
+        constraints.connect(R.id.btnGotIt, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
+        constraints.connect(R.id.btnGotIt, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
         constraints.applyTo(parent);
         parent.setConstraintSet(null);
         parent.requestLayout();

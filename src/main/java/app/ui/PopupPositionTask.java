@@ -42,11 +42,11 @@ public final class PopupPositionTask implements Runnable {
         float gapPx = owner.dpToPx(8.0f);
         float y = this.anchorY + this.anchorHeight + gapPx;
 
-        float mPx = owner.dpToPx(4.0f);
+        float marginPx = owner.dpToPx(4.0f);
         // If the text is wider than root minus both margins, max wins and it pins to the left
         // margin.
-        float clampedXPos = Math.max(mPx, Math.min(x, owner.rootView.getWidth() - widthPx - mPx));
-        float clampedY = Math.max(mPx, Math.min(y, owner.rootView.getHeight() - heightPx - mPx));
+        float clampedXPos = Math.max(marginPx, Math.min(x, owner.rootView.getWidth() - widthPx - marginPx));
+        float clampedY = Math.max(marginPx, Math.min(y, owner.rootView.getHeight() - heightPx - marginPx));
 
         owner.explainPlainText.setX(clampedXPos);
         owner.explainPlainText.setY(clampedY);

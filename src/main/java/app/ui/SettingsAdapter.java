@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.callback.ClickHandler;
 
@@ -64,12 +65,12 @@ public final class SettingsAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.list_item_time_watermark, parent, false);
             }
-            SwitchCompat switchCompat = (SwitchCompat)convertView.findViewById(R.id.switch_time_watermark);
+            SwitchCompat switchCompat = convertView.findViewById(R.id.switch_time_watermark);
             // The listener is detached first so that restoring the saved state is not written back
             // as a user toggle.
             switchCompat.setOnCheckedChangeListener(null);
             // Defaults to enabled when the preference has never been written.
-            switchCompat.setChecked(context.getSharedPreferences("app_prefs", 0).getBoolean("time_watermark_enabled", true));
+            switchCompat.setChecked(context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean("time_watermark_enabled", true));
             switchCompat.setOnCheckedChangeListener(new WatermarkToggleListener(this));
             convertView.setOnClickListener(new ClickHandler(switchCompat, 3));
             return convertView;
@@ -77,18 +78,18 @@ public final class SettingsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_with_spinner, parent, false);
         }
-        TextView  txtPrompt = (TextView)convertView.findViewById(R.id.txtPrompt);
-        TextView  txtSelected = (TextView)convertView.findViewById(R.id.item_selected);
+        TextView  txtPrompt = convertView.findViewById(R.id.txtPrompt);
+        TextView  txtSelected = convertView.findViewById(R.id.item_selected);
         txtPrompt.setText(this.items[position]);
         if (position == 0) {
-            ConstraintLayout rootLayout= (ConstraintLayout)convertView.findViewById(R.id.set_rootlayout);
+            ConstraintLayout rootLayout= convertView.findViewById(R.id.set_rootlayout);
             txtSelected.setText("1.5.5");
-            ConstraintSetHelper c = new ConstraintSetHelper();
-            c.cloneFrom(rootLayout);
-            c.connect(R.id.txtPrompt, 3, R.id.item_selected, 3);
-            c.connect(R.id.txtPrompt, 4, R.id.item_selected, 4);
-            c.pick(R.id.item_selected).layout.horizontalBias = 1.0F;
-            c.applyTo(rootLayout);
+            ConstraintSetHelper constraints = new ConstraintSetHelper();
+            constraints.cloneFrom(rootLayout);
+            constraints.connect(R.id.txtPrompt, ConstraintSet.TOP, R.id.item_selected, ConstraintSet.TOP);
+            constraints.connect(R.id.txtPrompt, ConstraintSet.BOTTOM, R.id.item_selected, ConstraintSet.BOTTOM);
+            constraints.pick(R.id.item_selected).layout.horizontalBias = 1.0F;
+            constraints.applyTo(rootLayout);
             rootLayout.setConstraintSet(null);
             rootLayout.requestLayout();
             return convertView;

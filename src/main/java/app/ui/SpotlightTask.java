@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -48,14 +49,13 @@ public final class SpotlightTask implements Runnable {
         switch (mode) {
             case 0: {
                 OnboardingFragment owner = host;
-                int stepNum = step;
                 View targetView = target;
 
                 Bitmap mask = null;
 
                 // Steps 0 and 1 get a circle. Later steps get a mask taken from an image drawable,
                 // or else a rectangle.
-                if (stepNum < 2) {
+                if (step < 2) {
                     int[] targetLoc = new int[2];
                     int[] rootLoc = new int[2];
                     targetView.getLocationOnScreen(targetLoc);
@@ -101,12 +101,12 @@ public final class SpotlightTask implements Runnable {
                         if (cached != null && !cached.isRecycled() && cached.getWidth() == w && cached.getHeight() == h) {
                             mask = cached;
                         } else {
-                            Drawable d = image.getDrawable();
+                            Drawable imageDrawable = image.getDrawable();
 
                             Bitmap result = null;
                             // With no drawable, result stays null, nothing is cached, and the
                             // rectangle fallback is used.
-                            if (d != null) {
+                            if (imageDrawable != null) {
                                 result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                                 Canvas maskCanvas = new Canvas(result);
 
@@ -118,33 +118,33 @@ public final class SpotlightTask implements Runnable {
                                 float ox = (float) (targetLoc[0] - rootLoc[0]);
                                 float oy = (float) (targetLoc[1] - rootLoc[1]);
 
-                                int intrinsicW = d.getIntrinsicWidth();
-                                int intrinsicH = d.getIntrinsicHeight();
+                                int intrinsicW = imageDrawable.getIntrinsicWidth();
+                                int intrinsicH = imageDrawable.getIntrinsicHeight();
 
                                 // Drawables such as ColorDrawable report -1 for their size. Those
                                 // get a white rectangle instead of their pixels.
                                 boolean hasIntrinsic = intrinsicW > 0 && intrinsicH > 0;
 
-                                Bitmap drawable = hasIntrinsic
+                                Bitmap drawableBitmap = hasIntrinsic
                                         ? Bitmap.createBitmap(intrinsicW, intrinsicH, Bitmap.Config.ARGB_8888)
                                         : null;
-                                if (drawable != null) {
-                                    Canvas drawableCanvas = new Canvas(drawable);
+                                if (drawableBitmap != null) {
+                                    Canvas drawableCanvas = new Canvas(drawableBitmap);
                                     // The bounds the view draws with are put back after this
                                     // pixel copy, and the mask is mapped from them.
-                                    Rect shown = d.copyBounds();
-                                    d.setBounds(0, 0, intrinsicW, intrinsicH);
-                                    d.draw(drawableCanvas);
-                                    d.setBounds(shown);
+                                    Rect shown = imageDrawable.copyBounds();
+                                    imageDrawable.setBounds(0, 0, intrinsicW, intrinsicH);
+                                    imageDrawable.draw(drawableCanvas);
+                                    imageDrawable.setBounds(shown);
 
                                     // The image matrix carries the view's scaleType, so the mask
                                     // lines up with the image as it is drawn.
                                     Matrix matrix = image.getImageMatrix();
-                                    Matrix m = new Matrix(matrix);
+                                    Matrix imageMapping = new Matrix(matrix);
 
                                     RectF src = new RectF(shown);
                                     RectF dst = new RectF();
-                                    m.mapRect(dst, src);
+                                    imageMapping.mapRect(dst, src);
 
                                     // The mapped bounds are shifted by the view's offset in root.
                                     // Example: dst left 10 in a view at ox 50 starts at 60.
@@ -158,14 +158,13 @@ public final class SpotlightTask implements Runnable {
                                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                     // The drawable's own pixels are drawn, so its transparent
                                     // areas stay outside the mask.
-                                    maskCanvas.drawBitmap(drawable, srcBounds, rect, paint);
+                                    maskCanvas.drawBitmap(drawableBitmap, srcBounds, rect, paint);
                                     cache.put(id, result);
                                 } else {
                                     RectF rect = owner.getRelativeRect(image);
 
                                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                                    // -1 is opaque white as an ARGB int.
-                                    paint.setColor(-1);
+                                    paint.setColor(Color.WHITE);
                                     maskCanvas.drawRect(rect, paint);
                                     cache.put(id, result);
                                 }
@@ -225,19 +224,19 @@ public final class SpotlightTask implements Runnable {
                 // the view itself.
                 if (targetView instanceof ImageView) {
                     ImageView image = (ImageView) targetView;
-                    Drawable d = image.getDrawable();
+                    Drawable imageDrawable = image.getDrawable();
 
                     RectF imgRect = null;
-                    if (d != null) {
-                        int dw = d.getIntrinsicWidth();
-                        int dh = d.getIntrinsicHeight();
-                        if (dw > 0 && dh > 0) {
+                    if (imageDrawable != null) {
+                        int drawableW = imageDrawable.getIntrinsicWidth();
+                        int drawableH = imageDrawable.getIntrinsicHeight();
+                        if (drawableW > 0 && drawableH > 0) {
                             Matrix matrix = image.getImageMatrix();
-                            Matrix m = new Matrix(matrix);
+                            Matrix imageMapping = new Matrix(matrix);
 
-                            RectF src = new RectF(0.0f, 0.0f, dw, dh);
+                            RectF src = new RectF(0.0f, 0.0f, drawableW, drawableH);
                             RectF dst = new RectF();
-                            m.mapRect(dst, src);
+                            imageMapping.mapRect(dst, src);
 
                             int[] targetLoc = new int[2];
                             int[] rootLoc = new int[2];

@@ -35,23 +35,22 @@ public final class ThumbnailTask implements Runnable {
     public final void run() {
         ObjectLruCache bitmapCache = loader.cache;
         Bitmap bitmap = null;
-        String filePath = path;
 
         // Type 1 decodes an image file scaled down to the requested size; other types take a video frame.
         if (type == 1) {
             int width = size == null ? 0 : size.x;
             int height = size == null ? 0 : size.y;
 
-            BitmapFactory.Options opt1 = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
-            opt1.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(filePath, opt1);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
 
             int sampleSize = 1;
             // With no size, or a zero width or height, the image decodes at full resolution.
             if (width != 0 && height != 0) {
-                int w = opt1.outWidth;
-                int h = opt1.outHeight;
+                int w = options.outWidth;
+                int h = options.outHeight;
                 if (w > width || h > height) {
                     // Example: 4000x3000 into 400x600 gives factors 10 and 5, and the smaller, 5,
                     // is used. The decoder may round this down to a power of two.
@@ -61,13 +60,13 @@ public final class ThumbnailTask implements Runnable {
                 }
             }
 
-            opt1.inSampleSize = sampleSize;
+            options.inSampleSize = sampleSize;
             // The options object is reused, so this must be reset or the second decode returns no
             // bitmap.
-            opt1.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(filePath, opt1);
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeFile(path, options);
         } else {
-            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             if (thumb != null) {
                 // The full-size frame is recycled after cropping to 200x140. A null frame, from an
                 // unreadable video, is passed through as null.
@@ -83,13 +82,13 @@ public final class ThumbnailTask implements Runnable {
         ThumbnailResult result = new ThumbnailResult();
         result.bitmap = bitmap;
         result.callback = callback;
-        result.path = filePath;
+        result.path = path;
         msg.obj = result;
         handler.sendMessage(msg);
 
-        Bitmap cached = (Bitmap) bitmapCache.getEntry(filePath);
+        Bitmap cached = (Bitmap) bitmapCache.getEntry(path);
         if (cached == null && bitmap != null) {
-            bitmapCache.putEntry(filePath, bitmap);
+            bitmapCache.putEntry(path, bitmap);
         }
     }
 }

@@ -19,10 +19,10 @@ public final class TutorialStepTask implements Runnable {
                 this.host.showStep(0);
                 break;
             default:
-                FrameLayout.LayoutParams lp24 = (FrameLayout.LayoutParams)host.explainText.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)host.explainText.getLayoutParams();
                 // Each run subtracts again, so posting this task twice moves the text up 48 dp.
-                lp24.topMargin = (int)(lp24.topMargin - host.dpToPx(24.0f));
-                host.explainText.setLayoutParams(lp24);
+                layoutParams.topMargin = (int)(layoutParams.topMargin - host.dpToPx(24.0f));
+                host.explainText.setLayoutParams(layoutParams);
         }
     }
 }

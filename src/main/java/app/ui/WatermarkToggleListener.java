@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 public final class WatermarkToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,6 +14,6 @@ public final class WatermarkToggleListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Uses the same preferences file and key that SettingsAdapter reads for the switch, so the
         // two must stay in sync.
-        this.adapter.activity.getSharedPreferences("app_prefs", 0).edit().putBoolean("time_watermark_enabled", isChecked).apply();
+        this.adapter.activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("time_watermark_enabled", isChecked).apply();
     }
 }

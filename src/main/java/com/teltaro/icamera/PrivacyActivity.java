@@ -21,7 +21,7 @@ import app.callback.BaseActivity;
 
 /**
  * Shows the privacy text from assets in a dialog. The result is RESULT_OK only after agreeing and
- * 0 otherwise.
+ * RESULT_CANCELED otherwise.
  */
 public class PrivacyActivity extends BaseActivity {
     public boolean isChinese;
@@ -29,8 +29,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        // 0 is RESULT_CANCELED, the same result as disagreeing.
-        this.setResult(0);
+        // Back gives RESULT_CANCELED, the same result as disagreeing.
+        this.setResult(Activity.RESULT_CANCELED);
         super.onBackPressed();
     }
     @Override
@@ -58,7 +58,7 @@ public class PrivacyActivity extends BaseActivity {
 
     public void onClickDisagree(View view) {
         privacyDialog.dismiss();
-        this.setResult(0);
+        this.setResult(Activity.RESULT_CANCELED);
         finish();
     }
 

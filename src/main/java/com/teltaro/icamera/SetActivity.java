@@ -67,28 +67,28 @@ public class SetActivity extends BaseActivity {
     WindowInsetsHelper.setListener(view, insetsListener);
     InsetsRequester.requestApplyInsets(view);
 
-    String[] item;
+    String[] items;
 
     if (AppFlags.resolutionEnabled) {
       if (AppFlags.resolutionFixed) {
-        item = (new String[]{
+        items = (new String[]{
             getString(R.string.text_appversion),
             getString(R.string.text_time_watermark),
         });
       } else {
-        item = (new String[]{
+        items = (new String[]{
             getString(R.string.text_appversion),
             getString(R.string.text_time_watermark),
             getString(R.string.text_resolution),
         });
       }
     } else {
-      item = (new String[]{
+      items = (new String[]{
           getString(R.string.text_appversion),
           getString(R.string.text_time_watermark),
       });
     }
-    adapter = new SettingsAdapter(this, item);
+    adapter = new SettingsAdapter(this, items);
 
     ListView listView = findViewById(R.id.listView);
     // Entries are formatted as "WIDTHxHEIGHT", for example "1920x1080". The list stays empty when

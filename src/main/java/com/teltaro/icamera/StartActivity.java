@@ -1,8 +1,12 @@
 package com.teltaro.icamera;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +73,6 @@ import app.executor.MainHandler;
 import viewcompat.InsetsRequester;
 import viewcompat.ViewCompatHelper;
 
-import widget.ToolbarWrapper;
 import widget.TypedDelegate;
 import androidx.fragment.app.FragmentTransaction;
 import app.callback.UsbTask;
@@ -143,9 +146,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Precondition: usbDevice is non-null, since its IDs are read below. Fills the static sizes
-     * (the device-reported list) and customSizes (the list offered for selection), then applies an
-     * index into customSizes.
+     * Precondition: usbDevice is non-null, since its IDs are read below. Fills the static
+     * previewSizes (the device-reported list) and customSizes (the list offered for selection),
+     * then applies an index into customSizes.
      */
     public static void applySupportedFormats(StartActivity activity, String formatJson) {
         // The parser is created once and reused, so formatSizes carries over between calls until
@@ -256,8 +259,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             } else if (pid == 1280) {
                 fixedSizes.add(createSize(2560, 1920));
             } else {
-                // Unknown product IDs fall back to custom sizes and return early, so sizes stays
-                // the parsed device list.
+                // Unknown product IDs fall back to custom sizes and return early, so previewSizes
+                // stays the parsed device list.
                 ArrayList customSizes = activity.formatParser.getCustomSizes();
                 StartActivity.customSizes = customSizes;
                 AppFlags.applySizeIndex(activity, customSizes != null && !customSizes.isEmpty() ? StartActivity.customSizes.size() - 1 : 0);
@@ -557,7 +560,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // On API 29, or API 30 when targeting below 30, background location moves to the
                 // normal set and is requested with the others.
                 boolean needBackgroundLocation = special.contains("android.permission.ACCESS_BACKGROUND_LOCATION");
-                if (needBackgroundLocation && (osVersion == 29 || (osVersion == 30 && targetSdk < 30))) {
+                if (needBackgroundLocation && (osVersion == Build.VERSION_CODES.Q || (osVersion == Build.VERSION_CODES.R && targetSdk < Build.VERSION_CODES.R))) {
                     special.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
                     normal.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                 }
@@ -565,7 +568,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 boolean needNotification = special.contains("android.permission.POST_NOTIFICATIONS");
                 // POST_NOTIFICATIONS moves to the normal set only when both the device and the
                 // target are API 33 or newer.
-                if (needNotification && osVersion >= 33 && targetSdk >= 33) {
+                if (needNotification && osVersion >= Build.VERSION_CODES.TIRAMISU && targetSdk >= Build.VERSION_CODES.TIRAMISU) {
                     special.remove("android.permission.POST_NOTIFICATIONS");
                     normal.add("android.permission.POST_NOTIFICATIONS");
                 }
@@ -587,18 +590,18 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 permissionRequest.rationaleListener = new PermissionResultHandler(this);
 
                 // Lock the current orientation while the request runs
-                if (Build.VERSION.SDK_INT != 26) {
-                    // The requested orientation is saved in originalOrientation first;
-                    // configuration 1 (portrait) locks to 7, 2 (landscape) to 6, anything else
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+                    // The requested orientation is saved in originalOrientation first; portrait
+                    // locks to sensor portrait, landscape to sensor landscape, anything else
                     // leaves it unchanged.
                     permissionRequest.originalOrientation = permissionRequest.getActivity().getRequestedOrientation();
                     int configOrientation = permissionRequest.getActivity().getResources().getConfiguration().orientation;
-                    if (configOrientation != 1) {
-                        if (configOrientation == 2) {
-                            permissionRequest.getActivity().setRequestedOrientation(6);
+                    if (configOrientation != Configuration.ORIENTATION_PORTRAIT) {
+                        if (configOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            permissionRequest.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         }
                     } else {
-                        permissionRequest.getActivity().setRequestedOrientation(7);
+                        permissionRequest.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     }
                 }
 
@@ -657,16 +660,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         ActionBarHelper actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16, 16);
-            actionBar.setDisplayOptions(0, 2);
-            actionBar.setDisplayOptions(0, 8);
-            actionBar.setDisplayOptions(0, 1);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
             ActionBarContainer currentContainer = actionBar.containerView;
 
             ViewCompatHelper.setElevation(currentContainer, 0.0f);
 
-            View logoView = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.startactivity_actionbar, ((ToolbarWrapper) actionBar.toolbarWrapper).toolbar, false);
-            ((ToolbarWrapper) actionBar.toolbarWrapper).setCustomView(logoView);
+            View logoView = LayoutInflater.from(actionBar.getThemedContext()).inflate(R.layout.startactivity_actionbar, actionBar.toolbarWrapper.toolbar, false);
+            actionBar.toolbarWrapper.setCustomView(logoView);
         }
 
         setContentView(R.layout.activity_start);
@@ -723,7 +726,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // Created after the views so device callbacks can update them.
         usbMonitor = new USBMonitor(this, usbDeviceListener);
 
-        privacyLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(4), new PermissionResultHandler(this));
+        privacyLauncher = registerForActivityResult(new ActivityResultContract(4), new PermissionResultHandler(this));
         SharedPreferences privacyPrefs = getSharedPreferences("PRIVACY_SP", MODE_PRIVATE);
         boolean privacyAccepted = privacyPrefs.getBoolean("PRIVACY_SP_KEY", false);
         if (!privacyAccepted) {
@@ -842,11 +845,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             int usbSubClass = usbDevice.getDeviceSubclass();
             int usbProtocol = usbDevice.getDeviceProtocol();
             // Accept class 239 with subclass 1 or 2, or class 0 with subclass 4 and protocol 7
-            if (usbClass == 239) {
+            if (usbClass == UsbConstants.USB_CLASS_MISC) {
                 if (usbSubClass == 1 || usbSubClass == 2) {
                     return true;
                 }
-            } else if (usbClass == 0) {
+            } else if (usbClass == UsbConstants.USB_CLASS_PER_INTERFACE) {
                 return usbSubClass == 4 && usbProtocol == 7;
             }
         }
