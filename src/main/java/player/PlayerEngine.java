@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -315,7 +316,7 @@ public final class PlayerEngine extends PlayerEngineBase {
         public void setEnabled(boolean enabled) {
             if (enabled && !registered) {
                 IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-                if (Platform.sdkInt >= 33) {
+                if (Platform.sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(this, filter);

@@ -30,17 +30,15 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        VideoPlayerActivity activity = this.activity;
         activity.playPauseButton.setImageResource(isPlaying  ? R.drawable.icon_player_pause : R.drawable.icon_player_start);
         activity.scheduleHideControls();
     }
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        int i = playbackState;
         // States 1 to 3 change nothing. State 4 is the value VideoPlayerClickListener checks
         // through player.currentPlaybackState() before seeking back to 0.
-        switch (i){
+        switch (playbackState){
             case 1:
                 break;
             case 2:
@@ -50,7 +48,6 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
             case 4:
                 {
                     // playback ended: show the full progress and the start icon
-                    VideoPlayerActivity activity = this.activity;
                     ProgressBar progressBar = activity.progressBar;
                     // Progress is forced to its maximum and the current time copies the total, so
                     // the end state shows whatever the last periodic update was.
@@ -72,7 +69,7 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onIsLoadingChanged(boolean isLoading) {}
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int state) {}
+    public final void onPlaybackSuppressionReasonChanged(int reason) {}
 
     @Override
     public final void onPlayerErrorChanged(PlaybackError error) {}
@@ -87,16 +84,16 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onMediaItemTransition(BaseMediaItem item, int reason) {}
 
     @Override
-    public final void onDeviceVolumeChanged(int reason, boolean flag) {}
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {}
 
     @Override
-    public final void onEvents(PlayerEventSet event) {}
+    public final void onEvents(PlayerEventSet events) {}
 
     @Override
-    public final void onRepeatModeChanged(int i) {}
+    public final void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters state) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
     public final void onRenderedFirstFrame() {}
@@ -105,7 +102,7 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {}
 
     @Override
-    public final void onCueList(List items) {}
+    public final void onCueList(List cues) {}
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean enabled) {}
@@ -120,13 +117,13 @@ public final class VideoPlayerEventListener implements PlayerEventListener {
     public final void onAvailableCommandsChanged(PlayerCommands commands) {}
 
     @Override
-    public final void onPlayWhenReadyChanged(int value, boolean flag) {}
+    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {}
 
     @Override
-    public final void onAudioSessionIdChanged(int value) {}
+    public final void onAudioSessionIdChanged(int audioSessionId) {}
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean flag) {}
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {}
 
     @Override
     public final void onTracksChanged(PlayerTracks tracks) {}

@@ -18,10 +18,10 @@ public final class VideoPlayerInsetsListener implements ApplyInsetsListener {
     public final VideoPlayerActivity activity;
     public final int topBarHeight, bottomBarHeight;
 
-    public VideoPlayerInsetsListener(VideoPlayerActivity activity, int top, int bottom){
+    public VideoPlayerInsetsListener(VideoPlayerActivity activity, int topBarHeight, int bottomBarHeight){
         this.activity = activity;
-        this.topBarHeight  = top;
-        this.bottomBarHeight = bottom;
+        this.topBarHeight  = topBarHeight;
+        this.bottomBarHeight = bottomBarHeight;
     }
 
     @Override
@@ -30,7 +30,6 @@ public final class VideoPlayerInsetsListener implements ApplyInsetsListener {
         // v takes only the side insets; the top inset goes to topLayout and the bottom inset to
         // controllerLayout.
         v.setPadding(bars.left, 0, bars.right, 0);
-        VideoPlayerActivity activity = this.activity;
         View topLayout = activity.topLayout;
         int newTop = bars.top;
         topLayout.setPadding(0, newTop, 0, 0);

@@ -21,18 +21,15 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
         // Only drags by the user seek. Progress set from code also reaches here with fromUser
         // false and is ignored.
         if(fromUser) {
-            VideoPlayerActivity activity = this.activity;
             activity.player.seekToItemPosition(activity.player.getCurrentItemIndex(), progress, false);
         }
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        VideoPlayerActivity activity = this.activity;
         activity.userSeeking = true;
         // getPlayWhenReady() is recorded at touch start, and on release startPlayback() runs only if
-        // it was true. The hide
-        // task is removed so the controls stay up during the drag.
+        // it was true. The hide task is removed so the controls stay up during the drag.
         activity.resumeAfterSeek = activity.player.getPlayWhenReady();
 
         activity.handler.removeCallbacks(activity.hideControlsTask);
@@ -43,7 +40,6 @@ public final class VideoPlayerSeekListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        VideoPlayerActivity activity = this.activity;
         activity.userSeeking = false;
 
         if(activity.resumeAfterSeek) {

@@ -17,7 +17,8 @@ public class CodecInfo {
         this.capabilities = capabilities;
     }
 
-    // Asks the platform whether the codec takes the format's MIME type.
+    // Asks the platform whether the codec takes a format of its own MIME type; format and
+    // checkPerformance are not looked at.
     public boolean supportsFormat(TrackFormat format, boolean checkPerformance) {
         MediaFormat mediaFormat = new MediaFormat();
         mediaFormat.setString(MediaFormat.KEY_MIME, mimeType);

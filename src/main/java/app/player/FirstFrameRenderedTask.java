@@ -8,9 +8,6 @@ import app.media.TaggedCallback;
 import events.EventAction;
 
 import playercore.PlayerEngineBase;
-import playercore.PlayerEventRelay;
-
-import playerutil.PlayerUtil;
 
 import videoevents.VideoEventDispatcher;
 
@@ -31,10 +28,8 @@ public final class FirstFrameRenderedTask implements Runnable {
 
     @Override
     public final void run() {
-        final PlayerEventRelay relay = this.dispatcher.relay;
-        final int apiLevel = PlayerUtil.apiLevel;
         // Report the event with the output and its render time
-        final PlayerEngineBase engine = relay.engine;
+        final PlayerEngineBase engine = dispatcher.relay.engine;
         final AnalyticsDispatcher analytics = engine.analytics;
         final EventStamp stamp = analytics.currentStamp();
         analytics.dispatch(stamp, 26, new TaggedCallback(stamp, output, renderTimeMs));

@@ -29,17 +29,17 @@ public final class VideoSize implements StateValue {
      */
     @Override
     public final boolean equals(final Object o) {
-        boolean b = true;
+        boolean equal = true;
         if (this != o) {
             if (o instanceof VideoSize) {
                 final VideoSize other = (VideoSize)o;
-                b = (this.width == other.width && this.height == other.height && this.unappliedRotationDegrees == other.unappliedRotationDegrees && this.pixelWidthHeightRatio == other.pixelWidthHeightRatio);
+                equal = (this.width == other.width && this.height == other.height && this.unappliedRotationDegrees == other.unappliedRotationDegrees && this.pixelWidthHeightRatio == other.pixelWidthHeightRatio);
             }
             else {
-                b = false;
+                equal = false;
             }
         }
-        return b;
+        return equal;
     }
 
     @Override

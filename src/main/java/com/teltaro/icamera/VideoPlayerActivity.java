@@ -156,11 +156,11 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
 
         // The controller is picked by SDK level. Levels 30+ and those below 23 share
         // InsetsControllerImpl but differ in its last argument.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             controller = new InsetsControllerImpl(window, holder, 1);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             controller = new InsetsControllerApi26(window, holder, 0);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             controller = new InsetsControllerApi23(window, holder, 0);
         } else {
             controller = new InsetsControllerImpl(window, holder, 0);
@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
         // flags.
         WindowControllerBase.applyEdgeToEdge(getWindow());
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowQuirks.applyApi29Flags(getWindow());
         }
 
@@ -237,7 +237,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
         if (urlStr != null) {
             ClippingBuilder clipping = new ClippingBuilder();
             DrmBuilder drm = new DrmBuilder();
-            List list = Collections.EMPTY_LIST;
+            List streamKeys = Collections.EMPTY_LIST;
             FrozenList subtitles = FrozenList.EMPTY;
             RequestInfo requestInfo = RequestInfo.EMPTY;
             Uri uri = Uri.parse(urlStr);
@@ -251,13 +251,13 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
                 if (drm.schemeId != null) {
                     drmSettings = new DrmSettings(drm);
                 }
-                LocalSettings settings = new LocalSettings(uri, null, drmSettings, null, list, null, subtitles, null);
+                LocalSettings settings = new LocalSettings(uri, null, drmSettings, null, streamKeys, null, subtitles, null);
                 localSettings = settings;
             }
             final PlayableItem mediaItem = new PlayableItem("",
                     new ClippingSettings(clipping),
                     localSettings,
-                    new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
+                    new LiveSettings(Platform.TIME_UNSET, Platform.TIME_UNSET, Platform.TIME_UNSET,
                             -3.4028235E38F, -3.4028235E38F),
                     ItemMetadata.EMPTY,
                     requestInfo);
@@ -316,7 +316,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             int firstIndex = timeline.getFirstIndex(engine.shuffleEnabled);
 
             PlaybackSnapshot masked = engine.maskTimeline(engine.playbackSnapshot, timeline,
-                    engine.resolvePosition(timeline, firstIndex, -9223372036854775807L));
+                    engine.resolvePosition(timeline, firstIndex, Platform.TIME_UNSET));
 
             int state = masked.playbackState;
             // The state is only recomputed when there is a first index and the state is not 1. It
@@ -329,7 +329,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             // The new holders and shuffle order reach the worker as message 17, while the masked
             // snapshot is applied right away below.
             engine.worker.handler.obtainMessage(17, new QueueUpdate(holders, engine.shuffleOrder, firstIndex,
-                    Platform.usToMs(-9223372036854775807L))).sendToTarget();
+                    Platform.usToMs(Platform.TIME_UNSET))).sendToTarget();
             // The flag is true only when the period uid changes and the previous timeline was not
             // empty.
             engine.applySnapshot(updated, 0, 1,
@@ -370,10 +370,10 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
      * Minutes are not wrapped into hours: 125000 ms gives "02:05" and 3725000 ms gives "62:05".
      */
     public static String formatTime(VideoPlayerActivity instance, int millis) {
-        int s = millis / 1000;
-        int m = s / 60;
-        s = s % 60;
-        return String.format(Locale.getDefault(), "%02d:%02d", m, s);
+        int seconds = millis / 1000;
+        int minutes = seconds / 60;
+        seconds = seconds % 60;
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             Checks.logInfo("ExoPlayerImpl", builder.append(modulesText).append("]").toString());
             engine.checkThread();
             // The session AudioTrack is only released here on SDK levels below 21.
-            if (Platform.sdkInt < 21) {
+            if (Platform.sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 AudioTrack track = engine.sessionAudioTrack;
                 if (track != null) {
                     track.release();
@@ -416,8 +416,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             engine.updateHandler.handler.removeCallbacksAndMessages(null);
             BandwidthSource meter = engine.bandwidthMeter;
             AnalyticsHub analytics = engine.analytics;
-            CopyOnWriteArrayList<ListenerEntry> entries =
-                    (CopyOnWriteArrayList<ListenerEntry>) ((BandwidthEstimator) meter).eventDispatcher.listeners;
+            CopyOnWriteArrayList<ListenerEntry> entries = ((BandwidthEstimator) meter).eventDispatcher.listeners;
             // Detach the analytics listener from the bandwidth meter
             for (ListenerEntry entry : entries) {
                 if (entry.listener == analytics) {
