@@ -177,9 +177,9 @@ public class CompatActivity extends Activity implements LifecycleOwner {
             return;
         }
         ArrayList<BackPressCallback> callbacks = backDispatcher.callbacks;
-        for (int n = callbacks.size() - 1; n >= 0; n--) {
-            if (callbacks.get(n).enabled) {
-                callbacks.get(n).handle();
+        for (int i = callbacks.size() - 1; i >= 0; i--) {
+            if (callbacks.get(i).enabled) {
+                callbacks.get(i).handle();
                 return;
             }
         }

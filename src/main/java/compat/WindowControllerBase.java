@@ -23,7 +23,7 @@ public class WindowControllerBase {
 
     /** Lets the content draw behind the status and navigation bars. */
     public static void applyEdgeToEdge(Window window) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false);
         } else {
             new DecorViewFlags(window.getDecorView()).setFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

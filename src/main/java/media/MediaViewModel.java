@@ -59,8 +59,8 @@ public final class MediaViewModel extends ViewModel {
                 try (InputStream in = new FileInputStream(file);
                      OutputStream out = resolver.openOutputStream(document)) {
                     byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+                    for (int count; (count = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, count);
                     }
                 }
             }

@@ -9,8 +9,8 @@ public final class ContextBarCallback implements PropertyAnimListener {
     public boolean finished;
     public int visibility;
 
-    public ContextBarCallback(ActionBarContextView actionBarContextView) {
-        this.contextView = actionBarContextView;
+    public ContextBarCallback(ActionBarContextView contextView) {
+        this.contextView = contextView;
         this.finished = false;
     }
 
@@ -21,9 +21,8 @@ public final class ContextBarCallback implements PropertyAnimListener {
         if (this.finished) {
             return;
         }
-        ActionBarContextView actionBarContextView = this.contextView;
-        actionBarContextView.visibilityAnim = null;
-        ActionBarContextView.setVisibilityAtAnimationEnd(actionBarContextView, this.visibility);
+        this.contextView.visibilityAnim = null;
+        ActionBarContextView.setVisibilityAtAnimationEnd(this.contextView, this.visibility);
     }
 
     @Override // animation.PropertyAnimListener

@@ -11,12 +11,12 @@ public class DelegatingListener extends TypedDelegate {
     }
 
     @Override // widget.TypedDelegate
-    public final void onIndexChanged(int i) {
-        PageEventDispatcher.dispatchIndexChanged(this.owner, i);
+    public final void onIndexChanged(int index) {
+        PageEventDispatcher.dispatchIndexChanged(this.owner, index);
     }
 
     @Override // widget.TypedDelegate
-    public final void onScrollStateChanged(int i) {
-        PageEventDispatcher.dispatchScrollStateChanged(this.owner, i);
+    public final void onScrollStateChanged(int state) {
+        PageEventDispatcher.dispatchScrollStateChanged(this.owner, state);
     }
 }

@@ -6,9 +6,9 @@ public final class OverlayRunnable implements Runnable {
     public final int kind;
     public final ActionBarOverlayLayout layout;
 
-    public OverlayRunnable(ActionBarOverlayLayout actionBarOverlayLayout, int i) {
-        this.kind = i;
-        this.layout = actionBarOverlayLayout;
+    public OverlayRunnable(ActionBarOverlayLayout layout, int kind) {
+        this.kind = kind;
+        this.layout = layout;
     }
 
     @Override // java.lang.Runnable
@@ -19,15 +19,13 @@ public final class OverlayRunnable implements Runnable {
         // topAnimatorListener.
         switch (this.kind) {
             case 0:
-                ActionBarOverlayLayout actionBarOverlayLayout = this.layout;
-                actionBarOverlayLayout.haltActionBarHideOffsetAnimations();
-                actionBarOverlayLayout.currentActionBarTopAnimator = actionBarOverlayLayout.actionBarTop.animate().translationY(0.0f).setListener(actionBarOverlayLayout.topAnimatorListener);
+                this.layout.haltActionBarHideOffsetAnimations();
+                this.layout.currentActionBarTopAnimator = this.layout.actionBarTop.animate().translationY(0.0f).setListener(this.layout.topAnimatorListener);
                 break;
 
             default:
-                ActionBarOverlayLayout actionBarOverlayLayout2 = this.layout;
-                actionBarOverlayLayout2.haltActionBarHideOffsetAnimations();
-                actionBarOverlayLayout2.currentActionBarTopAnimator = actionBarOverlayLayout2.actionBarTop.animate().translationY(-actionBarOverlayLayout2.actionBarTop.getHeight()).setListener(actionBarOverlayLayout2.topAnimatorListener);
+                this.layout.haltActionBarHideOffsetAnimations();
+                this.layout.currentActionBarTopAnimator = this.layout.actionBarTop.animate().translationY(-this.layout.actionBarTop.getHeight()).setListener(this.layout.topAnimatorListener);
                 break;
         }
     }

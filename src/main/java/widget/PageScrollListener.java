@@ -3,14 +3,14 @@ package widget;
 public final class PageScrollListener extends DelegatingListener {
     public final PageEventDispatcher scrollDispatcher;
 
-    public PageScrollListener(PageEventDispatcher pager) {
-        // Adds page scroll forwarding. owner2 is the same pager as owner.
-        super(pager);
-        this.scrollDispatcher = pager;
+    public PageScrollListener(PageEventDispatcher scrollDispatcher) {
+        // Adds page scroll forwarding. scrollDispatcher is the same pager as owner.
+        super(scrollDispatcher);
+        this.scrollDispatcher = scrollDispatcher;
     }
 
     @Override // widget.TypedDelegate
-    public final void onPageScrolled(int i, float offset) {
-        PageEventDispatcher.dispatchPageScrolled(this.scrollDispatcher, i, offset);
+    public final void onPageScrolled(int position, float offset) {
+        PageEventDispatcher.dispatchPageScrolled(this.scrollDispatcher, position, offset);
     }
 }

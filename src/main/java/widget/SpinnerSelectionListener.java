@@ -6,20 +6,19 @@ import android.widget.AdapterView;
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final PopupList owner;
 
-    public SpinnerSelectionListener(PopupList popup) {
-        this.owner = popup;
+    public SpinnerSelectionListener(PopupList owner) {
+        this.owner = owner;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long id) {
-        // -1 is AdapterView.INVALID_POSITION. No real item is selected, so the drop-down's
-        // hidden-selection state stays as it is.
-        if (i == -1) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        // No real item is selected, so the drop-down's hidden-selection state stays as it is.
+        if (position == AdapterView.INVALID_POSITION) {
             return;
         }
-        DropDownListView actionBarView = this.owner.dropDownView;
-        if (actionBarView != null) {
-            actionBarView.setListSelectionHidden(false);
+        DropDownListView dropDownView = this.owner.dropDownView;
+        if (dropDownView != null) {
+            dropDownView.setListSelectionHidden(false);
         }
     }
 

@@ -26,13 +26,12 @@ public final class ToolbarMenuCallback implements MenuItemClickHandler, MenuCall
 
     @Override
     public void onMenuModeChange(MenuTree menu) {
-        Toolbar toolbar = this.toolbar;
-        OverflowMenuPresenter presenter = toolbar.menuView.presenter;
+        OverflowMenuPresenter presenter = this.toolbar.menuView.presenter;
         // Providers are not notified while the overflow menu is showing.
         if (presenter != null && presenter.isOverflowShowing()) {
             return;
         }
-        for (ActivityMenuProvider provider : (CopyOnWriteArrayList<ActivityMenuProvider>) toolbar.menuHost.menuProviders) {
+        for (ActivityMenuProvider provider : (CopyOnWriteArrayList<ActivityMenuProvider>) this.toolbar.menuHost.menuProviders) {
             provider.activity.invalidateMenu();
         }
     }

@@ -1,6 +1,8 @@
 package widget;
 
 import android.content.ClipDescription;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.media.AudioAttributes;
@@ -76,17 +78,17 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
         this.type = type;
     }
 
-    private final void handleSessions(ArrayList arrayList) {
+    private final void handleSessions(ArrayList sessions) {
     }
 
-    private final void handleItems(List list) {
+    private final void handleItems(List items) {
     }
 
 
-    public void notifyStateChanged(int i, boolean condition) {
+    public void notifyStateChanged(int flag, boolean condition) {
         FlagBuilder flagBuilder = (FlagBuilder) this.target;
         if (condition) {
-            flagBuilder.add(i);
+            flagBuilder.add(flag);
             return;
         }
         // On false nothing is added. getClass only throws NullPointerException when target is
@@ -121,7 +123,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
             JSONObject languages = ((JSONObject) this.target).getJSONObject("languages");
             return languages.getJSONObject(language).getString("introduce");
 
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             return null;
         }
     }
@@ -162,22 +164,22 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
     }
 
 
-    public void publishList(ArrayList arrayList) {
+    public void publishList(ArrayList list) {
         // Same split as notifyReady: type 19 goes to the image pager, any other type goes to the
         // media activity.
         switch (this.type) {
             case 19:
                 Handler handler = ((ImagePagerActivity) this.target).handler;
                 SwitchRunnable switchRunnable = new SwitchRunnable(
-                        this, 11, arrayList);
+                        this, 11, list);
                 handler.post(switchRunnable);
                 break;
 
             default:
-                Handler handler2 = ((MediaActivity) this.target).handler;
+                Handler mediaHandler = ((MediaActivity) this.target).handler;
                 MediaListUpdateTask mediaListUpdateTask = new MediaListUpdateTask(
-                        this, arrayList, 0);
-                handler2.post(mediaListUpdateTask);
+                        this, list, 0);
+                mediaHandler.post(mediaListUpdateTask);
                 break;
         }
     }
@@ -188,13 +190,13 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
      * ClassCastException.
      */
     public ArrayList filterKnown(List list) {
-        ArrayList arrayList = new ArrayList<>();
-        for (String obj : (List<String>) list) {
-            if (((HashSet) this.target).contains(obj)) {
-                arrayList.add(obj);
+        ArrayList known = new ArrayList<>();
+        for (String item : (List<String>) list) {
+            if (((HashSet) this.target).contains(item)) {
+                known.add(item);
             }
         }
-        return arrayList;
+        return known;
     }
 
 
@@ -253,8 +255,8 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
             // after a failed size query.
             try {
                 StartActivity.applySupportedFormats(startActivity, camera.open(controlBlock));
-            } catch (RuntimeException e2) {
-                startActivity.logTrace("onConnect query supported sizes failed: " + e2.getMessage());
+            } catch (RuntimeException e) {
+                startActivity.logTrace("onConnect query supported sizes failed: " + e.getMessage());
                 return;
             } finally {
                 try {
@@ -264,9 +266,8 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
                 }
             }
             // Starts the camera at most once. It requires the stored privacy consent and a granted
-            // CAMERA permission (0 is PERMISSION_GRANTED). The flag is set after scheduling, so
-            // later connects skip this.
-            if (!AppFlags.cameraStarted && startActivity.getSharedPreferences("PRIVACY_SP", 0).getBoolean("PRIVACY_SP_KEY", false) && Permissions.check(startActivity, "android.permission.CAMERA") == 0) {
+            // CAMERA permission. The flag is set after scheduling, so later connects skip this.
+            if (!AppFlags.cameraStarted && startActivity.getSharedPreferences("PRIVACY_SP", Context.MODE_PRIVATE).getBoolean("PRIVACY_SP_KEY", false) && Permissions.check(startActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 startActivity.scheduleCameraStart();
                 AppFlags.cameraStarted = true;
             }
@@ -277,7 +278,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
     }
 
 
@@ -297,10 +298,10 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public ErrorAction onLoadError(LoadTask task, IOException iOException, int i) {
+    public ErrorAction onLoadError(LoadTask task, IOException error, int errorCount) {
         DashSource dashSource = ((TimeSyncTask) this.target).mediaSource;
-        Shared.warn("DashMediaSource", "Failed to resolve time offset.", iOException);
-        // A failed time sync triggers update(true), and stopAction ends loading with no retry.
+        Shared.warn("DashMediaSource", "Failed to resolve time offset.", error);
+        // A failed time sync triggers update(true), and DONT_RETRY ends loading with no retry.
         dashSource.update(true);
         return LoadRunner.DONT_RETRY;
     }
@@ -316,9 +317,9 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
         }
         if (!synced) {
             // A lost sync is wrapped as an IOException and takes the same path as onLoadError.
-            IOException iOException = new IOException(new ConcurrentModificationException());
+            IOException error = new IOException(new ConcurrentModificationException());
             DashSource dashSource = timeSyncTask.mediaSource;
-            Shared.warn("DashMediaSource", "Failed to resolve time offset.", iOException);
+            Shared.warn("DashMediaSource", "Failed to resolve time offset.", error);
             dashSource.update(true);
             return;
         }
@@ -327,8 +328,8 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onWindowDisplay(TaggedCallback file) {
-        file.onDisplayChanged(((WindowManager) this.target).getDefaultDisplay());
+    public void onWindowDisplay(TaggedCallback listener) {
+        listener.onDisplayChanged(((WindowManager) this.target).getDefaultDisplay());
     }
 
 
@@ -338,7 +339,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
     }
 
 
@@ -386,7 +387,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
 
 
     @Override
-    public void onPageScrolled(int i, float offset) {
+    public void onPageScrolled(int position, float offset) {
     }
 
 
@@ -439,11 +440,10 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
                 .setUsage(spec.usage);
         // Capture policy needs API 29 and spatialization needs API 32. Older levels build without
         // them.
-        int sdkInt = Platform.sdkInt;
-        if (sdkInt >= 29) {
+        if (Platform.sdkInt >= Build.VERSION_CODES.Q) {
             Api29Attributes.setCapturePolicy(builder, spec.capturePolicy);
         }
-        if (sdkInt >= 32) {
+        if (Platform.sdkInt >= Build.VERSION_CODES.S_V2) {
             Api32Attributes.setSpatialization(builder, spec.spatialization);
         }
         this.target = builder.build();
@@ -487,7 +487,7 @@ public class TypedDelegate implements PageEventListener, LoadCallback, DisplaySo
     public TypedDelegate(Uri uri, ClipDescription description, Uri linkUri) {
         this.type = 5;
         // Uses PlatformContentInfo from API 25, otherwise the compat holder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target = new PlatformContentInfo(uri, description, linkUri);
         } else {
             this.target = new ModelOrContentProvider(uri, description, linkUri, 12);

@@ -16,8 +16,8 @@ public final class ReportFullyDrawnExecutor implements Executor, ViewTreeObserve
     public boolean onDrawScheduled;
     public Runnable pendingRunnable;
 
-    public ReportFullyDrawnExecutor(FullyDrawnActivity componentActivity) {
-        this.activity = componentActivity;
+    public ReportFullyDrawnExecutor(FullyDrawnActivity activity) {
+        this.activity = activity;
         // The pending runnable is watched for at most 10 seconds after construction.
         this.endWatchTimeMillis = SystemClock.uptimeMillis() + 10000;
         this.onDrawScheduled = false;

@@ -32,14 +32,14 @@ public abstract class BaseMediaSource {
      * @param playerId 播放器 id
      */
     public final void prepareSource(MediaSourceCaller callback, TransferListener mediaTransferListener, PlayerId playerId) {
-        Looper volatileLooper = Looper.myLooper();
+        Looper currentLooper = Looper.myLooper();
         // Every prepare after the first must come from the same Looper thread as the first.
-        Assertions.checkState(looper == null || looper == volatileLooper);
+        Assertions.checkState(looper == null || looper == currentLooper);
         this.playerId = playerId;
         SourceTimeline timeline = cachedTimeline;
         sourceCallbacks.add(callback);
         if (looper == null) {
-            looper = volatileLooper;
+            looper = currentLooper;
             enabledSourceCallbacks.add(callback);
             // The first caller is enabled at once and starts internal preparation. Its timeline
             // arrives later through refreshSourceInfo.
@@ -59,13 +59,12 @@ public abstract class BaseMediaSource {
         // The timeline is stored before notifying, so callbacks added later receive it from
         // prepareSource.
         cachedTimeline = timeline;
-        ArrayList callbacks = sourceCallbacks;
         // The size is read once, so callbacks must not add or remove entries while they are
         // notified.
-        int size = callbacks.size();
+        int size = sourceCallbacks.size();
         int index = 0;
         while (index < size) {
-            Object callback = callbacks.get(index);
+            Object callback = sourceCallbacks.get(index);
             index++;
             ((MediaSourceCaller) callback).onSourceInfoRefreshed(this, timeline);
         }
@@ -77,9 +76,9 @@ public abstract class BaseMediaSource {
         // Enabling before the first prepareSource throws NullPointerException here.
         looper.getClass();// looper 为空时抛出异常
         // enableInternal runs only when the set goes from empty to one entry.
-        boolean isPrepared = enabledSourceCallbacks.isEmpty();
+        boolean wasEmpty = enabledSourceCallbacks.isEmpty();
         enabledSourceCallbacks.add(sourceCallback);
-        if (isPrepared) {
+        if (wasEmpty) {
             enableInternal();
         }
     }
@@ -141,26 +140,26 @@ public abstract class BaseMediaSource {
     public final LoadEventDispatcher createEventDispatcher(PeriodId mediaPeriodId) {
         // The listener list is shared, so listeners added or removed later affect every dispatcher
         // made here.
-        return new LoadEventDispatcher((CopyOnWriteArrayList) eventDispatcher.listeners, 0, mediaPeriodId);
+        return new LoadEventDispatcher(eventDispatcher.listeners, 0, mediaPeriodId);
     }
 
     public final void removeEventListener(LoadEventListener eventListener) {
-        CopyOnWriteArrayList<LoadListenerAndHandler> eventDispatchers = (CopyOnWriteArrayList) eventDispatcher.listeners;
+        CopyOnWriteArrayList<LoadListenerAndHandler> listeners = eventDispatcher.listeners;
         // Removing inside for-each is allowed here, because CopyOnWriteArrayList iterates a
         // snapshot.
-        for (LoadListenerAndHandler eventDispatchListenerHolder : eventDispatchers) {
-            if (eventDispatchListenerHolder.listener == eventListener) {
-                eventDispatchers.remove(eventDispatchListenerHolder);
+        for (LoadListenerAndHandler listenerAndHandler : listeners) {
+            if (listenerAndHandler.listener == eventListener) {
+                listeners.remove(listenerAndHandler);
             }
         }
     }
 
     public final void removeDrmEventListener(DrmEventListener eventListener) {
-        CopyOnWriteArrayList<DrmListenerAndHandler> drmEventDispatchers = drmEventDispatcher.listeners;
+        CopyOnWriteArrayList<DrmListenerAndHandler> listeners = drmEventDispatcher.listeners;
         // Same snapshot iteration as removeEventListener, so removal inside the loop is allowed.
-        for (DrmListenerAndHandler eventHandlerAndListener : drmEventDispatchers) {
-            if (eventHandlerAndListener.listener == eventListener) {
-                drmEventDispatchers.remove(eventHandlerAndListener);
+        for (DrmListenerAndHandler listenerAndHandler : listeners) {
+            if (listenerAndHandler.listener == eventListener) {
+                listeners.remove(listenerAndHandler);
             }
         }
     }

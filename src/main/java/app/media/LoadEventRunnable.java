@@ -12,13 +12,13 @@ public final class LoadEventRunnable implements Runnable {
     public final LoadEventInfo loadEventInfo;
     public final MediaLoadData mediaLoadData;
 
-    public LoadEventRunnable(LoadEventDispatcher eventDispatcher, LoadEventListener target, LoadEventInfo periodId, MediaLoadData events, int type) {
+    public LoadEventRunnable(LoadEventDispatcher eventDispatcher, LoadEventListener target, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int type) {
         this.type = type;
         this.eventDispatcher = eventDispatcher;
         // Stored as Object, but run always casts it back to LoadEventListener.
         this.target = target;
-        this.loadEventInfo = periodId;
-        this.mediaLoadData = events;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
     }
 
     @Override
@@ -27,13 +27,13 @@ public final class LoadEventRunnable implements Runnable {
         // built.
         switch (type) {
             case 0:
-                ((LoadEventListener) target).onLoadStarted(eventDispatcher.windowIndex, (PeriodId) eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
+                ((LoadEventListener) target).onLoadStarted(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
                 break;
             case 1:
-                ((LoadEventListener) target).onLoadCompleted(eventDispatcher.windowIndex, (PeriodId) eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
+                ((LoadEventListener) target).onLoadCompleted(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
                 break;
             default:
-                ((LoadEventListener) target).onLoadCanceled(eventDispatcher.windowIndex, (PeriodId) eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
+                ((LoadEventListener) target).onLoadCanceled(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, loadEventInfo, mediaLoadData);
                 break;
         }
     }

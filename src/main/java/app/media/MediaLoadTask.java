@@ -51,9 +51,8 @@ public final class MediaLoadTask implements Runnable {
                 {
                     LoadEventDispatcher eventDispatcher = (LoadEventDispatcher) first;
                     PeriodId mediaPeriodId = (PeriodId) third;
-                    MediaLoadData loadEventInfo = (MediaLoadData) fourth;
-                    int windowIndex = eventDispatcher.windowIndex;
-                    ((LoadEventListener) second).onUpstreamDiscarded(windowIndex, mediaPeriodId, loadEventInfo);
+                    MediaLoadData mediaLoadData = (MediaLoadData) fourth;
+                    ((LoadEventListener) second).onUpstreamDiscarded(eventDispatcher.windowIndex, mediaPeriodId, mediaLoadData);
                     return;
                 }
             default:
@@ -78,7 +77,7 @@ public final class MediaLoadTask implements Runnable {
                         FileScanner.collect(originDirectory);
                         ArrayList targetDirs = FileScanner.scanDocumentFiles(targetDirectory);
                         // 三个列表都按降序排列
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Collections.sort(mediaFiles, Comparator.reverseOrder());
                             Collections.sort(imageDirs, Comparator.reverseOrder());
                             Collections.sort(targetDirs, Comparator.reverseOrder());

@@ -11,7 +11,7 @@ import app.util.Diagnostics;
 
 /**
  * Binary search over a byte range. Each timestamp probe narrows the floor or the ceiling until the
- * range fits within threshold bytes.
+ * range fits within minimumSearchRange bytes.
  */
 public final class SegmentSeeker {
     public final SeekMap seekMap;
@@ -27,95 +27,91 @@ public final class SegmentSeeker {
     }
 
     // Returns 0 when the input is already at the position, 1 when a seek to it is needed
-    public static int requestSeekTo(SeekInput input, long tolerance, SeekPosition seekPoint) {
-        if (tolerance == input.getPosition()) {
+    public static int requestSeekTo(SeekInput input, long position, SeekPosition seekPoint) {
+        if (position == input.getPosition()) {
             return 0;
         }
         // seekPoint is written only when a seek is requested.
-        seekPoint.position = tolerance;
+        seekPoint.position = position;
         return 1;
     }
 
-    public SegmentSeeker(TimeConverter timestampAdjuster, TimestampFinder timestampFinder, long trackDurationUs, long rangeStartBytes, long timePosition, long availableLength, long trackId, int availableLength2) {
+    public SegmentSeeker(TimeConverter converter, TimestampFinder timestampFinder, long durationUs, long floorTime, long ceilingTime, long floorPosition, long ceilingPosition, int minimumSearchRange) {
         this.timestampFinder = timestampFinder;
-        this.minimumSearchRange = availableLength2;
-        this.seekMap = new SeekMap(timestampAdjuster, trackDurationUs, rangeStartBytes, timePosition, availableLength, trackId);
+        this.minimumSearchRange = minimumSearchRange;
+        this.seekMap = new SeekMap(converter, durationUs, floorTime, ceilingTime, floorPosition, ceilingPosition);
     }
 
     public final void setSeekTarget(long targetSampleTimestamp) {
-        SeekParams segment = this.currentSearch;
+        SeekParams search = this.currentSearch;
         // When the target is unchanged, the running search is kept, so repeated calls resume it.
-        if (segment != null && segment.seekTime == targetSampleTimestamp) {
+        if (search != null && search.seekTime == targetSampleTimestamp) {
             return;
         }
-        SeekMap table = this.seekMap;
-        this.currentSearch = new SeekParams(targetSampleTimestamp, table.converter.toTargetTime(targetSampleTimestamp), table.floorTime, table.ceilingTime, table.floorPosition, table.ceilingPosition);
+        this.currentSearch = new SeekParams(targetSampleTimestamp, seekMap.converter.toTargetTime(targetSampleTimestamp), seekMap.floorTime, seekMap.ceilingTime, seekMap.floorPosition, seekMap.ceilingPosition);
     }
 
     public final int seekToTarget(SeekInput input, SeekPosition seekPoint) {
         long nearestSeekPosition;
-        TimestampFinder marker;
         while (true) {
-            SeekParams segment = this.currentSearch;
-            Diagnostics.checkNotNull(segment);
-            long segmentOffset = segment.floorPosition;
-            long endOffset = segment.ceilingPosition;
-            nearestSeekPosition = segment.nextPosition;
-            long l2 = this.minimumSearchRange;
-            marker = this.timestampFinder;
+            SeekParams search = this.currentSearch;
+            Diagnostics.checkNotNull(search);
+            long floorPosition = search.floorPosition;
+            long ceilingPosition = search.ceilingPosition;
+            nearestSeekPosition = search.nextPosition;
             // Once the range is small enough, the search ends at the floor position.
-            if (endOffset - segmentOffset <= l2) {
+            if (ceilingPosition - floorPosition <= minimumSearchRange) {
                 this.currentSearch = null;
-                marker.onSeekFinished();
-                return SegmentSeeker.requestSeekTo(input, segmentOffset, seekPoint);
+                timestampFinder.onSeekFinished();
+                return SegmentSeeker.requestSeekTo(input, floorPosition, seekPoint);
             }
-            long l5 = nearestSeekPosition - input.getPosition();
+            long bytesToProbe = nearestSeekPosition - input.getPosition();
             // A position behind the input or more than 262144 bytes (256 KiB) ahead is reached by
             // seeking, not by skipping.
-            if (l5 < 0L || l5 > 262144L) {
+            if (bytesToProbe < 0L || bytesToProbe > 262144L) {
                 return SegmentSeeker.requestSeekTo(input, nearestSeekPosition, seekPoint);
             }
-            input.skip((int)l5);
+            input.skip((int)bytesToProbe);
             input.resetPeek();
-            SearchResult result = marker.search(input, segment.targetTime);
-            int n4 = result.type;
-            long start = result.timestamp;
-            long end = result.position;
+            SearchResult result = timestampFinder.search(input, search.targetTime);
+            int resultType = result.type;
+            long timestamp = result.timestamp;
+            long position = result.position;
             // -3 means no timestamp was found. The search ends at the probe position.
-            if (n4 == -3) {
+            if (resultType == -3) {
                 break;
             }
-            if (n4 != -2) {
-                if (n4 != -1) {
-                    if (n4 != 0) {
+            if (resultType != -2) {
+                if (resultType != -1) {
+                    if (resultType != 0) {
                         // Only -3, -2, -1 and 0 are valid result types.
                         throw new IllegalStateException("Invalid case");
                     }
-                    // After skipping to an exact match, seekResult returns 0. A farther match is
+                    // After skipping to an exact match, requestSeekTo returns 0. A farther match is
                     // reached by seeking.
-                    long l6 = end - input.getPosition();
-                    if (l6 >= 0L && l6 <= 262144L) {
-                        input.skip((int)l6);
+                    long bytesToMatch = position - input.getPosition();
+                    if (bytesToMatch >= 0L && bytesToMatch <= 262144L) {
+                        input.skip((int)bytesToMatch);
                     }
                     this.currentSearch = null;
-                    marker.onSeekFinished();
-                    return SegmentSeeker.requestSeekTo(input, end, seekPoint);
+                    timestampFinder.onSeekFinished();
+                    return SegmentSeeker.requestSeekTo(input, position, seekPoint);
                 }
                 // Target lies before the found timestamp: narrow the upper bound
-                segment.ceilingTime = start;
-                segment.ceilingPosition = end;
-                segment.nextPosition = SeekParams.nextSearchPosition(segment.targetTime, segment.floorTime, start, segment.floorPosition, end, segment.bytesPerFrame);
+                search.ceilingTime = timestamp;
+                search.ceilingPosition = position;
+                search.nextPosition = SeekParams.nextSearchPosition(search.targetTime, search.floorTime, timestamp, search.floorPosition, position, search.bytesPerFrame);
                 continue;
             }
             // Target lies after the found timestamp: narrow the lower bound
-            segment.floorTime = start;
-            segment.floorPosition = end;
-            segment.nextPosition = SeekParams.nextSearchPosition(segment.targetTime, start, segment.ceilingTime, end, segment.ceilingPosition, segment.bytesPerFrame);
+            search.floorTime = timestamp;
+            search.floorPosition = position;
+            search.nextPosition = SeekParams.nextSearchPosition(search.targetTime, timestamp, search.ceilingTime, position, search.ceilingPosition, search.bytesPerFrame);
         }
-        // Every exit clears currentSegment and calls onSeekFinished, so the next target starts a
+        // Every exit clears currentSearch and calls onSeekFinished, so the next target starts a
         // fresh search.
         this.currentSearch = null;
-        marker.onSeekFinished();
+        timestampFinder.onSeekFinished();
         return SegmentSeeker.requestSeekTo(input, nearestSeekPosition, seekPoint);
     }
 }

@@ -21,10 +21,10 @@ public final class StreamLoader implements Loadable {
     public final CountingDataSource dataSource;
     public byte[] data;
 
-    public StreamLoader(DataSource factory, DataSpec dataSpec) {
+    public StreamLoader(DataSource upstream, DataSpec dataSpec) {
         LoadEventInfo.LOAD_ID_COUNTER.getAndIncrement();// 仅用于增加 ID 的计数
         this.dataSpec = dataSpec;
-        this.dataSource = new CountingDataSource(factory);
+        this.dataSource = new CountingDataSource(upstream);
     }
 
     /*

@@ -1,13 +1,16 @@
 package app.media;
 
 import android.content.ClipData;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.Display;
+import android.view.inputmethod.InputConnection;
 
 import androidx.activity.result.ActivityResultCallback;
 
@@ -44,6 +47,7 @@ import app.track.Selection;
 import app.util.Diagnostics;
 import app.util.ListenerEvent;
 import app.util.Numbers;
+import util.Platform;
 
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.PdfActivity;
@@ -69,9 +73,9 @@ ActivityResultCallback {
     public final int kind;
     public final Object target;
 
-    public TaggedCallback(Object object, int kind) {
+    public TaggedCallback(Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
 
     /**
@@ -81,17 +85,17 @@ ActivityResultCallback {
     @Override
     public int getScore(Object object) {
         CodecInfo codecInfo = (CodecInfo)object;
-        String string = codecInfo.mimeType;
+        String codecMimeType = codecInfo.mimeType;
         TrackFormat trackFormat = (TrackFormat)this.target;
-        boolean bl3 = string.equals(trackFormat.mimeType);
-        if (!bl3) {
-            boolean bl = string.equals(CodecUtil.getAlternativeMimeType(trackFormat));
-            if (!bl) {
+        boolean matchesType = codecMimeType.equals(trackFormat.mimeType);
+        if (!matchesType) {
+            boolean matchesAlternative = codecMimeType.equals(CodecUtil.getAlternativeMimeType(trackFormat));
+            if (!matchesAlternative) {
                 return 0;
             }
         }
-        boolean bl = codecInfo.supportsFormat(trackFormat, false);
-        if (bl) {
+        boolean supported = codecInfo.supportsFormat(trackFormat, false);
+        if (supported) {
             return 1;
         }
         return 0;
@@ -158,17 +162,17 @@ ActivityResultCallback {
         return (Selection)object;
     }
 
-    public TaggedCallback(EventContext context, Object object, int kind) {
+    public TaggedCallback(EventContext context, Object target, int kind) {
         this.kind = kind;
-        this.target = object;
+        this.target = target;
     }
 
     /**
      * The timestamp is ignored; this constructor always sets kind 14.
      */
-    public TaggedCallback(EventContext context, Object object, long timestamp) {
+    public TaggedCallback(EventContext context, Object target, long timestamp) {
         this.kind = 14;
-        this.target = object;
+        this.target = target;
     }
 
     /**
@@ -180,16 +184,16 @@ ActivityResultCallback {
     }
 
     @Override
-    public long toTargetTime(long l10) {
+    public long toTargetTime(long timeUs) {
         // Converts microseconds to a sample index, clamped to 0..totalSamples-1. For example,
         // 500000 us at 44100 gives 22050.
-        long timestampPerByte = ((StreamInfo)this.target).sampleRate;
+        long sampleRate = ((StreamInfo)this.target).sampleRate;
         // The multiplication comes before the division by 1000000 so that no precision is lost.
-        long l11 = l10 * timestampPerByte;
-        long q2 = 1000000L;
-        long l12 = l11 / q2;
-        long l14 = ((StreamInfo)this.target).totalSamples - 1L;
-        return Numbers.clamp(l12, 0L, l14);
+        long scaledTime = timeUs * sampleRate;
+        long microsPerSecond = 1000000L;
+        long sampleIndex = scaledTime / microsPerSecond;
+        long lastSampleIndex = ((StreamInfo)this.target).totalSamples - 1L;
+        return Numbers.clamp(sampleIndex, 0L, lastSampleIndex);
     }
 
     /**
@@ -202,7 +206,7 @@ ActivityResultCallback {
         if (AppFlags.legacyDualSensor && !mainActivity.previewReady && mainActivity.sensorState.isSwitching()) {
             UVCCameraHandler cameraHandler = mainActivity.cameraHandler;
             if (cameraHandler != null && cameraHandler.isPreviewing()) {
-                int n10 = mainActivity.sensorState.getTargetMode();
+                int targetMode = mainActivity.sensorState.getTargetMode();
                 SensorState sensorState = mainActivity.sensorState;
                 int generation;
                 // The generation is read under the state's lock, so acceptFrame compares against
@@ -213,21 +217,21 @@ ActivityResultCallback {
                 // Switch is confirmed only once a fresh camera frame arrives for the pending request
                 if (sensorState.acceptFrame(generation, mainActivity.cameraView.getCameraFrameTimestamp(), SystemClock.elapsedRealtime())) {
                     // Mode 0 turns on the dual switch, 2 the main switch and 1 the side switch.
-                    AppFlags.applySizeIndex(mainActivity, n10);
+                    AppFlags.applySizeIndex(mainActivity, targetMode);
                     mainActivity.previewReady = true;
-                    mainActivity.setDualCameraSwitch(n10 == 0);
-                    mainActivity.setMainCameraSwitch(n10 == 2);
-                    mainActivity.setSideCameraSwitch(n10 == 1);
+                    mainActivity.setDualCameraSwitch(targetMode == 0);
+                    mainActivity.setMainCameraSwitch(targetMode == 2);
+                    mainActivity.setSideCameraSwitch(targetMode == 1);
                     mainActivity.refreshSwitchEnabled();
-                    mainActivity.logSensorSwitchTrace("same-display fresh frames confirmed mode=" + n10);
+                    mainActivity.logSensorSwitchTrace("same-display fresh frames confirmed mode=" + targetMode);
                 }
             }
         }
         if (mainActivity.hasPendingSwitch) {
-            long l10 = mainActivity.lastPreviewTime;
+            long lastPreviewTime = mainActivity.lastPreviewTime;
             // A zero lastPreviewTime means no preview yet. Only a frame at least 100 ms after it
             // clears the pending rotation.
-            if (l10 > 0L && mainActivity.lastFrameTime - l10 >= 100L) {
+            if (lastPreviewTime > 0L && mainActivity.lastFrameTime - lastPreviewTime >= 100L) {
                 mainActivity.frameRetryCount++;
                 mainActivity.logRotationTrace("preview frame after rotate count=" + mainActivity.frameRetryCount + ", elapsedMs=" + (mainActivity.lastFrameTime - mainActivity.lastSwitchTime));
                 mainActivity.hasPendingSwitch = false;
@@ -236,11 +240,11 @@ ActivityResultCallback {
         if (mainActivity.waitingPreviewFrame && mainActivity.sensorSwitchInProgress) {
             UVCCameraHandler cameraHandler = mainActivity.cameraHandler;
             if (cameraHandler != null && cameraHandler.isPreviewing()) {
-                long l14 = System.currentTimeMillis() - mainActivity.frameWaitStartTime;
+                long elapsedMs = System.currentTimeMillis() - mainActivity.frameWaitStartTime;
                 // Frames within 100 ms of the switch start are treated as stale, and the flags
                 // stay set so waiting continues.
-                if (l14 < 100L) {
-                    mainActivity.logSensorSwitchTrace("ignore stale frame update elapsedAfterStartMs=" + l14);
+                if (elapsedMs < 100L) {
+                    mainActivity.logSensorSwitchTrace("ignore stale frame update elapsedAfterStartMs=" + elapsedMs);
                     return;
                 }
                 mainActivity.waitingPreviewFrame = false;
@@ -264,25 +268,23 @@ ActivityResultCallback {
         Uri uri = (Uri)object;
         // imageSlot is 1-based. It is reset before the checks, so a repeated result without a new
         // request is dropped.
-        int n10 = pdfActivity.imageSlot;
+        int slot = pdfActivity.imageSlot;
         pdfActivity.imageSlot = 0;
-        if (uri != null && n10 >= 1 && n10 <= pdfActivity.imageUris.length) {
+        if (uri != null && slot >= 1 && slot <= pdfActivity.imageUris.length) {
             try {
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. If the persistable grant is refused,
-                // the image is still loaded.
-                pdfActivity.getContentResolver().takePersistableUriPermission(uri, 1);
+                // If the persistable grant is refused, the image is still loaded.
+                pdfActivity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            catch (SecurityException _12) {}
-            pdfActivity.loadImage(n10 - 1, uri);
+            catch (SecurityException ignored) {}
+            pdfActivity.loadImage(slot - 1, uri);
         }
     }
 
     public boolean commitContent(TypedDelegate content, int flags, Bundle bundle) {
         ContentReceiverView view = (ContentReceiverView)this.target;
-        int n11 = Build.VERSION.SDK_INT;
-        // Flag bit 1 asks for a read grant on API 25 and above. If the permission request fails,
-        // the content is rejected.
-        if (n11 >= 25 && (flags & 1) != 0) {
+        // INPUT_CONTENT_GRANT_READ_URI_PERMISSION asks for a read grant on API 25 and above. If the
+        // permission request fails, the content is rejected.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentSource)content.target).requestPermission();
             }
@@ -302,15 +304,15 @@ ActivityResultCallback {
         InputContentSource source = (InputContentSource)content.target;
         ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
         ContentBuilder builder;
-        if (n11 >= 31) {
-            // Both branches use source 2, so the content reports the same origin on every API
-            // level.
-            builder = new PlatformContentBuilder(clipData, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // Both branches use SOURCE_INPUT_METHOD, so the content reports the same origin on
+            // every API level.
+            builder = new PlatformContentBuilder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;
             legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(source.getLinkUri());
         builder.setExtras(bundle);
@@ -320,20 +322,19 @@ ActivityResultCallback {
 
     public void onDisplayChanged(Display display) {
         FrameReleaseHelper helper = (FrameReleaseHelper)this.target;
-        long l10 = -9223372036854775807L;
         if (display != null) {
             // Example: at 60 Hz the duration is 16666666 ns and the offset, 80% of it, is 13333332
             // ns.
-            long l11 = (long)(1E09 / display.getRefreshRate());
-            helper.frameDurationNs = l11;
-            l11 *= 80L;
-            l11 /= 100L;
-            helper.frameOffsetNs = l11;
+            long nanos = (long)(1E09 / display.getRefreshRate());
+            helper.frameDurationNs = nanos;
+            nanos *= 80L;
+            nanos /= 100L;
+            helper.frameOffsetNs = nanos;
         } else {
             Diagnostics.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
             // With no display, both fields get the same sentinel value.
-            helper.frameDurationNs = l10;
-            helper.frameOffsetNs = l10;
+            helper.frameDurationNs = Platform.TIME_UNSET;
+            helper.frameOffsetNs = Platform.TIME_UNSET;
         }
     }
 }

@@ -55,7 +55,7 @@ public final class CreationTime implements MetadataEntry {
     }
 
     @Override
-    public void populateMediaMetadata(ItemMetadataBuilder value) {
+    public void populateMediaMetadata(ItemMetadataBuilder builder) {
     }
 
     @Override

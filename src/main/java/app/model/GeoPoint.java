@@ -63,7 +63,7 @@ public final class GeoPoint implements MetadataEntry {
     }
 
     @Override
-    public void populateMediaMetadata(ItemMetadataBuilder value) {
+    public void populateMediaMetadata(ItemMetadataBuilder builder) {
     }
 
     @Override

@@ -22,8 +22,8 @@ implements BundleSource {
             case 0: {
                 Bundle bundle = new Bundle();
                 // Copying from the LinkedHashSet keeps insertion order and holds each name once.
-                ArrayList arrayList = new ArrayList((LinkedHashSet)this.data);
-                bundle.putStringArrayList("classes_to_restore", arrayList);
+                ArrayList classNames = new ArrayList((LinkedHashSet)this.data);
+                bundle.putStringArrayList("classes_to_restore", classNames);
                 return bundle;
             }
             default: {
@@ -34,16 +34,16 @@ implements BundleSource {
         }
     }
 
-    public SavedStateRestarter(BaseActivity state) {
+    public SavedStateRestarter(BaseActivity activity) {
         this.kind = 1;
-        this.data = state;
+        this.data = activity;
     }
 
-    public SavedStateRestarter(StateRegistry owner) {
+    public SavedStateRestarter(StateRegistry registry) {
         this.kind = 0;
         this.data = new LinkedHashSet<String>();
         // Registration happens in the constructor, so the registry can call saveState as soon as
         // this object exists.
-        owner.registerSource("androidx.savedstate.Restarter", this);
+        registry.registerSource("androidx.savedstate.Restarter", this);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * started is true only between ON_START and ON_STOP; all other events leave it unchanged.
+ * registry.started is true only between ON_START and ON_STOP; all other events leave it unchanged.
  */
 public final class StartStopObserver
 implements LifecycleEventObserver {
@@ -17,13 +17,12 @@ implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        StateRegistry this_ = this.registry;
         if (event == Lifecycle.Event.ON_START) {
-            this_.started = true;
+            this.registry.started = true;
             return;
         }
         if (event == Lifecycle.Event.ON_STOP) {
-            this_.started = false;
+            this.registry.started = false;
         }
     }
 }

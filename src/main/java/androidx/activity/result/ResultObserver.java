@@ -5,7 +5,7 @@ package androidx.activity.result;
  * takes the result a launcher delivers.
  */
 public interface ResultObserver extends ActivityResultCallback {
-    void onResult(Object o);
+    void onResult(Object value);
 
     @Override
     default void onActivityResult(Object result) {
