@@ -3,6 +3,7 @@ package drawable;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -40,9 +41,9 @@ public final class WrapperDrawable extends Drawable implements ShapeAppearanceTa
     @Override
     public final int getOpacity() {
         this.state.drawable.getClass();
-        // -3 is PixelFormat.TRANSLUCENT, the answer for every call. The getClass call only forces
-        // a NullPointerException when no drawable is set.
-        return -3;
+        // TRANSLUCENT is the answer for every call. The getClass call only forces a
+        // NullPointerException when no drawable is set.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -68,8 +69,8 @@ public final class WrapperDrawable extends Drawable implements ShapeAppearanceTa
 
     @Override
     public final boolean onStateChange(int[] stateSet) {
-        boolean onStateChange = super.onStateChange(stateSet);
-        boolean state = this.state.drawable.setState(stateSet);
+        boolean superChanged = super.onStateChange(stateSet);
+        boolean drawableChanged = this.state.drawable.setState(stateSet);
         int[] states = StateSets.states;
         boolean enabled = false;
         boolean interacting = false;
@@ -83,19 +84,19 @@ public final class WrapperDrawable extends Drawable implements ShapeAppearanceTa
         }
         // Shown only while enabled and focused, pressed or hovered.
         boolean shown = enabled && interacting;
-        DrawableConstantState state2 = this.state;
+        DrawableConstantState constantState = this.state;
         // When visibility is unchanged, report only whether super or the inner drawable changed.
         // When it flips, always report true so the framework redraws.
-        if (state2.active == shown) {
-            return onStateChange || state;
+        if (constantState.active == shown) {
+            return superChanged || drawableChanged;
         }
-        state2.active = shown;
+        constantState.active = shown;
         return true;
     }
 
     @Override
-    public final void setAlpha(int i2) {
-        this.state.drawable.setAlpha(i2);
+    public final void setAlpha(int alpha) {
+        this.state.drawable.setAlpha(alpha);
     }
 
     @Override
@@ -109,8 +110,8 @@ public final class WrapperDrawable extends Drawable implements ShapeAppearanceTa
     }
 
     @Override
-    public final void setTint(int i2) {
-        this.state.drawable.setTint(i2);
+    public final void setTint(int tintColor) {
+        this.state.drawable.setTint(tintColor);
     }
 
     @Override

@@ -3,6 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public final class ImageLoaderEngine {
             try (InputStream in = config.downloader.openStream(path)) {
                 bitmap = config.decoder.decode(in, options.decodingOptions);
             } catch (IOException e) {
-                SystemBarController.logImageLoader(6, e, "Can't load image " + path);
+                SystemBarController.logImageLoader(Log.ERROR, e, "Can't load image " + path);
             }
             if (bitmap != null && options.cacheInMemory) {
                 config.memoryCache.putBitmap(path, bitmap);

@@ -10,7 +10,7 @@ public abstract class GlTextureLimits {
 
     static {
         int[] limits = new int[1];
-        GLES10.glGetIntegerv(3379, limits, 0);
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, limits, 0);
         // The result never drops below 2048, even when the query leaves 0.
         int size = Math.max(limits[0], 2048);
         maxTextureSize = new SizeLimit(size, size, 1, (byte) 0);

@@ -3,7 +3,7 @@ package util;
 import android.os.Build;
 
 /**
- * The device's SDK level and name, and time unit conversion (C.TIME_UNSET passes through).
+ * The device's SDK level and name, and time unit conversion (TIME_UNSET passes through).
  */
 public final class Platform {
     public static final long TIME_UNSET = -9223372036854775807L;

@@ -11,8 +11,8 @@ import windowcompat.DecorViewFlags;
  * Window controller of levels 23 to 25: light status bar icons over the video.
  */
 public class InsetsControllerApi23 extends WindowControllerBase {
-    public InsetsControllerApi23(Window window, DecorViewFlags holder, int mode) {
-        super(window, holder);
+    public InsetsControllerApi23(Window window, DecorViewFlags decor, int mode) {
+        super(window, decor);
     }
 
     @Override

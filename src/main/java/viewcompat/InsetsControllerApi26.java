@@ -9,8 +9,8 @@ import windowcompat.DecorViewFlags;
  * Window controller of levels 26 to 29: light navigation bar icons as well.
  */
 public class InsetsControllerApi26 extends InsetsControllerApi23 {
-    public InsetsControllerApi26(Window window, DecorViewFlags holder, int mode) {
-        super(window, holder, mode);
+    public InsetsControllerApi26(Window window, DecorViewFlags decor, int mode) {
+        super(window, decor, mode);
     }
 
     @Override

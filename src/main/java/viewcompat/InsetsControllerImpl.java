@@ -15,8 +15,8 @@ import windowcompat.DecorViewFlags;
 public final class InsetsControllerImpl extends WindowControllerBase {
     public final int mode;
 
-    public InsetsControllerImpl(Window window, DecorViewFlags holder, int mode) {
-        super(window, holder);
+    public InsetsControllerImpl(Window window, DecorViewFlags decor, int mode) {
+        super(window, decor);
         this.mode = mode;
     }
 

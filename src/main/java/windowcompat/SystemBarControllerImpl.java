@@ -58,7 +58,7 @@ public class SystemBarControllerImpl extends SystemBarController {
         if (type == 1) {
             window.getInsetsController().setSystemBarsAppearance(0,
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, false);
         }
     }
@@ -68,7 +68,7 @@ public class SystemBarControllerImpl extends SystemBarController {
         if (type == 1) {
             window.getInsetsController().setSystemBarsAppearance(0,
                     WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, false);
         }
     }

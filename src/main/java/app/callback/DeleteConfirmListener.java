@@ -25,10 +25,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final MediaActivity activity = this.activity;
         final ArrayList<String> docFiles = activity.docFiles;
-        final int type = this.type;
-        final int position = this.position;
         if (type == 3) {
             MediaActivity.deleteIfExists(new File((String)docFiles.get(position)));
             docFiles.remove(position);

@@ -24,10 +24,9 @@ public final class ExportResultCallback implements ResultObserver {
     }
 
     @Override
-    public void onResult(Object o) {
-        ActivityResultWithData result = (ActivityResultWithData) o;
-        MediaActivity a = activity;
-        TypedDelegate pending = a.viewModel.pendingExport;
+    public void onResult(Object output) {
+        ActivityResultWithData result = (ActivityResultWithData) output;
+        TypedDelegate pending = activity.viewModel.pendingExport;
         // The pending list is swapped for an empty one before the result is checked. A cancelled
         // or failed export therefore discards the items too.
         ArrayList items = (ArrayList) pending.target;
@@ -40,11 +39,11 @@ public final class ExportResultCallback implements ResultObserver {
                     document = data.getData();
                 }
                 // With no data, document stays null and flags are 0.
-                CameraModesAndHelpers.setExportDirectory(a, document, data == null ? 0 : data.getFlags());
-                a.viewModel.exportFiles(items, document);
-                a.exitEditMode();
+                CameraModesAndHelpers.setExportDirectory(activity, document, data == null ? 0 : data.getFlags());
+                activity.viewModel.exportFiles(items, document);
+                activity.exitEditMode();
             } catch (IOException | RuntimeException ex) {
-                Toast.makeText(a, R.string.text_export_directory_unavailable, 1).show();
+                Toast.makeText(activity, R.string.text_export_directory_unavailable, Toast.LENGTH_LONG).show();
             }
         }
     }

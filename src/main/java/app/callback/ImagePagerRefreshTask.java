@@ -2,6 +2,7 @@ package app.callback;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teltaro.icamera.ImagePagerActivity;
@@ -40,14 +41,14 @@ public final class ImagePagerRefreshTask implements Runnable
                 pagerAdapter.observable.notifyChanged();
                 // The "position" extra is used unless a "filePath" extra is present.
                 final Intent intent = activity.getIntent();
-                final int intExtra = intent.getIntExtra("position", 0);
-                final String stringExtra = activity.getIntent().getStringExtra("filePath");
-                int position = intExtra;
-                if (stringExtra != null) {
+                final int positionExtra = intent.getIntExtra("position", 0);
+                final String filePath = activity.getIntent().getStringExtra("filePath");
+                int position = positionExtra;
+                if (filePath != null) {
                     // A path that is not in the list selects the first item
                     position = 0;
                     for (int i = 0; i < items.size(); ++i) {
-                        if (stringExtra.equals(items.get(i))) {
+                        if (filePath.equals(items.get(i))) {
                             position = i;
                             break;
                         }
@@ -63,11 +64,11 @@ public final class ImagePagerRefreshTask implements Runnable
                 sb.append(items.size());
                 countText.setText(sb.toString());
                 // The progress bar is hidden only after the page has been set.
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 break;
             }
             default: {
-                ((ImagePagerActivity)this.holder.target).progressBar.setVisibility(8);
+                ((ImagePagerActivity)this.holder.target).progressBar.setVisibility(View.GONE);
             }
         }
     }

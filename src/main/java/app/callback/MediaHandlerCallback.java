@@ -16,7 +16,6 @@ public final class MediaHandlerCallback implements Handler.Callback
     
     @Override
     public final boolean handleMessage(final Message message) {
-        final MediaActivity activity = this.activity;
         final Context context = (Context)activity.selfRef.get();
         // Handles only message 0, and only while the activity is alive. Returning false lets the
         // Handler process any other message itself.

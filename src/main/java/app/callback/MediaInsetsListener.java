@@ -37,16 +37,15 @@ public final class MediaInsetsListener implements InsetsListener {
         final int initFlag = MediaActivity.initFlag;
         final EdgeInsets edges = insets.impl.getInsets(135);
         view.setPadding(this.left + edges.left, this.top, this.right + edges.right, this.bottom + edges.bottom);
-        final View view2 = this.actionBarView;
         // Only the top padding of the second view is replaced. Its other paddings keep their
         // current values.
-        view2.setPadding(view2.getPaddingLeft(), this.baseActionBarTop + edges.top,
-                         view2.getPaddingRight(), view2.getPaddingBottom());
-        final ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+        actionBarView.setPadding(actionBarView.getPaddingLeft(), this.baseActionBarTop + edges.top,
+                         actionBarView.getPaddingRight(), actionBarView.getPaddingBottom());
+        final ViewGroup.LayoutParams layoutParams = actionBarView.getLayoutParams();
         // A height of 56 with a 24 px top inset becomes 80. Because the base fields are kept,
         // repeated passes do not stack.
         layoutParams.height = this.baseActionBarHeight + edges.top;
-        view2.setLayoutParams(layoutParams);
+        actionBarView.setLayoutParams(layoutParams);
         return insets;
     }
 }

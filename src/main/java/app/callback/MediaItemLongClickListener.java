@@ -22,7 +22,6 @@ public final class MediaItemLongClickListener implements AdapterView.OnItemLongC
     
     @Override
     public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id) {
-        final MediaActivity activity = this.activity;
         final SelectableMediaAdapter mediaAdapter = activity.mediaAdapter;
         // In selection mode a long-press only toggles the item. Once no items remain selected,
         // clearSelection is called.
@@ -35,7 +34,7 @@ public final class MediaItemLongClickListener implements AdapterView.OnItemLongC
             return true;
         }
         final int viewMode = activity.viewMode;
-        final String text = activity.getString(R.string.text_warning);
+        final String title = activity.getString(R.string.text_warning);
         String docMessage = "";
         String message;
         if (viewMode == 1) {
@@ -54,7 +53,7 @@ public final class MediaItemLongClickListener implements AdapterView.OnItemLongC
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
-        builder.setTitle(text);
+        builder.setTitle(title);
         // viewMode and position are captured now, so the delete acts on them as they were when the
         // dialog opened.
         builder.setPositiveButton(activity.getString(R.string.text_yes), new DeleteConfirmListener(activity, viewMode, position));

@@ -38,12 +38,6 @@ public final class PaddingInsetsListener implements InsetsListener {
     }
     @Override
     public final WindowInsetsSnapshot onApplyInsets(final View view, final WindowInsetsSnapshot insets) {
-        final int mode = this.mode;
-        final int left = this.left;
-        final int top = this.top;
-        final int right = this.right;
-        final int bottom = this.bottom;
-        final int baseHeight = this.baseHeight;
         ViewGroup.LayoutParams layoutParams;
         EdgeInsets edges;
         // Every mode except 1 uses the top edge of mask 1. For example, top 0, baseHeight 56 and

@@ -19,10 +19,9 @@ public final class PaddingInsetsListener2 implements ApplyInsetsListener {
     public final int bottomViewLeft, bottomViewTop, bottomViewRight, bottomViewBaseBottom, bottomViewBaseHeight;
 
     /**
-     * Each view takes left, top, right and bottom padding and then a base height. bottomViewBottom
-     * is stored as bottomViewBaseBottom.
+     * Each view takes left, top, right and bottom padding and then a base height.
      */
-    public PaddingInsetsListener2(int baseLeft, int baseTop, int baseRight, int baseBottom, View topView, int topViewLeft, int topViewTop, int topViewRight, int topViewBottom, int topViewBaseHeight, View bottomView, int bottomViewLeft, int bottomViewTop, int bottomViewRight, int bottomViewBottom, int bottomViewBaseHeight){
+    public PaddingInsetsListener2(int baseLeft, int baseTop, int baseRight, int baseBottom, View topView, int topViewLeft, int topViewTop, int topViewRight, int topViewBottom, int topViewBaseHeight, View bottomView, int bottomViewLeft, int bottomViewTop, int bottomViewRight, int bottomViewBaseBottom, int bottomViewBaseHeight){
         this.baseLeft  = baseLeft;
         this.baseTop   = baseTop;
         this.baseRight = baseRight;
@@ -37,7 +36,7 @@ public final class PaddingInsetsListener2 implements ApplyInsetsListener {
         this.bottomViewLeft = bottomViewLeft;
         this.bottomViewTop  =  bottomViewTop;
         this.bottomViewRight=  bottomViewRight;
-        this.bottomViewBaseBottom =  bottomViewBottom;
+        this.bottomViewBaseBottom =  bottomViewBaseBottom;
         this.bottomViewBaseHeight = bottomViewBaseHeight;
     }
 
@@ -47,7 +46,6 @@ public final class PaddingInsetsListener2 implements ApplyInsetsListener {
         // v takes only the side insets, on top of its base padding; the top and bottom insets go
         // to topView and bottomView.
         v.setPadding(this.baseLeft + bars.left, this.baseTop, this.baseRight + bars.right, this.baseBottom);
-        View topView = this.topView;
         int top = bars.top;
         int newTop = top + this.topViewTop;
         topView.setPadding(this.topViewLeft, newTop, this.topViewRight, this.topViewBottom);
@@ -60,7 +58,6 @@ public final class PaddingInsetsListener2 implements ApplyInsetsListener {
             topView.setLayoutParams(params);
         }
 
-        View bottomView = this.bottomView;
         int bottom = bars.bottom;
         // Only the bottom padding takes the inset; the other sides keep their base values.
         bottomView.setPadding(this.bottomViewLeft, this.bottomViewTop, this.bottomViewRight, bottom + this.bottomViewBaseBottom);

@@ -12,7 +12,6 @@ public final class PageChangeListener implements PageListener {
     }
     @Override
     public final void onPageChanged(final int pageIndex) {
-        final ImagePagerActivity activity = this.activity;
         // The counter is one-based, so page 0 of 5 shows "1/5".
         activity.countText.setText(pageIndex + 1 + "/" + activity.items.size());
         activity.pageIndex = pageIndex;

@@ -25,14 +25,13 @@ public final class PdfLongClickListener implements View.OnLongClickListener
     
     @Override
     public final boolean onLongClick(final View view) {
-        final PdfActivity activity = this.activity;
         // The URI is read before the slot is nulled so the old value can be released. An empty
         // slot passes null.
         final String uri = activity.imageUris[this.index];
         activity.imageUris[this.index] = null;
         this.imageViews[this.index].setImageDrawable(null);
-        // Shows the slot's placeholder text again (0 is VISIBLE).
-        this.textViews[this.index].setVisibility(0);
+        // Shows the slot's placeholder text again.
+        this.textViews[this.index].setVisibility(View.VISIBLE);
         activity.releaseUri(uri);
         return true;
     }

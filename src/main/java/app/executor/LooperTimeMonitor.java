@@ -27,20 +27,20 @@ public final class LooperTimeMonitor extends LogPrinter {
     /**
      * 监测主消息, 超时告警
      *
-     * @param x 主线程消息
+     * @param message 主线程消息
      */
     @Override
-    public final void println(String x) {
+    public final void println(String message) {
         // Only Looper dispatch and finish lines are timed. Every line, matched or not, is still
         // printed by the parent.
-        if (x.startsWith(">>>>> Dispatching to")) {
+        if (message.startsWith(">>>>> Dispatching to")) {
             startTimeMillis = System.currentTimeMillis();
             // Each dispatch gets its own watchdog with the current threshold. The next finish line
             // interrupts it.
             WatchdogThread thread = new WatchdogThread(thresholdMillis);
             thread.start();
             monitorThread = thread;
-        } else if (x.startsWith("<<<<< Finished to")) {
+        } else if (message.startsWith("<<<<< Finished to")) {
             // 计算耗时
             long costTime = System.currentTimeMillis() - startTimeMillis;
             Thread thread = monitorThread;
@@ -54,6 +54,6 @@ public final class LooperTimeMonitor extends LogPrinter {
                 AppLog.info("Task finished in: " + costTime + " ms");
             }
         }
-        super.println(x);
+        super.println(message);
     }
 }

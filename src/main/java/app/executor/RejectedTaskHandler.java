@@ -8,10 +8,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class RejectedTaskHandler extends ThreadPoolExecutor.AbortPolicy {
 
     @Override
-    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor e) {
+    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
         AppLog.error("任务被拒绝执行: " + runnable, null);
         // The task is logged first, because the AbortPolicy parent then throws
         // RejectedExecutionException to the submitter.
-        super.rejectedExecution(runnable, e);
+        super.rejectedExecution(runnable, executor);
     }
 }

@@ -23,7 +23,7 @@ public abstract class TaskExecutor {
         /*
          * 计算适合的核心线程数，取可用核心数-1和8中的较小值，同时至少为2
          */
-        int coreCorePoolSize = Math.max(2, Math.min(availableProcessors - 1, 8));
+        int corePoolSize = Math.max(2, Math.min(availableProcessors - 1, 8));
         // 线程池可容纳的最大线程数
         int maximumPoolSize = availableProcessors * 2 + 1;
         // 空闲线程的存活时间（秒）
@@ -37,7 +37,7 @@ public abstract class TaskExecutor {
 
         // With 8 processors this gives core 7 and max 17. With 1 or 2 processors it gives core 2
         // and max 3 or 5. Threads beyond core start only when the 128-slot queue is full.
-        ThreadPoolExecutor executorThread = new ThreadPoolExecutor(coreCorePoolSize, maximumPoolSize,
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize,
                 keepAliveTime, TimeUnit.SECONDS,
                 workQueue,
                 threadFactory,
@@ -46,9 +46,9 @@ public abstract class TaskExecutor {
         /*
          * 核心线程在空闲时也会超时退出
          */
-        executorThread.allowCoreThreadTimeOut(true);
+        pool.allowCoreThreadTimeOut(true);
 
         // Core threads also time out after 30 s, so an idle pool shrinks to zero threads.
-        executor = executorThread;
+        executor = pool;
     }
 }

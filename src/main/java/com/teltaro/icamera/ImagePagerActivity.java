@@ -3,12 +3,14 @@ package com.teltaro.icamera;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -95,29 +97,29 @@ public class ImagePagerActivity extends Activity {
     }
 
     /**
-     * Shows or hides both bars (0 is VISIBLE, 8 is GONE), then calls the matching pair of methods
-     * on a controller chosen by API level: 30 and up, 26 to 29, 23 to 25, or older.
+     * Shows or hides both bars, then calls the matching pair of methods on a controller chosen by
+     * API level: 30 and up, 26 to 29, 23 to 25, or older.
      */
     public final void setBarsVisible(boolean barsShouldBeVisible) {
         barsVisible = barsShouldBeVisible;
-        int n = barsVisible ? 0 : 8;
-        actionBar.setVisibility(n);
-        bottomBar.setVisibility(n);
+        int visibility = barsVisible ? View.VISIBLE : View.GONE;
+        actionBar.setVisibility(visibility);
+        bottomBar.setVisibility(visibility);
         Window window = getWindow();
         View decorView = window.getDecorView();
-        DecorViewFlags keyboardController = new DecorViewFlags(decorView);
+        DecorViewFlags decorFlags = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         SystemBarController insetsController;
-        if (sdkInt >= 30) {
-            insetsController = new SystemBarControllerImpl(window, keyboardController, 1);
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            insetsController = new SystemBarControllerImpl(window, decorFlags, 1);
         } else {
-            if (sdkInt >= 26) {
-                insetsController = new SystemBarControllerApi26(window, keyboardController, 0);
+            if (sdkInt >= Build.VERSION_CODES.O) {
+                insetsController = new SystemBarControllerApi26(window, decorFlags, 0);
             } else {
-                if (sdkInt >= 23) {
-                    insetsController = new SystemBarControllerApi23(window, keyboardController, 0);
+                if (sdkInt >= Build.VERSION_CODES.M) {
+                    insetsController = new SystemBarControllerApi23(window, decorFlags, 0);
                 } else {
-                    insetsController = new SystemBarControllerImpl(window, keyboardController, 0);
+                    insetsController = new SystemBarControllerImpl(window, decorFlags, 0);
                 }
             }
         }
@@ -137,13 +139,13 @@ public class ImagePagerActivity extends Activity {
         setContentView(R.layout.activity_imagepager);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewFlags keyboardController = new DecorViewFlags(decorView);
+        DecorViewFlags decorFlags = new DecorViewFlags(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         // Same API-level choice as in setBarsVisible; keep the two in step when a level is added.
-        SystemBarController insetsController = sdkInt >= 30 ? new SystemBarControllerImpl(window, keyboardController, 1)
-                : (sdkInt >= 26 ? new SystemBarControllerApi26(window, keyboardController, 0)
-                : (sdkInt >= 23 ? new SystemBarControllerApi23(window, keyboardController, 0)
-                : new SystemBarControllerImpl(window, keyboardController, 0)));
+        SystemBarController insetsController = sdkInt >= Build.VERSION_CODES.R ? new SystemBarControllerImpl(window, decorFlags, 1)
+                : (sdkInt >= Build.VERSION_CODES.O ? new SystemBarControllerApi26(window, decorFlags, 0)
+                : (sdkInt >= Build.VERSION_CODES.M ? new SystemBarControllerApi23(window, decorFlags, 0)
+                : new SystemBarControllerImpl(window, decorFlags, 0)));
         insetsController.useLightStatusBarIcons();
 
         // Keep the top bar clear of the system bars
@@ -160,7 +162,7 @@ public class ImagePagerActivity extends Activity {
         InsetsRequester.requestApplyInsets(this.actionBar);
 
         // Same for the bottom bar
-        this.bottomBar = (LinearLayout) findViewById(R.id.layout_Actionbar_Bottom);
+        this.bottomBar = findViewById(R.id.layout_Actionbar_Bottom);
         int bottomPaddingLeft = this.bottomBar.getPaddingLeft();
         int bottomPaddingTop = this.bottomBar.getPaddingTop();
         int bottomPaddingRight = this.bottomBar.getPaddingRight();
@@ -170,23 +172,23 @@ public class ImagePagerActivity extends Activity {
                 bottomPaddingBottom, bottomHeight, 1));
         InsetsRequester.requestApplyInsets(this.bottomBar);
 
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        this.viewPager = (ViewPagerFixed) findViewById(R.id.viewpager);
+        this.progressBar = findViewById(R.id.progress_bar);
+        this.viewPager = findViewById(R.id.viewpager);
         this.pagerAdapter = new ImagePagerAdapter(this);
         this.viewPager.setAdapter(this.pagerAdapter);
-        ImageView backButton = (ImageView) findViewById(R.id.iv_ImagePager_Actionbar_Back);
+        ImageView backButton = findViewById(R.id.iv_ImagePager_Actionbar_Back);
         backButton.setOnClickListener(this.clickListener);
-        ImageView deleteButton = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Delete);
-        ImageView shareButton = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Share);
+        ImageView deleteButton = findViewById(R.id.iv_Actionbar_Bottom_Delete);
+        ImageView shareButton = findViewById(R.id.iv_Actionbar_Bottom_Share);
         deleteButton.setOnClickListener(this.clickListener);
         shareButton.setOnClickListener(this.clickListener);
-        this.countText = (TextView) findViewById(R.id.txt_imagecount);
+        this.countText = findViewById(R.id.txt_imagecount);
         // pageListeners can still be null here, so it is created before the page listener is added.
         if (this.viewPager.pageListeners == null) {
             this.viewPager.pageListeners = new ArrayList<>();
         }
         this.viewPager.pageListeners.add(this.pageListener);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.setBarsVisible(true);
         BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 
@@ -231,7 +233,7 @@ public class ImagePagerActivity extends Activity {
             ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
             int memoryClass = activityManager.getMemoryClass();
             // An eighth of the available heap, using the large heap class when the app requests it
-            int cacheSize = ((applicationContext.getApplicationInfo().flags & 0x100000) != 0
+            int cacheSize = ((applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
                     ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             // Example: a memory class of 256 gives 256 * 1048576 / 8 = 33554432 bytes. The product
             // is an int, so a class of 2048 or more would overflow.
@@ -249,14 +251,14 @@ public class ImagePagerActivity extends Activity {
         }
         ImageLoaderConfig configuration = new ImageLoaderConfig(configBuilder);
         // The loader is shared by every instance of this activity, so only the first onCreate
-        // installs its configuration. Later ones take the else branch, log at level 5 and keep the
+        // installs its configuration. Later ones take the else branch, log a warning and keep the
         // first configuration.
         synchronized (loader) {
-            if ((ImageLoaderConfig) loader.configuration == null) {
+            if (loader.configuration == null) {
                 loader.engine = new ImageLoaderEngine(configuration);
                 loader.configuration = configuration;
             } else {
-                SystemBarController.logImageLoader(5, null,
+                SystemBarController.logImageLoader(Log.WARN, null,
                         "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
             }
         }
@@ -299,13 +301,13 @@ public class ImagePagerActivity extends Activity {
     }
 
     @Override
-    public final boolean onKeyDown(int n, KeyEvent keyEvent) {
-        // 82 is KeyEvent.KEYCODE_MENU. It toggles both bars and consumes the event; every other
-        // key goes to the default handling.
-        if (n == 82) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The menu key toggles both bars and consumes the event; every other key goes to the
+        // default handling.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.setBarsVisible(this.barsVisible ^ true);
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

@@ -65,7 +65,7 @@ public class MediaActivity extends BaseActivity {
     public boolean dirsLoaded = false;
 
     public final ActivityResultLauncher resultLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(4), new ExportResultCallback(this));
+            registerForActivityResult(new ActivityResultContract(4), new ExportResultCallback(this));
 
     public boolean selectAllPending = true;
 
@@ -142,8 +142,8 @@ public class MediaActivity extends BaseActivity {
             anim.setDuration(500L);
             editMenu.setAnimation(anim);
             pdfButton.setVisibility(
-                    viewMode == 1 ? View.VISIBLE : 8); // photo mode only
-            saveButton.setVisibility(viewMode != 3 ? View.VISIBLE : 8); // not doc mode
+                    viewMode == 1 ? View.VISIBLE : View.GONE); // photo mode only
+            saveButton.setVisibility(viewMode != 3 ? View.VISIBLE : View.GONE); // not doc mode
             editMenu.setVisibility(View.VISIBLE);
         } else {
             editMenu.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class MediaActivity extends BaseActivity {
             selectAllPending = true;
             selectAllButton.setImageResource(R.drawable.icamera_menu_select_all);
         }
-        // The adapter flag and selectionHelper.a must follow editMode together; exitEditMode
+        // The adapter flag and selectionHelper.enabled must follow editMode together; exitEditMode
         // repeats these steps.
         mediaAdapter.editMode = editMode;
         ((HashSet) mediaAdapter.selection.target).clear();
@@ -263,23 +263,23 @@ public class MediaActivity extends BaseActivity {
         selfRef = new WeakReference<>(this);
 
         // Find UI elements
-        editMenu = (ConstraintLayout) findViewById(R.id.edit_menu);
-        modeMenu = (ConstraintLayout) findViewById(R.id.mode_menu);
-        pdfButton = (ImageView) findViewById(R.id.photos_to_pdf);
-        deleteButton = (ImageView) findViewById(R.id.file_del);
-        saveButton = (ImageView) findViewById(R.id.file_save);
-        shareButton = (ImageView) findViewById(R.id.photo_share);
-        selectAllButton = (ImageView) findViewById(R.id.select_quick);
-        mediaList = (ListView) findViewById(R.id.media_list_listview);
-        photoCard = (CardView) findViewById(R.id.cv_photo_mode);
-        videoCard = (CardView) findViewById(R.id.cv_video_mode);
-        docCard = (CardView) findViewById(R.id.cv_doc_mode);
+        editMenu = findViewById(R.id.edit_menu);
+        modeMenu = findViewById(R.id.mode_menu);
+        pdfButton = findViewById(R.id.photos_to_pdf);
+        deleteButton = findViewById(R.id.file_del);
+        saveButton = findViewById(R.id.file_save);
+        shareButton = findViewById(R.id.photo_share);
+        selectAllButton = findViewById(R.id.select_quick);
+        mediaList = findViewById(R.id.media_list_listview);
+        photoCard = findViewById(R.id.cv_photo_mode);
+        videoCard = findViewById(R.id.cv_video_mode);
+        docCard = findViewById(R.id.cv_doc_mode);
 
         // Set photo mode as default selected
-        ImageView photoIcon = (ImageView) findViewById(R.id.media_view_photo);
+        ImageView photoIcon = findViewById(R.id.media_view_photo);
         photoIcon.setImageResource(R.drawable.icamera_media_photo_click);
 
-        editButton = (ImageView) findViewById(R.id.tv_multi_select_mode);
+        editButton = findViewById(R.id.tv_multi_select_mode);
 
         // Initialize with the default media list
         mediaItems = docFiles;
@@ -312,8 +312,8 @@ public class MediaActivity extends BaseActivity {
 
         // ViewModel holding the export state
         ViewModelStore store = getViewModelStore();
-        // The factory is built once and cached in j. With no launching intent its arguments are
-        // null.
+        // The factory is built once and cached in defaultViewModelFactory. With no launching intent
+        // its arguments are null.
         if (this.defaultViewModelFactory == null) {
             Application app = getApplication();
             Intent intent = getIntent();

@@ -58,7 +58,7 @@ public class PdfActivity extends BaseActivity {
      * Index i matches imageSelect(i+1) and textSelect(i+1). A null entry means the slot is empty.
      */
     public final String[] imageUris = new String[imageNumber];
-    public final ActivityResultLauncher imagePicker = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContract(1), new TaggedCallback(this, 18));
+    public final ActivityResultLauncher imagePicker = registerForActivityResult(new ActivityResultContract(1), new TaggedCallback(this, 18));
     public ImageView imageSelect1;
     public ImageView imageSelect2;
     public ImageView imageSelect3;
@@ -130,10 +130,10 @@ public class PdfActivity extends BaseActivity {
         imageSelect6.setOnClickListener(clickListener);
         imageSelect7.setOnClickListener(clickListener);
         imageSelect8.setOnClickListener(clickListener);
-        ImageView[] it = {imageSelect1, imageSelect2, imageSelect3, imageSelect4, imageSelect5, imageSelect6, imageSelect7, imageSelect8};
-        TextView[] it2 = {textSelect1, textSelect2, textSelect3, textSelect4, textSelect5, textSelect6, textSelect7, textSelect8};
-        for (int i2 = 0; i2 < imageNumber; i2++) {
-            it[i2].setOnLongClickListener(new PdfLongClickListener(this, i2, it, it2));
+        ImageView[] imageViews = {imageSelect1, imageSelect2, imageSelect3, imageSelect4, imageSelect5, imageSelect6, imageSelect7, imageSelect8};
+        TextView[] textViews = {textSelect1, textSelect2, textSelect3, textSelect4, textSelect5, textSelect6, textSelect7, textSelect8};
+        for (int i = 0; i < imageNumber; i++) {
+            imageViews[i].setOnLongClickListener(new PdfLongClickListener(this, i, imageViews, textViews));
         }
 
 
@@ -163,10 +163,10 @@ public class PdfActivity extends BaseActivity {
     }
 
     public void onPDFCreatePressed(View v) {
-        // Indices are captured now, so the background task uses the values from the moment of the
-        // press.
-        int startLine = startIndex;
-        int endLine = endIndex;
+        // The page size (startIndex and endIndex hold the form's width and height) is captured now,
+        // so the background task uses the values from the moment of the press.
+        int pageWidth = startIndex;
+        int pageHeight = endIndex;
         startLineEdit.clearFocus();
         modelEdit.clearFocus();
         dateEdit.clearFocus();
@@ -176,7 +176,7 @@ public class PdfActivity extends BaseActivity {
         // The dialog was made non-cancelable in onCreate, so it stays up until code dismisses it.
         progressDialog.show();
 
-        TaskExecutor.executor.execute(new DelayedActionRunnable(this, startLine, endLine, 2));
+        TaskExecutor.executor.execute(new DelayedActionRunnable(this, pageWidth, pageHeight, 2));
     }
 
     public void onPdfActionbarBackPressed(View view) {
