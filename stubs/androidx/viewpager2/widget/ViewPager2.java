@@ -1,7 +1,6 @@
 // Stand-in for androidx.viewpager2.widget.ViewPager2: the pager the onboarding tour steps through
 // by code (input off). It keeps the adapter and the current item, and tells the page-change
-// callbacks (kept in pageChangeCallbacks.callbacks, as the code reaches them) about each newly
-// selected page.
+// callbacks (kept in pageChangeCallbacks.callbacks) about each newly selected page.
 package androidx.viewpager2.widget;
 
 import android.content.Context;

@@ -45,10 +45,10 @@ public class USBMonitor {
     private BroadcastReceiver receiver;
     private PendingIntent permissionIntent;
 
-    public USBMonitor(Context context, OnDeviceConnectListener listener) {
+    public USBMonitor(Context context, OnDeviceConnectListener deviceListener) {
         this.context = context;
         this.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        this.deviceListener = listener;
+        this.deviceListener = deviceListener;
         this.deviceFilters = new ArrayList<>(DeviceFilter.getDeviceFilters(context));
         HandlerThread thread = new HandlerThread("USBMonitor");
         thread.start();
@@ -74,7 +74,7 @@ public class USBMonitor {
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

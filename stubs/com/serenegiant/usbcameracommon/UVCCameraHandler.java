@@ -472,33 +472,33 @@ public final class UVCCameraHandler extends Handler {
             long end = out.getFilePointer();
             boolean sound = audio != null;
             int usPerFrame = (int) Math.max(1, (System.nanoTime() - started) / 1000 / Math.max(1, frames));
-            ByteBuffer h = le(HEADER);
-            h.put("RIFF".getBytes()).putInt((int) (end - 8)).put("AVI ".getBytes());
-            h.put("LIST".getBytes()).putInt(4 + 64 + 124 + 102).put("hdrl".getBytes());
-            h.put("avih".getBytes()).putInt(56).putInt(usPerFrame).putInt((int) (maxChunk * 1000000L / usPerFrame)).putInt(0).putInt(0x10)
+            ByteBuffer header = le(HEADER);
+            header.put("RIFF".getBytes()).putInt((int) (end - 8)).put("AVI ".getBytes());
+            header.put("LIST".getBytes()).putInt(4 + 64 + 124 + 102).put("hdrl".getBytes());
+            header.put("avih".getBytes()).putInt(56).putInt(usPerFrame).putInt((int) (maxChunk * 1000000L / usPerFrame)).putInt(0).putInt(0x10)
                     .putInt(frames).putInt(0).putInt(sound ? 2 : 1).putInt(maxChunk).putInt(width).putInt(height)
                     .putInt(0).putInt(0).putInt(0).putInt(0);
-            h.put("LIST".getBytes()).putInt(4 + 64 + 48).put("strl".getBytes());
-            h.put("strh".getBytes()).putInt(56).put("vids".getBytes()).put("MJPG".getBytes()).putInt(0).putInt(0)
+            header.put("LIST".getBytes()).putInt(4 + 64 + 48).put("strl".getBytes());
+            header.put("strh".getBytes()).putInt(56).put("vids".getBytes()).put("MJPG".getBytes()).putInt(0).putInt(0)
                     .putInt(0).putInt(usPerFrame).putInt(1000000).putInt(0).putInt(frames).putInt(maxChunk).putInt(-1).putInt(0)
                     .putShort((short) 0).putShort((short) 0).putShort((short) width).putShort((short) height);
-            h.put("strf".getBytes()).putInt(40).putInt(40).putInt(width).putInt(height).putShort((short) 1)
+            header.put("strf".getBytes()).putInt(40).putInt(40).putInt(width).putInt(height).putShort((short) 1)
                     .putShort((short) 24).put("MJPG".getBytes()).putInt(width * height * 3).putInt(0).putInt(0)
                     .putInt(0).putInt(0);
             // The sound stream list, or a JUNK chunk of the same length when there is no sound.
             if (sound) {
-                h.put("LIST".getBytes()).putInt(4 + 64 + 26).put("strl".getBytes());
-                h.put("strh".getBytes()).putInt(56).put("auds".getBytes()).putInt(0).putInt(0).putInt(0).putInt(0)
+                header.put("LIST".getBytes()).putInt(4 + 64 + 26).put("strl".getBytes());
+                header.put("strh".getBytes()).putInt(56).put("auds".getBytes()).putInt(0).putInt(0).putInt(0).putInt(0)
                         .putInt(2).putInt(SAMPLE_RATE * 2).putInt(0).putInt((int) (audioBytes / 2)).putInt(pcm.length)
                         .putInt(-1).putInt(2).putLong(0);
-                h.put("strf".getBytes()).putInt(18).putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE)
+                header.put("strf".getBytes()).putInt(18).putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE)
                         .putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16).putShort((short) 0);
             } else {
-                h.put("JUNK".getBytes()).putInt(94).put(new byte[94]);
+                header.put("JUNK".getBytes()).putInt(94).put(new byte[94]);
             }
-            h.put("LIST".getBytes()).putInt((int) (moviEnd - (HEADER - 4))).put("movi".getBytes());
+            header.put("LIST".getBytes()).putInt((int) (moviEnd - (HEADER - 4))).put("movi".getBytes());
             out.seek(0);
-            out.write(h.array());
+            out.write(header.array());
             out.close();
         }
 
