@@ -7,7 +7,7 @@ import events.ListenerSet;
  * how they take it.
  */
 public final class BandwidthEstimator implements BandwidthSource {
-    public final ListenerSet eventDispatcher = new ListenerSet();
+    public final ListenerSet listeners = new ListenerSet();
 
     public interface BandwidthListener {
         void onBandwidthSample(int elapsedMs, long bytes, long bitrate);
@@ -15,6 +15,6 @@ public final class BandwidthEstimator implements BandwidthSource {
 
     public void addSample(int elapsedMs, long bytes) {
         long bitrate = elapsedMs > 0 ? bytes * 8000 / elapsedMs : 0;
-        eventDispatcher.send(0, listener -> ((BandwidthListener) listener).onBandwidthSample(elapsedMs, bytes, bitrate));
+        listeners.send(0, listener -> ((BandwidthListener) listener).onBandwidthSample(elapsedMs, bytes, bitrate));
     }
 }

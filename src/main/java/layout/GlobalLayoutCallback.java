@@ -22,8 +22,8 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
         switch (role) {
             default:
                 PdfActivity activity = (PdfActivity) target;
-                activity.startIndex = activity.rootLayout.getWidth();
-                activity.endIndex = activity.rootLayout.getHeight();
+                activity.formWidth = activity.rootLayout.getWidth();
+                activity.formHeight = activity.rootLayout.getHeight();
                 break;
         }
     }

@@ -9,8 +9,8 @@ import android.os.SystemClock;
  */
 public final class PlaybackSnapshot implements Cloneable {
     public QueueTimeline timeline;
-    public SourceSnapshot periodId;
-    public SourceSnapshot loadingPeriodId;
+    public SourceSnapshot playingEntry;
+    public SourceSnapshot loadingEntry;
     public int playbackState = 1;
     public boolean playWhenReady;
     public boolean suppressed;
@@ -21,10 +21,10 @@ public final class PlaybackSnapshot implements Cloneable {
     public boolean offloadSleeping;
     public long updateTimeMs = SystemClock.elapsedRealtime();
 
-    public PlaybackSnapshot(QueueTimeline timeline, SourceSnapshot periodId, long positionUs) {
+    public PlaybackSnapshot(QueueTimeline timeline, SourceSnapshot playingEntry, long positionUs) {
         this.timeline = timeline;
-        this.periodId = periodId;
-        this.loadingPeriodId = periodId;
+        this.playingEntry = playingEntry;
+        this.loadingEntry = playingEntry;
         this.positionUs = positionUs;
         this.bufferedPositionUs = positionUs;
     }
@@ -53,9 +53,9 @@ public final class PlaybackSnapshot implements Cloneable {
         return copy;
     }
 
-    public PlaybackSnapshot withLoadingPeriod(SourceSnapshot periodId) {
+    public PlaybackSnapshot withLoadingEntry(SourceSnapshot periodId) {
         PlaybackSnapshot copy = copy();
-        copy.loadingPeriodId = periodId;
+        copy.loadingEntry = periodId;
         return copy;
     }
 }

@@ -84,7 +84,7 @@ public final class PlayerEngine extends PlayerEngineBase {
         updateHandler = new ThreadHandler(looper);
         analytics = new AnalyticsHub(looper);
         BandwidthEstimator meter = new BandwidthEstimator();
-        meter.eventDispatcher.add(analytics);
+        meter.listeners.add(analytics);
         bandwidthMeter = meter;
         trackSelector = new DefaultTrackSelector(context);
         audioFocus = new AudioFocusHandler(context, handler, this);
@@ -103,7 +103,7 @@ public final class PlayerEngine extends PlayerEngineBase {
     }
 
     public int windowIndexOf(PlaybackSnapshot snapshot) {
-        return Math.max(snapshot.timeline.indexOf(snapshot.periodId.uid), 0);
+        return Math.max(snapshot.timeline.indexOf(snapshot.playingEntry.uid), 0);
     }
 
     public long positionUsOf(PlaybackSnapshot snapshot) {
@@ -127,8 +127,8 @@ public final class PlayerEngine extends PlayerEngineBase {
         PlaybackSnapshot masked = snapshot.copy();
         int index = timeline.indexOf(position.first);
         masked.timeline = timeline;
-        masked.periodId = index == -1 ? PLACEHOLDER : timeline.entries.get(index);
-        masked.loadingPeriodId = masked.periodId;
+        masked.playingEntry = index == -1 ? PLACEHOLDER : timeline.entries.get(index);
+        masked.loadingEntry = masked.playingEntry;
         masked.positionUs = position.second;
         masked.bufferedPositionUs = position.second;
         masked.totalBufferedUs = 0;
@@ -141,12 +141,12 @@ public final class PlayerEngine extends PlayerEngineBase {
             int transitionReason, boolean repeatCurrent) {
         PlaybackSnapshot old = playbackSnapshot;
         playbackSnapshot = snapshot;
-        if (old.periodId.uid != snapshot.periodId.uid) {
-            analytics.periodTracker.currentPeriod = new PeriodId(snapshot.periodId.uid);
-            if (snapshot.periodId.timeline instanceof BaseMediaItem) {
+        if (old.playingEntry.uid != snapshot.playingEntry.uid) {
+            analytics.periodTracker.currentPeriod = new PeriodId(snapshot.playingEntry.uid);
+            if (snapshot.playingEntry.timeline instanceof BaseMediaItem) {
                 // A new queue makes the transition reason 3 (queue changed).
                 int reason = old.timeline != snapshot.timeline ? 3 : transitionReason;
-                BaseMediaItem item = (BaseMediaItem) snapshot.periodId.timeline;
+                BaseMediaItem item = (BaseMediaItem) snapshot.playingEntry.timeline;
                 listeners.queueEvent(1, listener -> ((PlayerEventListener) listener).onMediaItemTransition(item, reason));
             }
         }
@@ -221,7 +221,7 @@ public final class PlayerEngine extends PlayerEngineBase {
             sought.playbackState = timeline.isEmpty() ? 4 : 2;
         }
         if (!timeline.isEmpty()) {
-            sought.periodId = timeline.entries.get(index);
+            sought.playingEntry = timeline.entries.get(index);
         }
         sought.positionUs = positionMs * 1000;
         send(3, index, positionMs);
@@ -431,7 +431,7 @@ public final class PlayerEngine extends PlayerEngineBase {
             int index = exo.getCurrentMediaItemIndex();
             if (index < timeline.windowCount) {
                 PlaybackSnapshot snapshot = current();
-                snapshot.periodId = timeline.entries.get(index);
+                snapshot.playingEntry = timeline.entries.get(index);
                 apply(snapshot, reason);
             }
         }

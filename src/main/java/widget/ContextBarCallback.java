@@ -6,19 +6,19 @@ import animation.PropertyAnimListener;
 
 public final class ContextBarCallback implements PropertyAnimListener {
     public final ActionBarContextView contextView;
-    public boolean finished;
+    public boolean canceled;
     public int visibility;
 
     public ContextBarCallback(ActionBarContextView contextView) {
         this.contextView = contextView;
-        this.finished = false;
+        this.canceled = false;
     }
 
     @Override // animation.PropertyAnimListener
     public final void onAnimationEnd() {
-        // A cancel sets finished, so the end callback that follows skips clearing visibilityAnim
+        // A cancel sets canceled, so the end callback that follows skips clearing visibilityAnim
         // and applying visibility. visibility must be set before the animation ends.
-        if (this.finished) {
+        if (this.canceled) {
             return;
         }
         this.contextView.visibilityAnim = null;
@@ -27,13 +27,13 @@ public final class ContextBarCallback implements PropertyAnimListener {
 
     @Override // animation.PropertyAnimListener
     public final void onAnimationCancel() {
-        this.finished = true;
+        this.canceled = true;
     }
 
     @Override // animation.PropertyAnimListener
     public final void onAnimationStart() {
         ActionBarContextView.showForAnimationStart(this.contextView);
         // Each new start clears the flag, so the next normal end applies visibility again.
-        this.finished = false;
+        this.canceled = false;
     }
 }

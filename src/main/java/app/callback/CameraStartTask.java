@@ -17,16 +17,16 @@ public final class CameraStartTask implements Runnable{
     public final MainActivity activity;
     public final int token;
     public final UVCCameraHandler cameraHandler;
-    public final UsbControlBlock usbCamera;
+    public final UsbControlBlock controlBlock;
     public final boolean reopen;
     public final int mode;
 
-    public CameraStartTask(MainActivity activity, int token, UVCCameraHandler cameraHandler, UsbControlBlock usbCamera, boolean reopen, int mode) {
+    public CameraStartTask(MainActivity activity, int token, UVCCameraHandler cameraHandler, UsbControlBlock controlBlock, boolean reopen, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.token = token;
         this.cameraHandler = cameraHandler;
-        this.usbCamera = usbCamera;
+        this.controlBlock = controlBlock;
         this.reopen = reopen;
     }
 
@@ -36,7 +36,7 @@ public final class CameraStartTask implements Runnable{
         switch (mode){
             case 2:
                 // A stale token, handler or camera ends the chain here.
-                if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
+                if (activity.isCallbackValid(token, cameraHandler, controlBlock)) {
                     if (reopen) {
                         UVCCameraTextureView uvcCameraTextureView = activity.cameraView;
                         Surface surface = uvcCameraTextureView.previewSurface;
@@ -51,22 +51,22 @@ public final class CameraStartTask implements Runnable{
                             handler.sendEmptyMessage(6);
                         }
                         cameraHandler.checkReleased();
-                        cameraHandler.sendMessage(cameraHandler.obtainMessage(0, usbCamera));
+                        cameraHandler.sendMessage(cameraHandler.obtainMessage(0, controlBlock));
                     }
                     activity.updatePreviewSize();
                     activity.applyPreviewSize();
                     // Mode 3 falls through to the default branch.
-                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 3));
+                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, controlBlock, reopen, 3));
                 }
                 break;
 
             case 1:
                 // Mode 1 only moves the chain to the main thread.
-                MainHandler.handler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 2));
+                MainHandler.handler.post(new CameraStartTask(activity, token, cameraHandler, controlBlock, reopen, 2));
                 break;
 
             case 0:
-                if (activity.isCallbackValid(token, cameraHandler, usbCamera)) {
+                if (activity.isCallbackValid(token, cameraHandler, controlBlock)) {
                     if (reopen) {
                         if (cameraHandler.isOpened()) {
                             cameraHandler.requestStopPreview();
@@ -75,7 +75,7 @@ public final class CameraStartTask implements Runnable{
                     } else {
                         cameraHandler.requestStopPreview();
                     }
-                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, usbCamera, reopen, 1));
+                    cameraHandler.post(new CameraStartTask(activity, token, cameraHandler, controlBlock, reopen, 1));
                 }
                 break;
 
@@ -83,7 +83,7 @@ public final class CameraStartTask implements Runnable{
                 // Mode 3 and any unknown mode schedule the watchdog. The delay is 1000 ms when
                 // reopening and 300 ms otherwise.
                 MainHandler.handler.postDelayed(
-                        new CameraWatchdogTask(activity, token, cameraHandler, usbCamera, 1),
+                        new CameraWatchdogTask(activity, token, cameraHandler, controlBlock, 1),
                         reopen ? 1000 : 300
                 );
         }

@@ -5,23 +5,23 @@ import com.serenegiant.usb.UsbControlBlock;
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
 
 /**
- * A delayed camera check. Each action runs only if the index and helpers still pass
- * isCallbackValid, so a stale task does nothing.
+ * A delayed camera check. Each action runs only if the token, camera handler and control block
+ * still pass isCallbackValid, so a stale task does nothing.
  */
 public final class CameraWatchdogTask implements Runnable
 {
     public final int action;
     public final MainActivity activity;
-    public final UVCCameraHandler cameraHelper;
-    public final int index;
-    public final UsbControlBlock usbHelper;
+    public final UVCCameraHandler cameraHandler;
+    public final int token;
+    public final UsbControlBlock controlBlock;
     
-    public CameraWatchdogTask(final MainActivity activity, final int index, final UVCCameraHandler cameraHelper, final UsbControlBlock usbHelper, final int action) {
+    public CameraWatchdogTask(final MainActivity activity, final int token, final UVCCameraHandler cameraHandler, final UsbControlBlock controlBlock, final int action) {
         this.action = action;
         this.activity = activity;
-        this.index = index;
-        this.cameraHelper = cameraHelper;
-        this.usbHelper = usbHelper;
+        this.token = token;
+        this.cameraHandler = cameraHandler;
+        this.controlBlock = controlBlock;
     }
     
     @Override
@@ -29,23 +29,23 @@ public final class CameraWatchdogTask implements Runnable
         switch (this.action) {
             // The default action reopens the display when camera frames stop arriving.
             default: {
-                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
-                    this.activity.reopenSameDisplay(this.index, this.cameraHelper, this.usbHelper, "no fresh camera frames");
+                if (this.activity.isCallbackValid(this.token, this.cameraHandler, this.controlBlock)) {
+                    this.activity.reopenSameDisplay(this.token, this.cameraHandler, this.controlBlock, "no fresh camera frames");
                 }
                 break;
             }
             // Action 1 waits again for a preview surface.
             case 1: {
-                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
-                    this.activity.waitForPreviewSurface(this.index, this.cameraHelper, this.usbHelper, 5);
+                if (this.activity.isCallbackValid(this.token, this.cameraHandler, this.controlBlock)) {
+                    this.activity.waitForPreviewSurface(this.token, this.cameraHandler, this.controlBlock, 5);
                     break;
                 }
                 break;
             }
-            // Action 0 reports a timed-out camera operation for this index.
+            // Action 0 reports a timed-out camera operation for this token.
             case 0: {
-                if (this.activity.isCallbackValid(this.index, this.cameraHelper, this.usbHelper)) {
-                    this.activity.onSameDisplayFailed(this.index, "camera operation timeout");
+                if (this.activity.isCallbackValid(this.token, this.cameraHandler, this.controlBlock)) {
+                    this.activity.onSameDisplayFailed(this.token, "camera operation timeout");
                 }
                 break;
             }

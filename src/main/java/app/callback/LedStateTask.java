@@ -11,13 +11,13 @@ public final class LedStateTask implements Runnable {
     public final UsbDeviceListener owner;
     public final UsbControlBlock controlBlock;
     public final boolean supported;
-    public final int rotation;
+    public final int ledState;
 
-    public LedStateTask(UsbDeviceListener owner, UsbControlBlock controlBlock, boolean supported, int rotation) {
+    public LedStateTask(UsbDeviceListener owner, UsbControlBlock controlBlock, boolean supported, int ledState) {
         this.owner = owner;
         this.controlBlock = controlBlock;
         this.supported = supported;
-        this.rotation = rotation;
+        this.ledState = ledState;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class LedStateTask implements Runnable {
         if (ledLayout != null) {
             ledLayout.setVisibility(supported ? View.VISIBLE : View.GONE);
         }
-        // A rotation of 0 skips the brightness update. Unsupported devices get the layout hidden
+        // An LED state of 0 skips the brightness update. Unsupported devices get the layout hidden
         // and no update.
-        if (supported && rotation != 0) {
-            activity.updateLedBrightness(rotation);
+        if (supported && ledState != 0) {
+            activity.updateLedBrightness(ledState);
         }
     }
 }

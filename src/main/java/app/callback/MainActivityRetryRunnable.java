@@ -14,22 +14,22 @@ public final class MainActivityRetryRunnable implements Runnable {
 
     public final int token;
 
-    public final UVCCameraHandler camera;
+    public final UVCCameraHandler cameraHandler;
 
-    public final UsbControlBlock usbDevice;
+    public final UsbControlBlock controlBlock;
 
     public final int retryLeft;
 
-    public MainActivityRetryRunnable(MainActivity activity, int token, UVCCameraHandler camera, UsbControlBlock usbDevice, int retryLeft){
+    public MainActivityRetryRunnable(MainActivity activity, int token, UVCCameraHandler cameraHandler, UsbControlBlock controlBlock, int retryLeft){
         this.activity = activity;
         this.token = token;
-        this.camera = camera;
-        this.usbDevice = usbDevice;
+        this.cameraHandler = cameraHandler;
+        this.controlBlock = controlBlock;
         this.retryLeft = retryLeft;
     }
 
     @Override
     public final void run() {
-        activity.waitForPreviewSurface(token, camera, usbDevice, retryLeft - 1);
+        activity.waitForPreviewSurface(token, cameraHandler, controlBlock, retryLeft - 1);
     }
 }

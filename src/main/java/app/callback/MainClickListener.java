@@ -188,14 +188,14 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.logRotationTrace("click rotate ignored: camera busy");
                         return;
                     }
-                    // retryCount is bumped before anything is scheduled. The animation listener
+                    // rotateToken is bumped before anything is scheduled. The animation listener
                     // and the delayed SensorResultTask get this value, so callbacks from an
                     // earlier rotation carry an older token.
-                    activity.retryCount++;
-                    activity.frameRetryCount = 0;
+                    activity.rotateToken++;
+                    activity.rotateFrameCount = 0;
                     long nowTime = System.currentTimeMillis();
                     activity.lastSwitchTime = nowTime;
-                    activity.logRotationTrace("click rotate live start token=" + activity.retryCount);
+                    activity.logRotationTrace("click rotate live start token=" + activity.rotateToken);
                     activity.rotationButton.setEnabled(false);
                     activity.hasPendingSwitch = true;
                     activity.lastPreviewTime = activity.lastSwitchTime;
@@ -222,11 +222,11 @@ public final class MainClickListener implements View.OnClickListener {
                     activity.rotateAnimator.setDuration(300L);
                     // ZoomAnimationListener gets type 1 here; the zoom button below uses type 0.
                     activity.rotateAnimator.addUpdateListener(new ZoomAnimationListener(activity, 1));
-                    final int token = activity.retryCount;
+                    final int token = activity.rotateToken;
                     activity.rotateAnimator.addListener(new RotateAnimListener(activity, rotateAnim, token, rotate));
                     activity.rotateAnimator.start();
                     activity.logRotationTrace("rotate live: stream and sensor unchanged");
-                    int actRotateToken = activity.retryCount;
+                    int actRotateToken = activity.rotateToken;
                     // The result task with the same token fires 1500 ms later, well after the 300
                     // ms animation.
                     MainHandler.handler.postDelayed(new SensorResultTask(activity, actRotateToken, 0), 1500L);

@@ -9,13 +9,13 @@ import com.teltaro.icamera.MainActivity;
 public final class RotateAnimListener extends AnimatorListenerAdapter {
     public final MainActivity activity;
     public final ValueAnimator animator;
-    public final int rotation;
+    public final int rotateToken;
     public final int targetRotation;
 
-    public RotateAnimListener(MainActivity activity, ValueAnimator animator, int rotation, int targetRotation) {
+    public RotateAnimListener(MainActivity activity, ValueAnimator animator, int rotateToken, int targetRotation) {
         this.activity = activity;
         this.animator = animator;
-        this.rotation = rotation;
+        this.rotateToken = rotateToken;
         this.targetRotation = targetRotation;
     }
 
@@ -27,9 +27,9 @@ public final class RotateAnimListener extends AnimatorListenerAdapter {
             return;
         }
         activity.rotateAnimator = null;
-        // The target is applied only if rotation still equals retryCount and the activity is not
-        // finishing. Otherwise the button is not re-enabled here.
-        if (rotation == activity.retryCount && !activity.finishing) {
+        // The target is applied only if rotateToken still equals the activity's rotateToken and the
+        // activity is not finishing. Otherwise the button is not re-enabled here.
+        if (rotateToken == activity.rotateToken && !activity.finishing) {
             activity.applyPreviewRotation(targetRotation);
             activity.rotationButton.setEnabled(true);
             activity.logRotationTrace("rotate live end newRotate=" + targetRotation);

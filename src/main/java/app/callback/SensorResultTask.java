@@ -22,12 +22,12 @@ public final class SensorResultTask implements Runnable{
             case 0:
                 // Here result is a token. A watch for an older token, or one that runs after
                 // finish, does nothing.
-                if (result != activity.retryCount || activity.finishing){return;}
+                if (result != activity.rotateToken || activity.finishing){return;}
                 long lastTime = activity.lastFrameTime;
                 // This is -1 when no frame has been recorded yet.
                 long frameGapMs = lastTime > 0 ? (System.currentTimeMillis() - lastTime) : -1L;
                 activity.logRotationTrace("watch +1500ms frameGapMs=" + frameGapMs
-                        + ", frameCountAfterClick=" + activity.frameRetryCount);
+                        + ", frameCountAfterClick=" + activity.rotateFrameCount);
                 if (activity.hasPendingSwitch) {
                     activity.hasPendingSwitch = false;
                     AppLog.warn("ROTATION_TRACE no rendered frame after live rotation, token=" + result + ", frameGapMs=" + frameGapMs);

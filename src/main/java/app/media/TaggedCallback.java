@@ -232,8 +232,8 @@ ActivityResultCallback {
             // A zero lastPreviewTime means no preview yet. Only a frame at least 100 ms after it
             // clears the pending rotation.
             if (lastPreviewTime > 0L && mainActivity.lastFrameTime - lastPreviewTime >= 100L) {
-                mainActivity.frameRetryCount++;
-                mainActivity.logRotationTrace("preview frame after rotate count=" + mainActivity.frameRetryCount + ", elapsedMs=" + (mainActivity.lastFrameTime - mainActivity.lastSwitchTime));
+                mainActivity.rotateFrameCount++;
+                mainActivity.logRotationTrace("preview frame after rotate count=" + mainActivity.rotateFrameCount + ", elapsedMs=" + (mainActivity.lastFrameTime - mainActivity.lastSwitchTime));
                 mainActivity.hasPendingSwitch = false;
             }
         }

@@ -112,7 +112,7 @@ public final class MainActivity extends CameraBase {
     public boolean coordinateEnabled;
     public ImageView soundSwitch;
     public boolean soundEnabled;
-    public ImageView photoModeIndicator;
+    public ImageView recorderSwitch;
     public boolean recorderEnabled;
     public ImageView dualCameraSwitch;
     public ImageView mainCameraSwitch;
@@ -186,7 +186,7 @@ public final class MainActivity extends CameraBase {
     public boolean sideCameraEnabled;
     public boolean readyToRecord = true;
     public final UsbDeviceListener frameCallback = new UsbDeviceListener(this);
-    public int retryCount = 0;
+    public int rotateToken = 0;
     public long lastSwitchTime = 0L;
     public long lastFrameTime = 0L;
     public boolean hasPendingSwitch = false;
@@ -194,7 +194,7 @@ public final class MainActivity extends CameraBase {
     public long lastPreviewTime = 0L;
     public int pendingCameraIndex = 0;
 
-    public int frameRetryCount = 0;
+    public int rotateFrameCount = 0;
 
     public int vendorId = -1;
     public int productId = -1;
@@ -290,7 +290,7 @@ public final class MainActivity extends CameraBase {
         mainCursor = findViewById(R.id.main_cursor);
         coordinateSwitch = findViewById(R.id.coordinate_switch);
         soundSwitch = findViewById(R.id.sound_switch);
-        photoModeIndicator = findViewById(R.id.recorder_switch);
+        recorderSwitch = findViewById(R.id.recorder_switch);
         dualCameraSwitch = findViewById(R.id.dualcamera_switch);
         mainCameraSwitch = findViewById(R.id.maincamera_switch);
         sideCameraSwitch = findViewById(R.id.sidecamera_switch);
@@ -362,7 +362,7 @@ public final class MainActivity extends CameraBase {
 
         // Force initial capture mode to photo, hide recorder switch and ensure shutter icon
         captureMode = 1;
-        photoModeIndicator.setVisibility(View.GONE);
+        recorderSwitch.setVisibility(View.GONE);
         shutterButton.setImageResource(R.drawable.ui_takephoto);
         // Rebuilt after the recorder switch is hidden, because GONE icons are left out of the
         // chain.
@@ -381,7 +381,7 @@ public final class MainActivity extends CameraBase {
         mainCursor.setOnClickListener(this.clickListener);
         coordinateSwitch.setOnClickListener(this.clickListener);
         soundSwitch.setOnClickListener(this.clickListener);
-        photoModeIndicator.setOnClickListener(this.clickListener);
+        recorderSwitch.setOnClickListener(this.clickListener);
         dualCameraSwitch.setOnClickListener(this.clickListener);
         mainCameraSwitch.setOnClickListener(this.clickListener);
         sideCameraSwitch.setOnClickListener(this.clickListener);
@@ -1330,7 +1330,7 @@ public final class MainActivity extends CameraBase {
 
             captureMode = MODE_MEDIA_VIDEO;
 
-            photoModeIndicator.setVisibility(View.VISIBLE);
+            recorderSwitch.setVisibility(View.VISIBLE);
             shutterButton.setImageResource(R.drawable.ui_recording_start);
             // The mode button shows the mode the next press switches to.
             modeChangeView.setImageResource(R.drawable.ui_mode_photo);
@@ -1342,7 +1342,7 @@ public final class MainActivity extends CameraBase {
                 stopRecording();
             }
             captureMode = MODE_MEDIA_PHOTO;
-            photoModeIndicator.setVisibility(View.GONE);
+            recorderSwitch.setVisibility(View.GONE);
             shutterButton.setImageResource(R.drawable.ui_takephoto);
             modeChangeView.setImageResource(R.drawable.ui_mode_recording);
         }
@@ -1379,9 +1379,9 @@ public final class MainActivity extends CameraBase {
 
     public final void setRecorderSwitch(boolean on) {
         if (on) {
-            this.photoModeIndicator.setImageResource(R.drawable.ui_recorder_open);
+            this.recorderSwitch.setImageResource(R.drawable.ui_recorder_open);
         } else {
-            this.photoModeIndicator.setImageResource(R.drawable.ui_recorder_close);
+            this.recorderSwitch.setImageResource(R.drawable.ui_recorder_close);
         }
 
         // Saved with apply(), which writes in the background. onCreate calls this with the value
@@ -1845,7 +1845,7 @@ public final class MainActivity extends CameraBase {
         int rotation = cameraView == null ? -1 : cameraView.getRotate();
         float viewRotation = cameraView == null ? -1f : cameraView.getRotation();
         AppLog.info("ROTATION_TRACE " + message
-                + ", token=" + retryCount
+                + ", token=" + rotateToken
                 + ", vid=0x" + Integer.toHexString(vendorId)
                 + ", pid=0x" + Integer.toHexString(productId)
                 + ", legacyDualSensor=" + AppFlags.legacyDualSensor

@@ -50,7 +50,7 @@ public class PdfActivity extends BaseActivity {
     public EditText authorEdit;
     public EditText descriptionEdit;
     public EditText startLineEdit;
-    public int startIndex, endIndex;
+    public int formWidth, formHeight;
     public ProgressDialog progressDialog;
     public final ClickHandler clickListener = new ClickHandler(this, 1);
     private static final int imageNumber = 8;
@@ -163,10 +163,10 @@ public class PdfActivity extends BaseActivity {
     }
 
     public void onPDFCreatePressed(View v) {
-        // The page size (startIndex and endIndex hold the form's width and height) is captured now,
+        // The page size (the form's width and height) is captured now,
         // so the background task uses the values from the moment of the press.
-        int pageWidth = startIndex;
-        int pageHeight = endIndex;
+        int pageWidth = formWidth;
+        int pageHeight = formHeight;
         startLineEdit.clearFocus();
         modelEdit.clearFocus();
         dateEdit.clearFocus();

@@ -333,7 +333,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             // The flag is true only when the period uid changes and the previous timeline was not
             // empty.
             engine.applySnapshot(updated, 0, 1,
-                    !engine.playbackSnapshot.periodId.uid.equals(updated.periodId.uid)
+                    !engine.playbackSnapshot.playingEntry.uid.equals(updated.playingEntry.uid)
                             && !engine.playbackSnapshot.timeline.isEmpty(),
                     4, engine.positionUsOf(updated), -1, false);
 
@@ -416,7 +416,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             engine.updateHandler.handler.removeCallbacksAndMessages(null);
             BandwidthSource meter = engine.bandwidthMeter;
             AnalyticsHub analytics = engine.analytics;
-            CopyOnWriteArrayList<ListenerEntry> entries = ((BandwidthEstimator) meter).eventDispatcher.listeners;
+            CopyOnWriteArrayList<ListenerEntry> entries = ((BandwidthEstimator) meter).listeners.listeners;
             // Detach the analytics listener from the bandwidth meter
             for (ListenerEntry entry : entries) {
                 if (entry.listener == analytics) {
@@ -432,7 +432,7 @@ public class VideoPlayerActivity extends CameraBase implements LifecycleObserver
             }
             PlaybackSnapshot idle = engine.playbackSnapshot.withState(1);
             engine.playbackSnapshot = idle;
-            PlaybackSnapshot reset = idle.withLoadingPeriod(idle.periodId);
+            PlaybackSnapshot reset = idle.withLoadingEntry(idle.playingEntry);
             engine.playbackSnapshot = reset;
             // The buffered position collapses to the playback position and the total buffered time
             // drops to zero.

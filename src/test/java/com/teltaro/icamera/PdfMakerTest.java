@@ -107,6 +107,6 @@ public class PdfMakerTest {
         assertEquals(1, pdfs.length);
         String text = new String(Files.readAllBytes(pdfs[0].toPath()), "ISO-8859-1");
         assertTrue(text.startsWith("%PDF-"));
-        assertTrue(text.contains("/MediaBox [0 0 " + activity.startIndex + " " + activity.endIndex + "]"));
+        assertTrue(text.contains("/MediaBox [0 0 " + activity.formWidth + " " + activity.formHeight + "]"));
     }
 }
