@@ -62,7 +62,7 @@ import app.callback.LayoutChangeHandler;
 import app.callback.MainActivityCallTask;
 import app.callback.MainActivityRetryRunnable;
 import app.callback.MainClickListener;
-import app.callback.PaddingInsetsListener2;
+import app.callback.CameraInsetsListener;
 import callback.SensorRetryTask;
 import app.callback.SensorResultTask;
 import app.callback.SensorSwitchTask;
@@ -269,7 +269,7 @@ public final class MainActivity extends CameraBase {
 
         // The listener gets the padding and heights as the layout defined them, read before any
         // insets are applied.
-        PaddingInsetsListener2 stableInsets = new PaddingInsetsListener2(
+        CameraInsetsListener stableInsets = new CameraInsetsListener(
                 origContainerPaddingLeft, origContainerPaddingTop, origContainerPaddingRight, origContainerPaddingBottom,
                 topLayout,
                 origTopPaddingLeft, origTopPaddingTop, origTopPaddingRight, origTopPaddingBottom, origTopHeight,

@@ -30,7 +30,7 @@ import anim.CameraAnimTask;
 import app.callback.ActivityTaskRunnable;
 import app.callback.BaseActivity;
 import app.callback.DismissDialogListener;
-import app.callback.InsetsPaddingListener;
+import app.callback.TopInsetPaddingListener;
 import app.callback.PermissionResultHandler;
 import app.callback.StartActivityUiTask;
 
@@ -679,7 +679,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         int top = mainLayout.getPaddingTop();
         int right = mainLayout.getPaddingRight();
         int bottom = mainLayout.getPaddingBottom();
-        InsetsPaddingListener insetsListener = new InsetsPaddingListener(left, top, right, bottom);
+        TopInsetPaddingListener insetsListener = new TopInsetPaddingListener(left, top, right, bottom);
 
         ViewCompatHelper.setWindowInsetsListener(mainLayout, insetsListener);
         InsetsRequester.requestApplyInsets(mainLayout);

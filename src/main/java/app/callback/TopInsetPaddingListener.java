@@ -5,7 +5,7 @@ import android.view.View;
 import viewcompat.WindowInsetsSnapshot;
 import viewcompat.ApplyInsetsListener;
 
-public final class InsetsPaddingListener implements ApplyInsetsListener {
+public final class TopInsetPaddingListener implements ApplyInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -15,7 +15,7 @@ public final class InsetsPaddingListener implements ApplyInsetsListener {
      * These are the view's original padding values. Each call adds the inset to them, so repeated
      * dispatches never stack. For example, a top padding of 16 and an inset of 24 always give 40.
      */
-    public InsetsPaddingListener(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+    public TopInsetPaddingListener(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         this.paddingLeft = paddingLeft;
         this.paddingTop = paddingTop;
         this.paddingRight = paddingRight;

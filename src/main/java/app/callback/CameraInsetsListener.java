@@ -11,7 +11,7 @@ import viewcompat.ApplyInsetsListener;
  * Every dispatch recomputes paddings and heights from the base values captured at construction, so
  * repeated calls never add insets twice.
  */
-public final class PaddingInsetsListener2 implements ApplyInsetsListener {
+public final class CameraInsetsListener implements ApplyInsetsListener {
 
     public final View topView , bottomView;
     public final int baseLeft, baseTop, baseRight, baseBottom;
@@ -21,7 +21,7 @@ public final class PaddingInsetsListener2 implements ApplyInsetsListener {
     /**
      * Each view takes left, top, right and bottom padding and then a base height.
      */
-    public PaddingInsetsListener2(int baseLeft, int baseTop, int baseRight, int baseBottom, View topView, int topViewLeft, int topViewTop, int topViewRight, int topViewBottom, int topViewBaseHeight, View bottomView, int bottomViewLeft, int bottomViewTop, int bottomViewRight, int bottomViewBaseBottom, int bottomViewBaseHeight){
+    public CameraInsetsListener(int baseLeft, int baseTop, int baseRight, int baseBottom, View topView, int topViewLeft, int topViewTop, int topViewRight, int topViewBottom, int topViewBaseHeight, View bottomView, int bottomViewLeft, int bottomViewTop, int bottomViewRight, int bottomViewBaseBottom, int bottomViewBaseHeight){
         this.baseLeft  = baseLeft;
         this.baseTop   = baseTop;
         this.baseRight = baseRight;
