@@ -6,7 +6,7 @@ import android.graphics.pdf.PdfDocument;
 import android.widget.Toast;
 
 import app.executor.AppLog;
-import app.ui.UiTask;
+import app.ui.ExportDoneTask;
 import app.util.FileHelper;
 import com.teltaro.icamera.MainActivity;
 import com.teltaro.icamera.PdfActivity;
@@ -109,8 +109,8 @@ public final class DelayedActionRunnable implements Runnable {
 
                     document.close();
 
-                    // UiTask type 1 gets the result on the UI thread.
-                    activity.runOnUiThread(new UiTask(activity, success, 1));
+                    // ExportDoneTask type 1 gets the result on the UI thread.
+                    activity.runOnUiThread(new ExportDoneTask(activity, success, 1));
                     return;
                 }
         }

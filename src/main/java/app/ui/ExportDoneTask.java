@@ -8,12 +8,12 @@ import com.teltaro.icamera.PdfActivity;
  * Runs on the UI thread after a background job; the type picks the job. Type 1 ends the PDF
  * export: the saving dialog goes away, and a saved PDF closes the form.
  */
-public final class UiTask implements Runnable {
+public final class ExportDoneTask implements Runnable {
     public final Activity activity;
     public final boolean success;
     public final int type;
 
-    public UiTask(Activity activity, boolean success, int type) {
+    public ExportDoneTask(Activity activity, boolean success, int type) {
         this.activity = activity;
         this.success = success;
         this.type = type;
